@@ -1,0 +1,153 @@
+package mdsc.b.c.editor;
+
+import info.clearthought.layout.TableLayout;
+
+import java.util.ArrayList;
+
+import javax.swing.JLabel;
+
+import mdsc.Callback;
+import mdsc.MDSC;
+import mdsc.ui.ValueEditor;
+import mdsc.widget.editor.DropDownPanel;
+import mdsc.widget.editor.MagnitudeEditor;
+
+/**
+ * ZoneBetween editor
+ */
+public final class ZoneBetweenEditor extends ValueEditor implements Callback {
+
+	/**
+	 * Serial UID
+	 */
+	private static final long serialVersionUID = 1L;
+
+	/*
+	 * Editor components
+	 */
+	private DropDownPanel box = null;
+	private MagnitudeEditor lowerField = null;
+	private MagnitudeEditor upperField = null;
+
+	/*
+	 * Mapping of all elements
+	 */
+	private final ArrayList repository;
+
+	/**
+	 * Constructor
+	 */
+	public ZoneBetweenEditor(Callback c, boolean editable, ArrayList repository) {
+		super(editable);
+
+		callback = c;
+		registerComponent(this);
+		this.repository = repository;
+	}
+
+	/**
+	 * Modifies the current value to the supplied one
+	 * 
+	 * @param valueToSet The value to set
+	 */
+	@Override
+	protected final boolean applyValue(Object valueToSet) {
+
+		// Avoid null values
+		while (valueToSet == null || !(valueToSet instanceof String)
+				|| ((String) valueToSet).length() == 0)
+			valueToSet = "BeginOfFile, 100, 1000";
+
+		// Obtains the value and ensures it has 3 elements
+		String splitted[] = ((String) valueToSet).split(",");
+		// Input with fewer than three parts is padded with empty strings. Parts beyond the third
+		// are dropped, so every later index from 0 to 2 is valid.
+		if (splitted.length != 3) {
+			String newSplitted[] = new String[3];
+			for (int i = 0; i < 3; i++)
+				if (splitted.length > i && splitted[i] != null)
+					newSplitted[i] = splitted[i];
+				else
+					newSplitted[i] = "";
+			splitted = newSplitted;
+		}
+		String v[] = splitted;
+
+		// Creates panels
+		box = new DropDownPanel(this, isTextMode(), repository);
+		lowerField = new MagnitudeEditor(this, isTextMode());
+		upperField = new MagnitudeEditor(this, isTextMode());
+
+		// Corrects
+		box.setValue(v[0], true);
+		lowerField.setValue(v[1], true);
+		upperField.setValue(v[2], true);
+
+		// Event boxes
+		removeAll();
+		setLayout(new TableLayout(new double[][] {
+				{ TableLayout.PREFERRED, 5, TableLayout.PREFERRED },
+				{ TableLayout.PREFERRED, TableLayout.PREFERRED,
+						TableLayout.PREFERRED } }));
+		add(box, "2,0");
+		add(new JLabel(MDSC.getMessages().getMessage("is between")), "0,1");
+		add(lowerField, "2,1");
+		add(new JLabel(MDSC.getMessages().getMessage("and")), "0,2");
+		add(upperField, "2,2");
+
+		// Never forget
+		revalidate();
+		return true;
+	}
+
+	/**
+	 * Returns the value that represents this UI
+	 * 
+	 * @return The UI value
+	 */
+	@Override
+	public final Object getValue() {
+		if (isTextMode()) {
+
+			// The user wants to edit the String
+			return super.getValue();
+		} else {
+
+			// The user wants to edit the GUI. So we have to give back an Object
+			// representation.
+			String toProcess = "";
+			// The parts are joined with bare commas and no spaces. For example, "BeginOfFile",
+			// "100" and "1000" give "BeginOfFile,100,1000".
+			toProcess += box.getValue();
+			toProcess += ("," + lowerField.getValue());
+			toProcess += ("," + upperField.getValue());
+			return toProcess;
+		}
+	}
+
+	//
+	// //////
+	// EVENTS
+	// //////
+	//
+
+	/**
+	 * Acknowledge a value change
+	 */
+	@Override
+	public final void accept(Object context, Object object) {
+		// Changes go straight to the callback with the full joined value rather than through the
+		// parent's change event.
+		callback.accept(this, getValue());
+	}
+
+	/**
+	 * Acknowledge a pressed key
+	 * 
+	 * @param keyCode The pressed key code
+	 */
+	@Override
+	public final void accept(int keyCode) {
+		callback.accept(keyCode);
+	}
+}

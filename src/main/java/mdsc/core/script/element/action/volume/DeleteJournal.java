@@ -1,0 +1,63 @@
+package mdsc.core.script.element.action.volume;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+import mdsc.core.script.ScriptConfiguration;
+import mdsc.core.script.ScriptFileReader;
+import mdsc.core.script.element.IScriptElement;
+import mdsc.core.script.element.ScriptElement;
+import mdsc.exception.UnknownElementException;
+
+/**
+ * Script action with no arguments. It is always written as the empty call "DeleteJournal()", and
+ * parse accepts only that form.
+ */
+public class DeleteJournal
+extends ScriptElement
+{
+	private static final long serialVersionUID = 1L;
+
+	private DeleteJournal(ScriptConfiguration config)
+	{
+		super(config);
+	}
+	
+	@Override
+	public final IScriptElement createInstance(ScriptConfiguration config, Object value)
+	{
+		return create(config);
+	}
+	
+	@Override
+	public final String getName()
+	{
+		return "DeleteJournal";
+	}
+	
+	@Override
+	protected final void writeBody(OutputStreamWriter output, int indent)
+	throws IOException
+	{
+		output.write("DeleteJournal()");
+	}
+	
+	public static IScriptElement create(ScriptConfiguration config)
+	{
+		return new DeleteJournal(config);
+	}
+
+	/**
+	 * Requires an empty argument list, the same form writeBody emits, so a written script reads
+	 * back as the same element.
+	 */
+	@Override
+	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config)
+	throws IOException, UnknownElementException
+	{
+		expectChar(reader, '(');
+		expectChar(reader, ')');
+		
+		return create(config);
+	}
+}

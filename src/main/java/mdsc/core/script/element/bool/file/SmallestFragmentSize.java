@@ -1,0 +1,74 @@
+package mdsc.core.script.element.bool.file;
+
+import java.io.IOException;
+
+import javax.swing.JPanel;
+
+import mdsc.core.script.ScriptConfiguration;
+import mdsc.core.script.ScriptFileReader;
+import mdsc.core.script.element.DoubleScriptElement;
+import mdsc.core.script.element.IScriptElement;
+import mdsc.exception.UnknownElementException;
+import mdsc.widget.editor.FixedEditor;
+
+/**
+ * Range element whose value is a from/to String array holding the minimum and maximum fragment
+ * size.
+ */
+public class SmallestFragmentSize extends DoubleScriptElement {
+
+	private static final long serialVersionUID = 1L;
+
+	private SmallestFragmentSize(ScriptConfiguration configuration, Object value) {
+
+		super(configuration, value);
+	}
+
+	@Override
+	public final String getElementName() {
+
+		return "SmallestFragmentSize";
+	}
+
+	@Override
+	public final IScriptElement create(ScriptConfiguration configuration, Object value) {
+
+		return newInstance(configuration, value);
+	}
+
+	/**
+	 * Uses two fixed editors for the minimum and maximum. The final true is passed to
+	 * createDoublePanel, while the time elements pass false.
+	 */
+	@Override
+	protected final JPanel createEditorPanel() {
+
+		return super.createDoublePanel(new FixedEditor(this, isConfigurationMode()), new FixedEditor(this, isConfigurationMode()), "Minimum fragment size", "Maximum fragment size", true);
+	}
+
+	/**
+	 * Creates a new instance.
+	 * @param configuration The configuration.
+	 * @param value The value.
+	 * @return The new instance.
+	 */
+	public static IScriptElement newInstance(ScriptConfiguration configuration, Object value) {
+
+		return new SmallestFragmentSize(configuration, value);
+	}
+
+	/**
+	 * The bounds are read with readString, whereas the time elements use readText. The array order
+	 * is from, then to.
+	 */
+	@Override
+	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration configuration) throws IOException, UnknownElementException {
+
+		expect(reader, '(');
+		String fragmentsizefrom = readString(reader);
+		expect(reader, ',');
+		String fragmentsizeto = readString(reader);
+		expect(reader, ')');
+		return newInstance(configuration, new String[] { fragmentsizefrom, fragmentsizeto });
+	}
+};

@@ -1,0 +1,89 @@
+package mdsc.core.script.element.bool.volume;
+
+import java.io.IOException;
+
+import javax.swing.JPanel;
+
+import mdsc.exception.UnknownElementException;
+import mdsc.widget.editor.FixedEditor;
+import mdsc.core.script.ScriptConfiguration;
+import mdsc.core.script.ScriptFileReader;
+import mdsc.core.script.element.DoubleScriptElement;
+import mdsc.core.script.element.IScriptElement;
+import mdsc.core.script.element.ScriptElement;
+
+/**
+ * The Size script element.
+ *
+ */
+public class Size extends DoubleScriptElement {
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * The constructor is private; instances are made only through create.
+	 */
+	private Size(ScriptConfiguration config, Object defaultValue) {
+		super(config, defaultValue);
+	}
+	
+	/**
+	 * @see DoubleScriptElement#createInstance(ScriptConfiguration, Object)
+	 */
+	@Override
+	public final IScriptElement createInstance(ScriptConfiguration config, Object defaultValue) {
+		return Size.create(config, defaultValue);
+	}
+	
+	/**
+	 * @see ScriptElement#getTypeName()
+	 */
+	@Override
+	public final String getTypeName() {
+		return "Size";
+	}
+
+	/**
+	 * @see ScriptElement#getDefaultValue()
+	 */
+	@Override
+	public final Object getDefaultValue() {
+		// Default range is 10KB to 1000KB; the bounds carry their unit as part of the string.
+		return new String[] {"10KB", "1000KB"};
+	}
+	
+	/**
+	 * Creates the editor panel for this element.
+	 * @return JPanel
+	 */
+	@Override
+	protected final JPanel createEditorPanel() {
+		// Two fixed editors, one for each bound, are laid out as "Between ... and ...".
+		return super.createBetweenPanel(new FixedEditor(this, getEditorContext()), new FixedEditor(this, getEditorContext()), "Between", "and", false);
+	}
+	
+	/**
+	 * Creates an instance of Size.
+	 * @param config The current ScriptConfiguration to use.
+	 * @param defaultValue The default value.
+	 * @return IScriptElement
+	 */
+	public static IScriptElement create(ScriptConfiguration config, Object defaultValue) {
+		return new Size(config, defaultValue);
+	}
+
+	/**
+	 * @see DoubleScriptElement#parseElement(ScriptFileReader, ScriptConfiguration)
+	 */
+	@Override
+	public final IScriptElement parseElement(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException {
+		// Expects exactly "(min, max)"; any other punctuation stops parsing in expectChar.
+		expectChar(reader, '(');
+		String op1 = readValue(reader);
+		expectChar(reader, ',');
+		String op2 = readValue(reader);
+		expectChar(reader, ')');
+		
+		// The two bounds are kept as strings in read order, lower first, units included.
+		return create(config, new String[]{op1,op2});
+	}
+}

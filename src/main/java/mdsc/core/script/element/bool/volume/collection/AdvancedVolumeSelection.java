@@ -1,0 +1,71 @@
+package mdsc.core.script.element.bool.volume.collection;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.JPanel;
+
+import mdsc.MDSC;
+import mdsc.core.script.ScriptConfiguration;
+import mdsc.core.script.ScriptFileReader;
+import mdsc.core.script.element.IScriptElement;
+import mdsc.core.script.element.IViewableElement;
+import mdsc.core.script.element.ScriptElement;
+import mdsc.core.script.element.ViewElement;
+import mdsc.widget.editor.ElementListPanel;
+
+public class AdvancedVolumeSelection extends ScriptElement implements IViewableElement {
+	private static final long serialVersionUID = 1L;
+    
+	/**
+	 * Enclosed Script Elements 
+	 */
+    private ArrayList elements;
+    
+    /**
+     * Constructor
+     */
+    public AdvancedVolumeSelection(ScriptConfiguration config, ArrayList elements) {
+        super(config);
+        // The list is copied so later changes to the caller's list do not change this view, and
+        // each child is re-parented to this view.
+        this.elements = new ArrayList(elements);
+        Iterator it = this.elements.iterator();
+        while(it.hasNext()) ((IScriptElement) it.next()).setParent(this);
+    }
+
+    @Override
+    public final ArrayList copyElements() {
+        // A failed copy shows a dialog and returns the elements copied so far, so the result can
+        // be shorter than the source.
+        ArrayList ret = new ArrayList();
+        try {
+            Iterator it = elements.iterator();
+            while(it.hasNext()) ret.add(MDSC.copyElement((IScriptElement)it.next()));
+        } catch (Exception exc) {
+            javax.swing.JOptionPane.showMessageDialog(MDSC.getMainWindow(), "Unexpected error while copying!\n" + exc.getMessage(), "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
+        }
+        return ret;
+    }
+
+    @Override
+    public final JPanel getConfigurationPanel() {
+        // Level 1 of the volume condition elements is offered here, the same level used by the
+        // custom view.
+        ElementListPanel panel = new ElementListPanel(null, ScriptFileReader.volumeConditionElements(config, 1), true);
+        panel.showElements(elements);
+        return panel;
+    }
+
+	@Override
+	public final String getTitle() {
+		// Index 1 of the view level names matches the level that VolumeSelection maps to this
+		// class.
+		return MDSC.getMessages().getMessage(ViewElement.viewLevelNames[1]);
+	}
+
+	@Override
+	public final String getKeyword() { return null; }
+	@Override
+	public final IScriptElement convert(ScriptConfiguration config) { return null; }
+}

@@ -1,0 +1,59 @@
+package mdsc.core.script.element.setting;
+
+import java.util.ArrayList;
+
+import mdsc.core.script.ScriptConfiguration;
+import mdsc.core.script.ScriptFileReader;
+import mdsc.core.script.Version;
+import mdsc.core.script.element.IScriptElement;
+import mdsc.core.script.element.ParametersScriptElement;
+
+public class SetScreenSaver extends ParametersScriptElement{
+    private static final long serialVersionUID = 1L;
+
+    private SetScreenSaver(ScriptConfiguration config, Object value)
+    {
+        super(config, value);
+    }
+
+    // implements IScriptElement
+    @Override
+    public final IScriptElement createInstance(ScriptConfiguration config, Object value)
+    {
+        return create(config, value);
+    }
+
+    @Override
+    public final String getName()
+    {
+        return "SetScreenSaver";
+    }
+    @Override
+    public final Object getDefaultValue()
+    {
+        // The default is the first setScreenElements option, the same list SetScreenPowerSaver
+        // uses.
+        return ScriptFileReader.setScreenElements(config).get(0);
+    }
+
+    @Override
+    public final ArrayList getOptions(ScriptConfiguration config, int format)
+    {
+        return ScriptFileReader.setScreenElements(config);
+    }
+
+    public static IScriptElement create(ScriptConfiguration config, Object value)
+    {
+        // Versions before 4.2.9 get the older PreventScreenSaving instead: "off" becomes "yes",
+        // "reset" becomes "no", and other values pass through unchanged.
+        // PreventScreenSaving.create maps the other way from 4.2.9 on.
+        if (config.getVersion().isBefore(new Version(4, 2, 9, -1)))
+        {
+            if (value == null) return PreventScreenSaving.create(config, null);
+            if (((String)value).equalsIgnoreCase("off")) return PreventScreenSaving.create(config, "yes");
+            if (((String)value).equalsIgnoreCase("reset")) return PreventScreenSaving.create(config, "no");
+            return PreventScreenSaving.create(config, value);
+        }
+        return new SetScreenSaver(config, value);
+    }
+}
