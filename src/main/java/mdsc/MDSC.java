@@ -39,7 +39,7 @@ public class MDSC
   private static FileGroupManager      fileGroupManager = null;
   private static boolean               modified = false;
 
-  public final static int[]            version  = { 2013, 11, 1 };
+  public final static int[]            buildDate  = { 2013, 11, 1 };
 
   public MDSC ()
   {
@@ -58,6 +58,7 @@ public class MDSC
    */
   public static void main (String args[])
   {
+  Configuration.loadConfiguration ();
   // A failed load keeps the default English Messages built in the field initializer, so the dialog
   // text below still resolves to its key.
   if (Configuration.hasLanguage () == true)
@@ -114,7 +115,7 @@ public class MDSC
   public static void setScript (Script setScript)
   {
   script = setScript;
-  mainWindow.setScript (script);
+  mainWindow.showScript (script);
   }
 
   public static Script getScript ()
@@ -164,11 +165,11 @@ public class MDSC
   
   if (list.length > 0)
     {
-    value = list[0].getName ();
+    value = list[0].getTypeName ();
     }
   for (int i = 1; i < list.length; i++)
     {
-    value = value + "," + list[i].getName ();
+    value = value + "," + list[i].getTypeName ();
     }
     
   return value;
@@ -238,7 +239,7 @@ public class MDSC
     
   for (int i = 0; i < list.length; i++)
     {
-    if (varname.equalsIgnoreCase (list[i].getName ()) == true)
+    if (varname.equalsIgnoreCase (list[i].getTypeName ()) == true)
       {
       return i;
       }
@@ -260,12 +261,12 @@ public class MDSC
     /*
      * Hand the current global file groups to the manager
      */
-    fileGroupManager.setFileGroups (FileGroupRegistry.getFileGroups ()); 
+    fileGroupManager.setGroups (FileGroupRegistry.getFileGroups ()); 
     }
 
   if (MDSC.script != null)
     {
-    return MDSC.script.collectFileGroups ();
+    return MDSC.script.getChildren ();
     }
   else
     return temp;
@@ -319,7 +320,7 @@ public class MDSC
   public static boolean resolveGlobalGroups (Script script)
   {
   ArrayList<FileGroup>      globalFileGroups = new ArrayList<FileGroup>();
-  ArrayList<FileGroup>      allFileGroups = script.getFileGroups ();
+  ArrayList<FileGroup>      allFileGroups = script.getItems ();
 
   for (FileGroup fileElement : allFileGroups)
     {
@@ -332,8 +333,8 @@ public class MDSC
   GlobalGroupTableModel     scriptTableModel;
 
   scriptTableModel = new GlobalGroupTableModel (globalFileGroups);
-  scriptTableModel.checkGroups ();
-  // The dialog appears only when checkGroups leaves rows to resolve; otherwise the script counts
+  scriptTableModel.removeResolved ();
+  // The dialog appears only when removeResolved leaves rows to resolve; otherwise the script counts
   // as resolved.
   if (scriptTableModel.getRowCount () > 0)
     {
@@ -357,7 +358,7 @@ public class MDSC
     panel.add (new JScrollPane (table), "1,3");
     if (JOptionPane.showConfirmDialog (mainWindow, panel, messages.getMessage ("Update file groups"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
       {
-      scriptTableModel.applyChanges ();
+      scriptTableModel.applyAll ();
       return true; 
       }
     else
@@ -398,7 +399,7 @@ public class MDSC
   for (int i = 0; i < table.getModel ().getRowCount (); i++)
     {
     // Each row is at least 28 pixels, or 50 when forced; a taller element panel wins.
-    int     height = Math.max (force == true ? 50 : 28, (int) scriptTableModel.getElementAt (i).getPanel ().getPreferredSize ().getHeight ());
+    int     height = Math.max (force == true ? 50 : 28, (int) scriptTableModel.getElementAt (i).getConfigurationPanel ().getPreferredSize ().getHeight ());
 
     if (height != table.getRowHeight (i))
       {
@@ -443,7 +444,7 @@ public class MDSC
     {
     if (choiceFileGroup.isSelected () == true)
       {
-      FileGroup       fileElement = new FileGroup (config, Configuration.getFileGroupDefaults (), null, false);
+      FileGroup       fileElement = new FileGroup (config, Configuration.getPreferredViewLevel (), null, false);
 
       fileElement.setTitle (messages.getMessage ("New file group"));
       if (fileElement.showEditDialog () == true)

@@ -3,8 +3,8 @@
  * from and written to config.ini in the working directory. loadConfiguration replaces the whole
  * map only after a complete read succeeds, so a failed load leaves the earlier values in place.
  * Each getter reads one key and falls back to a default when the key is absent or unusable. Each
- * setter changes only the in-memory map, so a change reaches the file only when saveConfiguration
- * is called afterwards.
+ * setter changes only the in-memory map, so a change reaches the file only when save is called
+ * afterwards.
  */
 package mdsc.core;
 
@@ -72,18 +72,26 @@ public class Configuration implements Serializable {
    * Overwrites config.ini with everything the map holds at this moment, including values only set
    * during this run; an IOException is reported to the user in a dialog.
    */
-  public static void saveConfiguration() {
+  public static void save() {
     try {
       FileOutputStream out = new FileOutputStream("config.ini");
       config.store(out, "Configuration file for MyDefrag Script Creator");
       out.close();
     }
     catch (IOException ex) {
-      String errMsg = MDSC.getMessages().getMessage("An error occured while loading the file '%s'").replaceFirst("%s", new File("config.ini").getAbsolutePath());
+      String errMsg = MDSC.getMessages().getMessage("An error occured while writing the file '%s'").replaceFirst("%s", new File("config.ini").getAbsolutePath());
       new StringBuilder(String.valueOf(errMsg)).append("\n  ").append(ex.getMessage());
       MDSC.log();
       JOptionPane.showMessageDialog(null, errMsg, MDSC.getMessages().getMessage("Error"), 0);
     }
+  }
+
+  /**
+   * Empties the map, so every getter gives its default, and writes that to config.ini.
+   */
+  public static void reset() {
+    config = new Properties();
+    save();
   }
 
   /**
@@ -119,6 +127,10 @@ public class Configuration implements Serializable {
     String language = null;
     language = config.getProperty("language");
     return language == null ? "English" : language;
+  }
+
+  public static boolean hasLanguage() {
+    return config.getProperty("language") != null;
   }
 
   public static void setLanguage(String language) {

@@ -18,7 +18,6 @@ import javax.swing.JTextField;
 import mdsc.MDSC;
 import mdsc.Messages;
 import mdsc.exception.ValidationException;
-import mdsc.exception.ScriptException;
 import mdsc.exception.UnknownElementException;
 import mdsc.ui.FileInfoPanel;
 import mdsc.core.script.FileInfo;
@@ -153,7 +152,7 @@ public final class ScriptFiles {
 	public static Messages[] loadLanguages() {
 		ArrayList<Messages> languages = new ArrayList<Messages>();
 		try {
-			MDSC.getLogger();
+			MDSC.log();
 			File[] files = (new File("lang").listFiles());
 			String[] nameParts;
 			String extension;
@@ -169,7 +168,7 @@ public final class ScriptFiles {
 						} catch (Exception e) {
 							JOptionPane
 									.showMessageDialog(
-											MDSC.getMainFrame(),
+											MDSC.getMainWindow(),
 											MDSC.getMessages().getMessage(
 													"An error occured while loading the file %s")
 													.replaceFirst("%s",
@@ -185,7 +184,7 @@ public final class ScriptFiles {
 				}
 			} else {
 				JOptionPane.showMessageDialog(
-						MDSC.getMainFrame(),
+						MDSC.getMainWindow(),
 						MDSC.getMessages().getMessage("No languages found in folder %s")
 								.replaceFirst(
 										"%s",
@@ -196,7 +195,7 @@ public final class ScriptFiles {
 						JOptionPane.ERROR_MESSAGE);
 			}
 		} catch (Exception e2) {
-			MDSC.getLogger();
+			MDSC.log();
 		}
 		
 		return languages.toArray(new Messages[0]);
@@ -227,14 +226,14 @@ public final class ScriptFiles {
 				field = new JTextField(30);
 				field.setText(fileInfo.getTitle());
 				int result = JOptionPane.showConfirmDialog(
-						MDSC.getMainFrame(),
+						MDSC.getMainWindow(),
 						field,
 						MDSC.getMessages().getMessage("Please enter a filename"),
 						JOptionPane.OK_CANCEL_OPTION);
 				
 				if (result == JOptionPane.OK_OPTION) {
 					if (field.getText().length() == 0) {
-						JOptionPane.showConfirmDialog(MDSC.getMainFrame(), MDSC.getMessages()
+						JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 								.getMessage("Please enter a filename"), MDSC.getMessages()
 								.getMessage("Please enter a filename"),
 								JOptionPane.OK_OPTION);
@@ -255,7 +254,7 @@ public final class ScriptFiles {
 			
 			if (file.exists()) {
 				// Datei ueberschreiben?
-				int overwrite = JOptionPane.showConfirmDialog(MDSC.getMainFrame(), MDSC.getMessages()
+				int overwrite = JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 						.getMessage("Overwrite the file '%s'?").replaceFirst("%s",
 								file.getName()), MDSC.getMessages().getMessage("File exists"),
 						JOptionPane.YES_NO_OPTION);
@@ -276,14 +275,14 @@ public final class ScriptFiles {
 			field = new JTextField(30);
 			field.setText(fileInfo.getTitle());
 			int newNameResult = JOptionPane.showConfirmDialog(
-					MDSC.getMainFrame(),
+					MDSC.getMainWindow(),
 					field,
 					MDSC.getMessages().getMessage("Please enter a filename"),
 					JOptionPane.OK_CANCEL_OPTION);
 			
 			if (newNameResult == JOptionPane.OK_OPTION) {
 				if (field.getText().length() == 0) {
-					JOptionPane.showConfirmDialog(MDSC.getMainFrame(), MDSC.getMessages()
+					JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 							.getMessage("Please enter a filename"), MDSC.getMessages()
 							.getMessage("Please enter a filename"),
 							JOptionPane.OK_OPTION);
@@ -313,7 +312,7 @@ public final class ScriptFiles {
 		}
 		StringBuilder logMsg = new StringBuilder("IO.saveMDSCScriptAs(").append(
 				fileInfo).append(")");
-		MDSC.getLogger();
+		MDSC.log();
 		
 		// Frage nach einen Dateinamen und speichere das Skript dann als neue Datei:
 		JFileChooser fileChooser = new javax.swing.JFileChooser(new File(
@@ -324,7 +323,7 @@ public final class ScriptFiles {
 		fileChooser.setDialogTitle(MDSC.getMessages().getMessage(
 				"Save as a MDSC script"));
 		
-		if (fileChooser.showSaveDialog(MDSC.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showSaveDialog(MDSC.getMainWindow()) == JFileChooser.APPROVE_OPTION) {
 			File file = fileChooser.getSelectedFile();
 			if (file != null) {
 				if (!file.getName().toUpperCase()
@@ -334,7 +333,7 @@ public final class ScriptFiles {
 				return writeScript(file, fileInfo);
 			} else {
 				// Nichts ausgewählt
-				JOptionPane.showMessageDialog(MDSC.getMainFrame(), MDSC.getMessages()
+				JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages()
 						.getMessage("No file selected"), MDSC.getMessages().getMessage(
 						"Error"), JOptionPane.ERROR_MESSAGE);
 			}
@@ -361,13 +360,13 @@ public final class ScriptFiles {
 			output.close();
 			fileInfo.setFileName(file);
 			
-			JOptionPane.showMessageDialog(MDSC.getMainFrame(), MDSC.getMessages().getMessage(
+			JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage(
 					"Script successfully saved."), MDSC
 					.getMessages().getMessage("Operation completed successfully"),
 					JOptionPane.INFORMATION_MESSAGE);
 		} catch (IOException e1) {
 			JOptionPane.showMessageDialog(
-					MDSC.getMainFrame(),
+					MDSC.getMainWindow(),
 					MDSC.getMessages().getMessage(
 							"An error occured while writing the file '%s'")
 							.replaceFirst(
@@ -387,7 +386,7 @@ public final class ScriptFiles {
 		ArrayList fileInfos = loadScriptInfos("scripts");
 		final FileInfoPanel fileInfoPanel = new FileInfoPanel(fileInfos);
 		
-		int result = JOptionPane.showConfirmDialog(MDSC.getMainFrame(), fileInfoPanel, MDSC.getMessages()
+		int result = JOptionPane.showConfirmDialog(MDSC.getMainWindow(), fileInfoPanel, MDSC.getMessages()
 				.getMessage("Open a MDSC script"),
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 		
@@ -403,14 +402,14 @@ public final class ScriptFiles {
 				
 				FileInfo fileInfo = readFileInfo(ois);
 				
-				if (fileInfo.getVersion().getMajor() != currentVersion.getMajor()) {
+				if (fileInfo.getFileVersion().getMajor() != currentVersion.getMajor()) {
 					throw new IOException(MDSC.getMessages().getMessage(
 							"The version of the file is incompatible with this release!")
-							+ " (" + fileInfo.getVersion() + ")");
+							+ " (" + fileInfo.getFileVersion() + ")");
 				}
 				
-				if (fileInfo.getVersion().getMinor() > currentVersion.getMinor()) {
-					int answer = JOptionPane.showConfirmDialog(MDSC.getMainFrame(),
+				if (fileInfo.getFileVersion().getMinor() > currentVersion.getMinor()) {
+					int answer = JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
 							MDSC.getMessages().getMessage(
 									"The version of the file '%s' is higher than the program can probably handle. Try to load the file anyway?")
 									.replaceFirst("%s", file.getName()),
@@ -422,7 +421,7 @@ public final class ScriptFiles {
 				}
 				
 				Script fileInfo2 = readScript(ois);
-				fileInfo2.getConfiguration().setFileConfiguration(fileInfo.getFileConfiguration());
+				fileInfo2.getConfiguration().setVersion(fileInfo.getVersion());
 				fileInfo2.getConfiguration().setScript(fileInfo2);
 				fileInfo2.setFileName(file);
 				
@@ -433,13 +432,13 @@ public final class ScriptFiles {
 				
 				// Setze den Skriptdateinamen (*.mdsc)
 				fileInfo2.setFileName(fileInfoPanel.getSelectedFileInfo().getFile());
-				fileInfo2.setModified(false);
+				fileInfo2.setHasChanged(false);
 				return result1;
 				
 			} catch (IOException e1) {
 				JOptionPane
 						.showMessageDialog(
-								MDSC.getMainFrame(),
+								MDSC.getMainWindow(),
 								MDSC.getMessages().getMessage(
 										"An error occured while loading the file '%s'")
 										.replaceFirst(
@@ -472,13 +471,9 @@ public final class ScriptFiles {
 		
 		do {
 			try {
-				ScriptFileReader reader = new ScriptFileReader(file);
-				ScriptConfiguration configuration = new ScriptConfiguration(
-						scriptVersion);
-				return (Script) new Script(new ScriptConfiguration(scriptVersion)).parse(
-						reader, configuration);
+				return parseScript(file, scriptVersion);
 			} catch (IOException e) {
-				JOptionPane.showMessageDialog(MDSC.getMainFrame(), MDSC.getMessages().getMessage(
+				JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage(
 						"An error occured while loading the file '%s'")
 						.replaceFirst("%s",
 								file.getAbsolutePath().replace("\\", "\\\\"))
@@ -495,20 +490,27 @@ public final class ScriptFiles {
 						"Importing the script as version %s failed").replaceFirst("%s", scriptVersion
 						.toString())
 						+ ":\n  " + c.getMessage() + "\n";
-			} catch (ScriptException d) {
-				errorMsg += MDSC.getMessages().getMessage(
-						"Importing the script as version %s failed").replaceFirst("%s", scriptVersion
-						.toString())
-						+ ":\n  " + d.getMessage() + "\n";
 			}
-			scriptVersion = scriptVersion.previous();
+			scriptVersion = scriptVersion.getPrevious();
 		} while (scriptVersion != null);
 
-		JOptionPane.showMessageDialog(MDSC.getMainFrame(), MDSC.getMessages().getMessage(
+		JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage(
 				"Failed to parse the script")
 				+ ":\n\n" + errorMsg, MDSC.getMessages().getMessage("Error"),
 				JOptionPane.ERROR_MESSAGE);
 		return null;
+	}
+	
+	/**
+	 * Liest die Datei mit dem Parser des Programms als Skript der angegebenen
+	 * Version ein.
+	 */
+	private static Script parseScript(File file, Version version)
+			throws IOException, UnknownElementException, ValidationException {
+		ScriptFileReader reader = new ScriptFileReader(file);
+		ScriptConfiguration configuration = new ScriptConfiguration(version);
+		return (Script) new Script(new ScriptConfiguration(version)).parse(
+				reader, configuration);
 	}
 	
 	/**
@@ -533,11 +535,11 @@ public final class ScriptFiles {
 				if (languages.length > 1) {
 					path = path.substring(0, path.length() - 4)
 							+ " "
-							+ (String) script.getConfiguration().getLanguages().get(langID)
+							+ (String) script.getConfiguration().getFileActionNames().get(langID)
 							+ ".MyD";
 					script.setTitle(title
 							+ " ("
-							+ (String) script.getConfiguration().getLanguages()
+							+ (String) script.getConfiguration().getFileActionNames()
 									.get(langID)
 							+ ")");
 				}
@@ -545,7 +547,7 @@ public final class ScriptFiles {
 				if (!file2.exists()) {
 					createParentDirs(file2);
 				} else {
-					int overwrite = JOptionPane.showConfirmDialog(MDSC.getMainFrame(), MDSC.getMessages()
+					int overwrite = JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 							.getMessage("Overwrite the file '%s'?")
 							.replaceFirst("%s", file2.getName()),
 							MDSC.getMessages().getMessage("File exists"),
@@ -556,18 +558,11 @@ public final class ScriptFiles {
 					}
 				}
 
-				OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file2),
-						"UTF-16LE");
-
-				// Unicode BOM (Little Endian)
-				writer.write(0xFEFF);
-
-				script.export(writer, langID);
-				writer.close();
+				exportScript(script, file2, langID);
 			}
 		} catch (IOException e1) {
 			JOptionPane.showMessageDialog(
-					MDSC.getMainFrame(),
+					MDSC.getMainWindow(),
 					MDSC.getMessages().getMessage(
 							"An error occured while loading the file '%s'")
 							.replaceFirst(
@@ -586,6 +581,48 @@ public final class ScriptFiles {
 			script.setTitle(title);
 		}
 		return true;
+	}
+
+	/**
+	 * Schreibt die Dateiaktion langID des Skripts als UTF-16LE mit BOM in die
+	 * Datei.
+	 */
+	private static void exportScript(Script script, File file, int langID)
+			throws IOException {
+		OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file),
+				"UTF-16LE");
+
+		// Unicode BOM (Little Endian)
+		writer.write(0xFEFF);
+
+		script.export(writer, langID);
+		writer.close();
+	}
+	
+	/**
+	 * Exportiert jede Dateiaktion des Skripts in eine temporäre Datei und liest
+	 * sie mit der Version des Skripts wieder ein. Liefert null, wenn alle
+	 * eingelesen werden, sonst die Meldung des Parsers.
+	 */
+	public static String validateScript(Script script) throws IOException {
+		ArrayList names = script.getConfiguration().getFileActionNames();
+		File file = File.createTempFile("mdsc", ".MyD");
+		
+		try {
+			for (int langID = 0; langID < names.size(); langID++) {
+				exportScript(script, file, langID);
+				try {
+					parseScript(file, script.getConfiguration().getVersion());
+				} catch (UnknownElementException e) {
+					return (String) names.get(langID) + ":\n  " + e.getMessage();
+				} catch (ValidationException c) {
+					return (String) names.get(langID) + ":\n  " + c.getMessage();
+				}
+			}
+		} finally {
+			file.delete();
+		}
+		return null;
 	}
 
 	public static ArrayList loadFileGroups() {
@@ -625,7 +662,7 @@ public final class ScriptFiles {
 				msgField.setBackground(null);
 				msgField.setBorder(null);
 				
-				JOptionPane.showConfirmDialog(MDSC.getMainFrame(), msgField, "Error",
+				JOptionPane.showConfirmDialog(MDSC.getMainWindow(), msgField, "Error",
 						JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 			}
 		}
@@ -642,14 +679,14 @@ public final class ScriptFiles {
 		ObjectInputStream ois = new ObjectInputStream(stream);
 		
 		FileInfo fileInfo = readFileInfo(ois);
-		if (fileInfo.getVersion().getMajor() != groupVersion
+		if (fileInfo.getFileVersion().getMajor() != groupVersion
 				.getMajor()) {
 			throw new IOException(MDSC.getMessages().getMessage(
 					"The version of the file is incompatible with this release!")
-					+ " (" + fileInfo.getVersion() + ")");
+					+ " (" + fileInfo.getFileVersion() + ")");
 		}
-		if (fileInfo.getVersion().getMinor() > groupVersion.getMinor()) {
-			int answer = JOptionPane.showConfirmDialog(MDSC.getMainFrame(), MDSC.getMessages()
+		if (fileInfo.getFileVersion().getMinor() > groupVersion.getMinor()) {
+			int answer = JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 					.getMessage("The version of the file '%s' is higher than the program can probably handle. Try to load the file anyway?")
 					.replaceFirst("%s", file.getName()),
 					MDSC.getMessages().getMessage("Warning"),
@@ -662,7 +699,7 @@ public final class ScriptFiles {
 		}
 		FileGroup fileGroup = (FileGroup) ois.readObject();
 		fileGroup.setFileName(file.getName());
-		fileGroup.getConfiguration().setFileConfiguration(fileInfo.getFileConfiguration());
+		fileGroup.getConfiguration().setVersion(fileInfo.getVersion());
 		ois.close();
 		stream.close();
 		
@@ -727,7 +764,7 @@ public final class ScriptFiles {
 		} catch (Exception e) {
 			JOptionPane
 					.showMessageDialog(
-							MDSC.getMainFrame(),
+							MDSC.getMainWindow(),
 							MDSC.getMessages().getMessage(
 									"An error occured while writing the file '%s'")
 									.replaceFirst(

@@ -3,7 +3,11 @@ package mdsc.ui;
 import info.clearthought.layout.TableLayout;
 
 import java.awt.Cursor;
+import java.awt.Desktop;
 import java.awt.Font;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 
@@ -35,10 +39,10 @@ public final class AboutDialog extends JPanel {
 		SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd" );
 		add( new JLabel( MDSC.getMessages().getMessage( "Build" ) ), "1,5" );
 		add( new JLabel( format.format( date.getTime() ) ), "3,5" );
-		// The date is moved on a year, but the expiry label next to it is left blank.
+		// The expiry date is the build date moved on a year.
 		date.add( GregorianCalendar.MONTH, 12 );
 		add( new JLabel( MDSC.getMessages().getMessage( "Expiry date" ) ), "1,7" );
-		add( new JLabel( "" ), "3,7" );
+		add( new JLabel( format.format( date.getTime() ) ), "3,7" );
 		add( new JLabel( MDSC.getMessages().getMessage( "Home" ) ), "1,9" );
 		label = new JLabel( "<html><body><a href=\"http://www.mdsc.example/mdsc\">www.mdsc.example/mdsc</a></body></html>" );
 		label.setCursor( Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
@@ -48,7 +52,22 @@ public final class AboutDialog extends JPanel {
 	}
 	
 	public static void showDialog() {
-		JOptionPane.showMessageDialog( MDSC.getFrame(), new AboutDialog(), MDSC.getMessages().getMessage( "About" ),
+		JOptionPane.showMessageDialog( MDSC.getMainWindow(), new AboutDialog(), MDSC.getMessages().getMessage( "About" ),
 				JOptionPane.INFORMATION_MESSAGE );
+	}
+	
+	/**
+	 * Opens the home link in the desktop browser; without one a click does nothing.
+	 */
+	private static final class LinkClickListener extends MouseAdapter {
+		@Override
+		public void mouseClicked( MouseEvent e ) {
+			if( Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported( Desktop.Action.BROWSE ) ) {
+				try {
+					Desktop.getDesktop().browse( new URI( "http://www.mdsc.example/mdsc" ) );
+				} catch( Exception ex ) {
+				}
+			}
+		}
 	}
 }

@@ -21,11 +21,11 @@ public final class ChoiceDialog extends JPanel {
 	private final JToggleButton[] buttons;
 	
 	/**
-	 * Adds one check box per element name, in list order, so a box's index is also the element's
-	 * index in the script's element list.
+	 * Adds one check box per file action name, in list order, so a box's index is also the file
+	 * action's index in the script's configuration.
 	 */
 	private ChoiceDialog( Script s, String item ) {
-		ArrayList elementNames = s.getElementList().getNames();
+		ArrayList elementNames = s.getConfiguration().getFileActionNames();
 		this.buttons = new JCheckBox[ elementNames.size() ];
 		JPanel panel = new JPanel( new GridLayout( 0, 1 ) );
 		// The group is created but no button is added to it, so several boxes can be ticked at
@@ -46,7 +46,7 @@ public final class ChoiceDialog extends JPanel {
 	 */
 	public static Integer[] chooseElements( Script s, String text, String title ) {
 		ChoiceDialog panel = new ChoiceDialog( s, text );
-		int selection = JOptionPane.showConfirmDialog( MDSC.getFrame(), panel, MDSC.getMessages().getMessage( title ),
+		int selection = JOptionPane.showConfirmDialog( MDSC.getMainWindow(), panel, MDSC.getMessages().getMessage( title ),
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE );
 		if( selection == JOptionPane.YES_OPTION ) {
 			ArrayList selectedIndices = new ArrayList();

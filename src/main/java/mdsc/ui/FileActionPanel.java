@@ -88,13 +88,13 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 		int selectedIndex = this.fileList.getSelectedIndex();
 		if( e.getSource() == addButton ) {
 			JTextField field = new JTextField();
-			if( JOptionPane.showConfirmDialog( MDSC.getFrame(), field, MDSC.getMessages().getMessage( "New file action name" ),
+			if( JOptionPane.showConfirmDialog( MDSC.getMainWindow(), field, MDSC.getMessages().getMessage( "New file action name" ),
 					JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE ) == JOptionPane.YES_OPTION ) {
 				// Empty text is ignored. The duplicate check ignores case, so "Copy" and "copy"
 				// count as the same name.
 				if ( field.getText().length() > 0 ) {
 					if( contains( field.getText() ) ) {
-						JOptionPane.showMessageDialog( MDSC.getFrame(), MDSC.getMessages().getMessage( "The name is already present." ),
+						JOptionPane.showMessageDialog( MDSC.getMainWindow(), MDSC.getMessages().getMessage( "The name is already present." ),
 								MDSC.getMessages().getMessage( "Error" ), JOptionPane.ERROR_MESSAGE );
 					}else {
 						getFileActionNames().add( field.getText() );
@@ -110,22 +110,19 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 			int index = fileList.getSelectedIndex();
 			if( index >= 0 ) {
 				JTextField field = new JTextField( ((String) fileList.getSelectedValue()).toString() );
-				if( JOptionPane.showConfirmDialog( MDSC.getFrame(), field, MDSC.getMessages().getMessage( "Edit the file action name" ),
+				if( JOptionPane.showConfirmDialog( MDSC.getMainWindow(), field, MDSC.getMessages().getMessage( "Edit the file action name" ),
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE ) == JOptionPane.YES_OPTION ) {
 					if ( field.getText().length() > 0 ) {
 						// Leaving the name as it is, or changing only its case, still counts as a
 						// duplicate, because the entry itself is in the list.
 						if( contains( field.getText() ) ) {
-							JOptionPane.showMessageDialog( MDSC.getFrame(), MDSC.getMessages().getMessage( "The name is already present." ),
+							JOptionPane.showMessageDialog( MDSC.getMainWindow(), MDSC.getMessages().getMessage( "The name is already present." ),
 									MDSC.getMessages().getMessage( "Error" ), JOptionPane.ERROR_MESSAGE );
 						}else {
 							getFileActionNames().set( index, field.getText() );
 							DefaultListModel model = (DefaultListModel) fileList.getModel();
 							model.setElementAt( field.getText(), index );
-							// Unlike the other buttons this goes to MDSC.getScript() and not
-							// through notifyScript, so it happens even when this panel has no
-							// script.
-							MDSC.getScript().fileActionNamesChanged( index, 2 );
+							notifyScript( index, 2 );
 						}
 						// Puts the selection back after the dialog closes.
 						fileList.setSelectedIndex( selectedIndex );
@@ -136,7 +133,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 			int index = fileList.getSelectedIndex();
 			// At least one name must always be left.
 			if( fileList.getModel().getSize() == 1 ) {
-				JOptionPane.showMessageDialog( MDSC.getFrame(), MDSC.getMessages().getMessage( "Cannot remove the last element!" ),
+				JOptionPane.showMessageDialog( MDSC.getMainWindow(), MDSC.getMessages().getMessage( "Cannot remove the last element!" ),
 						MDSC.getMessages().getMessage( "Error" ), JOptionPane.ERROR_MESSAGE );
 			}else if( index >= 0 ) {
 				// Without a script there is nothing that uses the names, so no confirmation is
@@ -146,7 +143,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 					StringBuilder sBuilder = new StringBuilder();
 					sBuilder.append( MDSC.getMessages().getMessage( "Do you want to remove the file action name \"%s\"?" ).replaceAll( "%s", ((String) fileList.getSelectedValue()).toString() ) ).append( "\n\n" );
 					sBuilder.append( MDSC.getMessages().getMessage( "All file actions with this name in this script will be removed!" ) );
-					remove = JOptionPane.showConfirmDialog( MDSC.getFrame(), sBuilder.toString(),
+					remove = JOptionPane.showConfirmDialog( MDSC.getMainWindow(), sBuilder.toString(),
 							MDSC.getMessages().getMessage( "Confirm removal" ), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE ) == JOptionPane.YES_OPTION;
 				}
 				if( remove ) {
@@ -187,7 +184,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 	
 	private void notifyScript( int index, int actionType ) {
 		if( script != null ) {
-			script.fileActionNamesChanged( index, actionType );
+			script.setLocation( index, actionType );
 		}
 	}
 	

@@ -63,7 +63,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 		
 		model = new FileGroupTableModel();
 		
-		model.setElements(l);
+		model.addElements(l);
 		
 		table = new JTable(model);		
 		table.setDefaultEditor(JPanel.class, new ElementCellEditor());
@@ -198,7 +198,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 			owner.setElementAt(null, 4);
 		}
 		else if(e.getSource() == remove && index >= 0) {
-			IScriptElement e2 = model.getElement(index);
+			IScriptElement e2 = model.getElementAt(index);
 			
 			if(JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
 					  MDSC.getMessages().getMessage("Remove the element '%s'?").replaceFirst("%s", e2.getTitle()),
@@ -206,9 +206,9 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 					  JOptionPane.OK_CANCEL_OPTION,
 					  JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
 				
-				e2 = model.getElement(index);
+				e2 = model.getElementAt(index);
 				
-				model.removeElement(index);
+				model.removeAt(index);
 				
 				owner.setElementAt(e2, 5);
 				
@@ -231,10 +231,8 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 	 */
 	public final void removeSelectionsFor(FileGroup fg) {
 		for(int i=0; i<model.getRowCount(); i++) {
-			if(model.getElement(i) instanceof FileSelect && ((FileSelect)model.getElement(i)).getFileGroup() == fg) {
-				// Removing while the index keeps counting up skips the row that slides into
-				// position i.
-				model.removeElement(i);
+			if(model.getElementAt(i) instanceof FileSelect && ((FileSelect)model.getElementAt(i)).getFileGroup() == fg) {
+				model.removeAt(i--);
 			}
 		}
 	}

@@ -202,12 +202,12 @@ public final class FileGroupManager extends JPanel implements ActionListener, Li
         // still in range. After a removal, that index points to whatever group now sits there. A
         // null list empties the table and clears the selection.
         int row = -1;
-        if (groups == null) tableModel.setElements(new ArrayList());
+        if (groups == null) tableModel.addElements(new ArrayList());
         else {
             ArrayList list = new ArrayList();
             list.addAll(groups);
             row = table.getSelectedRow();
-            tableModel.setElements(list);
+            tableModel.addElements(list);
         }
 
         if (row >= 0 && row < tableModel.getRowCount()) {
@@ -237,7 +237,7 @@ public final class FileGroupManager extends JPanel implements ActionListener, Li
         // edit dialog is confirmed.
         if (e.getSource() == addButton) {
             // ADD group
-            FileGroup group = new FileGroup(new ScriptConfiguration(Configuration.getScriptDefaults()), Configuration.getFileGroupDefaults(), null, true);
+            FileGroup group = new FileGroup(new ScriptConfiguration(Configuration.getPreferredVersion()), Configuration.getPreferredViewLevel(), null, true);
             group.setTitle(MDSC.getMessages().getMessage("New file group"));
 
             if (group.showEditDialog()) {

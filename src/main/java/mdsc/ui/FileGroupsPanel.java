@@ -92,6 +92,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
         add(moveDown, "2,4");
         add(remove, "2,6");
         add(new JScrollPane(table), "0,0,0,7");
+        update();
     }
 
     /**
@@ -109,11 +110,11 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
     private void update() {
         FileGroup group = null;
         int index = table.getSelectedRow();
-        if (index >= 0) group = (FileGroup)groupModel.getGroupAt(index);
+        if (index >= 0) group = (FileGroup)groupModel.getElementAt(index);
 
         // Moving up needs a selected row below the first.
         moveUp.setEnabled(index > 0);
-        moveDown.setEnabled(index >= 0 && index < groupModel.getRowCount());
+        moveDown.setEnabled(index >= 0 && index < groupModel.getRowCount() - 1);
         remove.setEnabled(group != null);
 
         // Column 0 is capped at 55 pixels and reapplied on every update.
@@ -137,8 +138,8 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
 
             // Check if the user has added a file group or canceled
             if (group != null) {
-                groupModel.addGroup(group);
-                group.setUpdater(listener);
+                groupModel.addElement(group);
+                group.addListener(listener);
 
                 // Each action reports to the listener with its own code: 4 after adding, 6 after a
                 // move, 5 after removal with the removed group.
@@ -149,7 +150,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
 
         } else if (e.getSource() == moveUp && index > 0) {
 
-            groupModel.moveGroupUp(index);
+            groupModel.moveUp(index);
             // The selection follows the moved group; moving row 3 up selects row 2.
             table.getSelectionModel().setSelectionInterval(index - 1, index - 1);
             table.editCellAt(index - 1, 1);
@@ -160,7 +161,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
 
         } else if (e.getSource() == moveDown && index < groupModel.getRowCount() - 1) {
 
-            groupModel.moveGroupDown(index);
+            groupModel.moveDown(index);
             table.getSelectionModel().setSelectionInterval(index + 1, index + 1);
             table.editCellAt(index + 1, 1);
 
@@ -169,15 +170,15 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
             // ===================== "REMOVE" BUTTON =====================
 
         } else if (e.getSource() == remove && index >= 0) {
-            FileGroup group = (FileGroup)groupModel.getGroupAt(index);
+            FileGroup group = (FileGroup)groupModel.getElementAt(index);
 
             if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
                     MDSC.getMessages().getMessage("Remove the file group \"%s\"?").replaceFirst("%s", group.getTitle()) +
                     "\n\n" + MDSC.getMessages().getMessage("The corresponding zone will also be removed!"),
                     MDSC.getMessages().getMessage("Confirm removal"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
 
-                FileGroup g = (FileGroup)groupModel.getGroupAt(index);
-                groupModel.removeGroupAt(index);
+                FileGroup g = (FileGroup)groupModel.getElementAt(index);
+                groupModel.removeAt(index);
                 if (listener != null) listener.setElementAt(g, 5);
             }
 

@@ -15,7 +15,7 @@ import javax.swing.KeyStroke;
 
 import mdsc.MDSC;
 import mdsc.core.script.Script;
-import mdsc.ui.actions.MenuActions;
+import mdsc.ui.menu.MenuActions;
 
 public final class MainWindow extends JFrame {
 
@@ -44,35 +44,41 @@ public final class MainWindow extends JFrame {
         rootMenu.add(root);
 
         // Mnemonic 0 sets none, and a null accelerator skips setAccelerator.
-        root.add(createMenuItem(MenuActions.newScript, mainActions, 0, null));
+        root.add(createMenuItem(MenuActions.newText, mainActions, 0, null));
         root.addSeparator();
-        root.add(createMenuItem(MenuActions.openScript, mainActions, KeyEvent.VK_O, "Ctrl O"));
-        JMenuItem item1 = createMenuItem(MenuActions.saveScript, mainActions, KeyEvent.VK_S, "Ctrl S");
+        root.add(createMenuItem(MenuActions.openText, mainActions, KeyEvent.VK_O, "ctrl O"));
+        JMenuItem item1 = createMenuItem(MenuActions.saveText, mainActions, KeyEvent.VK_S, "ctrl S");
         menuItems.add(item1);
         root.add(item1);
-        item1 = createMenuItem(MenuActions.saveScriptAs, mainActions, 0, null);
-        menuItems.add(item1);
-        root.add(item1);
-        root.addSeparator();
-        root.add(createMenuItem(MenuActions.closeScript, mainActions, 0, null));
-        item1 = createMenuItem(MenuActions.validateScript, mainActions, 0, null);
+        item1 = createMenuItem(MenuActions.saveAsText, mainActions, 0, null);
         menuItems.add(item1);
         root.add(item1);
         root.addSeparator();
-        root.add(createMenuItem(MenuActions.exit, mainActions, 0, null));
+        root.add(createMenuItem(MenuActions.importText, mainActions, 0, null));
+        item1 = createMenuItem(MenuActions.exportText, mainActions, 0, null);
+        menuItems.add(item1);
+        root.add(item1);
+        root.addSeparator();
+        root.add(createMenuItem(MenuActions.closeText, mainActions, 0, null));
+        item1 = createMenuItem(MenuActions.validateText, mainActions, 0, null);
+        menuItems.add(item1);
+        root.add(item1);
+        root.addSeparator();
+        root.add(createMenuItem(MenuActions.exitText, mainActions, 0, null));
 
         // Valikko #2
         root = new JMenu(MDSC.getMessages().getMessage("Edit"));
         rootMenu.add(root);
 
-        root.add(createMenuItem(MenuActions.preferences, mainActions, 0, null));
-        root.add(createMenuItem(MenuActions.resetSettings, mainActions, 0, null));
+        root.add(createMenuItem(MenuActions.fileGroupsText, mainActions, 0, null));
+        root.add(createMenuItem(MenuActions.preferencesText, mainActions, 0, null));
+        root.add(createMenuItem(MenuActions.resetSettingsText, mainActions, 0, null));
 
         // Valikko #3
         root = new JMenu("?");
         rootMenu.add(root);
 
-        root.add(createMenuItem(MenuActions.about, mainActions, 0, null));
+        root.add(createMenuItem(MenuActions.aboutText, mainActions, 0, null));
 
         // ! ================================================= SETTINGS ================================================= !
 
@@ -116,7 +122,7 @@ public final class MainWindow extends JFrame {
         // Replaces the content with the script's editor panel, or leaves it empty for null.
         // validate and repaint make the swap visible on a shown frame.
         getContentPane().removeAll();
-        if (script != null) getContentPane().add(script.getEditorPanel());
+        if (script != null) getContentPane().add(script.getConfigurationPanel());
         updateMenuState();
         updateTitle();
         validate();

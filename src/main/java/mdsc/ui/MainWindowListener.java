@@ -3,7 +3,7 @@ package mdsc.ui;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import mdsc.ui.actions.MenuActions;
+import mdsc.ui.menu.MenuActions;
 
 /**
  * P‰‰ikkunan kuuntelija
@@ -27,6 +27,6 @@ final class MainWindowListener extends WindowAdapter {
     public final void windowClosing(WindowEvent e){
         // If exit is not confirmed the window stays open, since the frame's own close operation
         // does nothing.
-        if (MenuActions.confirmExit()) window.dispose();
+        if (MenuActions.confirmUnsavedChanges()) window.dispose();
     };
 }

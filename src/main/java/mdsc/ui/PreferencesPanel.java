@@ -56,8 +56,8 @@ public final class PreferencesPanel extends JPanel {
 		}
 		add(new JLabel(MDSC.getMessages().getMessage("Language")), "1,1");
 		add(languageBox, "3,1,L,C");
-		Version selectedVersion = Configuration.getVersion();
-		for( Version v : Version.getVersions() ) {
+		Version selectedVersion = Configuration.getPreferredVersion();
+		for( Version v : Version.getAllVersions() ) {
 			versionBox.addItem( v );
 			if( v.equals( selectedVersion ) ) {
 				versionBox.setSelectedItem( v );
@@ -67,7 +67,7 @@ public final class PreferencesPanel extends JPanel {
 		add( versionBox, "3,3,L,C" );
 		// The stored view level is used directly as an index into viewLevelNames, so it must lie
 		// within that array's range.
-		int selectedViewLevel = Configuration.getViewLevel();
+		int selectedViewLevel = Configuration.getPreferredViewLevel();
 		for( String v : ViewElement.viewLevelNames ) {
 			viewLevelBox.addItem( MDSC.getMessages().getMessage( v ) );
 		}
@@ -75,10 +75,10 @@ public final class PreferencesPanel extends JPanel {
 		add( new JLabel( MDSC.getMessages().getMessage( "View" ) ), "1,5" );
 		add( viewLevelBox, "3,5,L,C" );
 		add( new JLabel( MDSC.getMessages().getMessage( "Flip zone placement view" ) ), "1,7" );
-		flipZoneBox.setSelected( Configuration.isFlipZonePlacement() );
+		flipZoneBox.setSelected( Configuration.isZonePlacementFlip() );
 		add( flipZoneBox, "3,7,L,C" );
 		add( new JLabel( MDSC.getMessages().getMessage( "Allow multiple volumes" ) ), "1,9" );
-		multipleVolumesBox.setSelected( Configuration.isMultipleVolumesAllowed() );
+		multipleVolumesBox.setSelected( Configuration.isAllowMultipleVolumeSelects() );
 		add( multipleVolumesBox, "3,9,L,C" );
 		ArrayList names = Configuration.getFileActionNames();
 		// A null script means renames and removals here need no confirmation and no script is told
@@ -94,13 +94,13 @@ public final class PreferencesPanel extends JPanel {
 	 */
 	public static boolean editPreferences() {
 		PreferencesPanel prefPanel = new PreferencesPanel();
-		if (JOptionPane.showConfirmDialog(MDSC.getFrame(), prefPanel, MDSC.getMessages().getMessage("Edit preferences"),
+		if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(), prefPanel, MDSC.getMessages().getMessage("Edit preferences"),
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.YES_OPTION) {
 			Configuration.setLanguage(((Messages) prefPanel.languageBox.getSelectedItem()).getFileName());
-			Configuration.setVersion((Version) prefPanel.versionBox.getSelectedItem());
-			Configuration.setViewLevel( ((JComboBox) prefPanel.viewLevelBox).getSelectedIndex() );
-			Configuration.setFlipZonePlacement( prefPanel.flipZoneBox.isSelected() );
-			Configuration.setMultipleVolumesAllowed( prefPanel.multipleVolumesBox.isSelected() );
+			Configuration.setPreferredVersion((Version) prefPanel.versionBox.getSelectedItem());
+			Configuration.setPreferredViewLevel( ((JComboBox) prefPanel.viewLevelBox).getSelectedIndex() );
+			Configuration.setZonePlacementFlip( prefPanel.flipZoneBox.isSelected() );
+			Configuration.setAllowMultipleVolumeSelects( prefPanel.multipleVolumesBox.isSelected() );
 			Configuration.setFileActionNames( prefPanel.fileActionPanel.getFileActionNames() );
 			Configuration.save();
 			return true;

@@ -24,7 +24,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
 
     // Editori joka k‰ytt‰‰ t‰t‰ pohjaa
     public ValueEditor owner = null;
-    public Callback changeListener = null;
+    public Callback callback = null;
 
     private JTextField textField = null;
 
@@ -69,7 +69,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
     /**
      * Returns true if the element is in custom mode
      */
-    public final boolean isCustomMode() {
+    public final boolean isTextMode() {
         if (currentMode == 2) return true;
 
         return false;
@@ -91,7 +91,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
         currentMode = newMode;
         notifyModeChanged();
 
-        if (!setValue2(oldValue, true)) {
+        if (!setValue(oldValue, true)) {
             currentMode = oldMode;
             notifyModeChanged();
             MDSC.log();
@@ -105,12 +105,12 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
     /**
      * Asettaa uuden arvon
      */
-    public final boolean setValue2(Object newValue, boolean forceIfOutOfBounds) {
+    public final boolean setValue(Object newValue, boolean forceIfOutOfBounds) {
         new StringBuilder().append(this.getClass()).append(".setValue(newValue=").append(newValue).append(",force=").append(forceIfOutOfBounds).append(")");
         MDSC.log();
 
         // Checking if we need to use the custom mode here...
-        if (isCustomMode()) makeCustomMode2(newValue);
+        if (isTextMode()) makeCustomMode2(newValue);
         else {
             // Missä kunnossa elementti on, pyysi elementti‰ ottamaan arvon vastaan tai ei?
             if (acceptsValue(newValue)) {
@@ -140,7 +140,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
         MDSC.log();
 
          // Oletus
-        if (isCustomMode()) {
+        if (isTextMode()) {
             String result = textField.getText();
             new StringBuilder("RETURNS ").append((Object) result);
             MDSC.log();
@@ -173,7 +173,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
         textField.setMinimumSize(new Dimension(200, 24));
         textField.setPreferredSize(new Dimension(200, 24));
         textField.setBackground(Color.ORANGE);
-        bindF2Action(textField);
+        registerComponent(textField);
 
         this.setLayout(new GridLayout(1, 1));
         this.add(textField);
@@ -185,7 +185,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
     /**
      * Lis‰‰ editorille F2-toiminnon
      */
-    public final void bindF2Action(JComponent component) {
+    public final void registerComponent(JComponent component) {
         F2EditAction action = new F2EditAction(this);
 
         // F2 pressed in the component toggles the mode through F2EditAction.
@@ -213,8 +213,8 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
     /**
      * Notifies the element listener if it has changed!
      */
-    public final void notifyChanged() {
-        if (changeListener != null) changeListener.accept(this, getValue());
+    public final void fireValueChanged() {
+        if (callback != null) callback.accept(this, getValue());
     }
 
     /**
@@ -222,7 +222,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
      */
     public final void notifyModeChanged() {
         // Uses the single-argument accept, so listeners can tell mode changes from value changes.
-        if (changeListener != null) changeListener.accept(currentMode);
+        if (callback != null) callback.accept(currentMode);
     }
 
     @Override
@@ -231,7 +231,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
     @Override
     public void keyReleased(KeyEvent e) {
         // F2 releases are skipped because F2 switches the mode rather than editing the value.
-        if (e.getKeyCode() != KeyEvent.VK_F2) notifyChanged();
+        if (e.getKeyCode() != KeyEvent.VK_F2) fireValueChanged();
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 		
 		model = new VolumeTableModel();
 		
-		model.setElements(volumeSelections);
+		model.addElements(volumeSelections);
 		
 		table = new JTable(model);
 		table.setFillsViewportHeight(true);
@@ -85,7 +85,7 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 		remove.setToolTipText(MDSC.getMessages().getMessage("Remove the selected element"));
 		
 		// A single volume outside the extended mode is shown without the list and its buttons.
-		if(Configuration.isExtendedMode() || model.getRowCount() != 1) {
+		if(Configuration.isAllowMultipleVolumeSelects() || model.getRowCount() != 1) {
 			this.setLayout(new TableLayout(new double[][] {{180, 5, 42, 10, 2, 10,TableLayout.FILL},{42,20,42,5,42,20,42,TableLayout.FILL}}));
 		
 			this.add(addButton, "2,0");
@@ -134,7 +134,7 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 		content.removeAll();
 		
 		if(index >= 0) {
-			content.add(model.getElement(table.getSelectedRow()).getPanel());
+			content.add(model.getElementAt(table.getSelectedRow()).getConfigurationPanel());
 		}
 		
 		content.revalidate();
@@ -164,19 +164,19 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 			model.moveUp(index);
 			
 			// After moveUp the moved element sits at index - 1, so that is the one reported.
-			owner.setElementAt(model.getElement(index - 1), 6);
+			owner.setElementAt(model.getElementAt(index - 1), 6);
 			
 			table.getSelectionModel().setSelectionInterval(index - 1, index - 1);
 		}
 		else if(e.getSource() == moveDown && index < model.getRowCount()-1) {
 			model.moveDown(index);
 			
-			owner.setElementAt(model.getElement(index + 1), 6);
+			owner.setElementAt(model.getElementAt(index + 1), 6);
 			
 			table.getSelectionModel().setSelectionInterval(index + 1, index + 1);
 		}
 		else if(e.getSource() == remove && index >= 0) {
-			IScriptElement e2 = model.getElement(index);
+			IScriptElement e2 = model.getElementAt(index);
 			
 			if(JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
 					  MDSC.getMessages().getMessage("Remove the volume \"%s\"?").replaceFirst("%s", e2.getTitle()),
@@ -186,9 +186,9 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 				
 				// Reads the element again at the same index after the dialog, just before removing
 				// it.
-				e2 = model.getElement(index);
+				e2 = model.getElementAt(index);
 
-				model.removeElement(index);
+				model.removeAt(index);
 				
 				owner.setElementAt(e2, 5);
 			}

@@ -2,8 +2,8 @@
  * Models a whole script as four parts: a settings element, volume exclusions, file exclusions and
  * an ordered list of volume selections. Each part has this object registered as its change
  * listener, so any edit marks the script as changed. The public constructor builds an empty script
- * with one default volume selection, while read parses a script file and builds the result through
- * the private constructor, which createConverted also uses. write2 emits the parts in a fixed
+ * with one default volume selection, while parse reads a script file and builds the result through
+ * the private constructor, which createConverted also uses. export emits the parts in a fixed
  * order, and getChildren, getItems and setLocation pass the same call on to the parts.
  */
 package mdsc.core.script;
@@ -31,7 +31,6 @@ import mdsc.core.script.element.IScriptElement;
 import mdsc.core.script.element.LongComment;
 import mdsc.core.script.element.ScriptElement;
 import mdsc.core.script.element.VolumeSelect;
-import mdsc.core.script.element.bool.file.collection.FileSelection;
 import mdsc.core.script.element.bool.volume.collection.VolumeSelection;
 import mdsc.core.script.element.setting.AppendLogfile;
 import mdsc.core.script.element.setting.collection.ScriptSettings;
@@ -67,17 +66,17 @@ public class Script extends ScriptElement {
     // Starts with one default volume selection, so a new script always has a volume section to
     // edit and write.
     this.volumeSelections.add(new VolumeSelect(config, new VolumeSelection(config, Configuration.getPreferredViewLevel(), null, true), null, null));
-    this.scriptSettings.addChangeListener(this);
-    this.excludeVolumes.addChangeListener(this);
-    this.excludeFiles.addChangeListener(this);
+    this.scriptSettings.addListener(this);
+    this.excludeVolumes.addListener(this);
+    this.excludeFiles.addListener(this);
     // The loop body sits in the update clause: each volume selection receives this script as its
     // listener.
-    for (final Iterator iterator = this.volumeSelections.iterator(); iterator.hasNext(); ((IScriptElement) iterator.next()).addChangeListener(this)) {
+    for (final Iterator iterator = this.volumeSelections.iterator(); iterator.hasNext(); ((IScriptElement) iterator.next()).addListener(this)) {
     }
   }
 
   /**
-   * Used by read and createConverted. Any null part is replaced by a fresh default at the
+   * Used by parse and createConverted. Any null part is replaced by a fresh default at the
    * preferred view level, and a null or empty selection list gets one default VolumeSelect, so the
    * script always has all four parts. A list that is passed in is kept itself rather than copied
    * into a new one.
@@ -93,21 +92,20 @@ public class Script extends ScriptElement {
     this.scriptSettings = scriptSettings == null ? new ScriptSettings(config,
                                                                       Configuration.getPreferredViewLevel(),
                                                                       null) : scriptSettings;
-    this.excludeVolumes = excludeVolumes == null ? new VolumeSelection(config,
+    this.excludeVolumes = excludeVolumes == null ? new ExcludeVolumes(config,
                                                                        Configuration.getPreferredViewLevel(),
-                                                                       null,
-                                                                       false) : excludeVolumes;
-    this.excludeFiles = excludeFiles == null ? new FileSelection(config,
+                                                                       null) : excludeVolumes;
+    this.excludeFiles = excludeFiles == null ? new ExcludeFiles(config,
                                                                  Configuration.getPreferredViewLevel(),
                                                                  null) : excludeFiles;
     this.volumeSelections = volumeSelections == null ? new ArrayList() : volumeSelections;
     if (this.volumeSelections.size() == 0) {
       this.volumeSelections.add(new VolumeSelect(config, new VolumeSelection(config, Configuration.getPreferredViewLevel(), null, true), null, null));
     }
-    this.scriptSettings.addChangeListener(this);
-    this.excludeVolumes.addChangeListener(this);
-    this.excludeFiles.addChangeListener(this);
-    for (final Iterator iterator = this.volumeSelections.iterator(); iterator.hasNext(); ((IScriptElement) iterator.next()).addChangeListener(this)) {
+    this.scriptSettings.addListener(this);
+    this.excludeVolumes.addListener(this);
+    this.excludeFiles.addListener(this);
+    for (final Iterator iterator = this.volumeSelections.iterator(); iterator.hasNext(); ((IScriptElement) iterator.next()).addListener(this)) {
     }
   }
 
@@ -150,7 +148,7 @@ public class Script extends ScriptElement {
     if (MDSC.getScript() != null) {
       if (MDSC.getScript() == this) {
         if (MDSC.getMainWindow() != null) {
-          MDSC.getMainWindow().refreshTitle();
+          MDSC.getMainWindow().updateTitle();
         }
       }
     }
@@ -161,7 +159,7 @@ public class Script extends ScriptElement {
    * is.
    */
   @Override
-  public final void onElementChanged(IScriptElement source, int id) {
+  public final void setElementAt(IScriptElement source, int id) {
     new StringBuilder().append("Script.scriptElementChanged(source=X,id=").append(id).append(")");
     MDSC.log();
     if (id != 7) {
@@ -183,7 +181,7 @@ public class Script extends ScriptElement {
    * entry of the volume list.
    */
   @Override
-  public final IScriptElement read(ScriptFileReader reader, ScriptConfiguration config)
+  public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config)
           throws IOException, ValidationException, UnknownElementException {
     MDSC.log();
     ArrayList elements = null;
@@ -260,17 +258,17 @@ public class Script extends ScriptElement {
     }
 
     tabPanel.addTab(MDSC.getMessages().getMessage("Script settings"), this.scriptSettings.getConfigurationPanel());
-    this.scriptSettings.addChangeListener(this);
+    this.scriptSettings.addListener(this);
     if (this.excludeVolumes == null) {
       this.excludeVolumes = new ExcludeVolumes(this.config, Configuration.getPreferredViewLevel(), null);
     }
 
-    this.excludeFiles.addChangeListener(this);
+    this.excludeVolumes.addListener(this);
     if (this.excludeFiles == null) {
       this.excludeFiles = new ExcludeFiles(this.config, Configuration.getPreferredViewLevel(), null);
     }
 
-    this.excludeFiles.addChangeListener(this);
+    this.excludeFiles.addListener(this);
     JPanel exclusionsPanel = new JPanel(new GridLayout(2, 1));
     JPanel volumesPanel = this.excludeVolumes.getConfigurationPanel();
     JPanel filesPanel = this.excludeFiles.getConfigurationPanel();
@@ -292,8 +290,8 @@ public class Script extends ScriptElement {
    * Only VolumeSelect entries receive the caller's indent; all other parts are written at indent
    * 0.
    */
-  public final void write2(OutputStreamWriter out, int indent) throws IOException {
-    LongComment.create(this.config, "This script has been created by MyDefrag Script Creator 0.2.5 Beta\nIt is intended for MyDefrag v" + this.config.getCurrentVersion() + "\n\n" + "Use with caution!").write(out, 0);
+  public final void export(OutputStreamWriter out, int indent) throws IOException {
+    LongComment.create(this.config, "This script has been created by MyDefrag Script Creator 0.2.5 Beta\nIt is intended for MyDefrag v" + this.config.getVersion() + "\n\n" + "Use with caution!").write(out, 0);
     out.write("\r\n\r\n");
     this.scriptSettings.write(out, 0);
     out.write("\r\n\r\n");
@@ -317,10 +315,10 @@ public class Script extends ScriptElement {
       }
     }
 
-    if (this.config.isWriteLogfile()) {
+    if (this.config.isLogfileEnabled()) {
       out.write("\r\n");
       ScriptElement.writeIndent(out, 0);
-      AppendLogfile.create(this.config, new String[]{"MyDefrag.log", "LogFooter"}).write(out, 0);
+      AppendLogfile.newInstance(this.config, new String[]{"MyDefrag.log", "LogFooter"}).write(out, 0);
     }
   }
 

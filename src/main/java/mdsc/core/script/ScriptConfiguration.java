@@ -72,7 +72,7 @@ public class ScriptConfiguration implements ActionListener, Serializable {
 
   }
 
-  public final Version getCurrentVersion() {
+  public final Version getVersion() {
     return this.currentVersion;
   }
 
@@ -184,11 +184,11 @@ public class ScriptConfiguration implements ActionListener, Serializable {
     }
   }
 
-  public final void setWriteLogfile(boolean value) {
+  public final void setLogfileEnabled(boolean value) {
     this.writeLogfile = value;
   }
 
-  public final boolean isWriteLogfile() {
+  public final boolean isLogfileEnabled() {
     return this.writeLogfile;
   }
 }

@@ -577,28 +577,28 @@ public final class ScriptFileReader {
 		addElement(l,IgnoreWrapAroundFragmentation.newInstance(conf,null),mode);
 		addElement(l,MaxRunTime.newInstance(conf,null),mode);
 		addElement(l,Message.newInstance(conf,null),mode);
-		addElement(l,OtherInstances.newInstance(conf,null),mode);
-		addElement(l,Pause.newInstance(conf,null),mode);
-		addElement(l,ProcessPriority.newInstance(conf,null),mode);
-		addElement(l,RememberUnmovables.newInstance(conf,null),mode);
-		addElement(l,RunProgram.newInstance(conf,null),mode);
-		addElement(l,RunScript.newInstance(conf,null),mode);
-		addElement(l,SetColor.newInstance(conf,null),mode);
-		addElement(l,SetScreenPowerSaver.newInstance(conf,null),mode);
-		addElement(l,SetScreenSaver.newInstance(conf,null),mode);
-		addElement(l,SetStatisticsWindowText.newInstance(conf,null),mode);
-		addElement(l,SetVariable.newInstance(conf,null),mode);
-		addElement(l,Slowdown.newInstance(conf,null),mode);
-		addElement(l,StatusBar.newInstance(conf,null),mode);
-		addElement(l,WhenFinished.newInstance(conf,null),mode);
-		addElement(l,WindowSize.newInstance(conf,null),mode);
-		addElement(l,WriteLogfile.newInstance(conf,null),mode);
-		addElement(l,ZoomLevel.newInstance(conf,null),mode);
+		addElement(l,OtherInstances.create(conf,null),mode);
+		addElement(l,Pause.create(conf,null),mode);
+		addElement(l,ProcessPriority.create(conf,null),mode);
+		addElement(l,RememberUnmovables.create(conf,null),mode);
+		addElement(l,RunProgram.create(conf,null),mode);
+		addElement(l,RunScript.create(conf,null),mode);
+		addElement(l,SetColor.create(conf,null),mode);
+		addElement(l,SetScreenPowerSaver.create(conf,null),mode);
+		addElement(l,SetScreenSaver.create(conf,null),mode);
+		addElement(l,SetStatisticsWindowText.create(conf,null),mode);
+		addElement(l,SetVariable.create(conf,null),mode);
+		addElement(l,Slowdown.create(conf,null),mode);
+		addElement(l,StatusBar.create(conf,null),mode);
+		addElement(l,WhenFinished.create(conf,null),mode);
+		addElement(l,WindowSize.create(conf,null),mode);
+		addElement(l,WriteLogfile.create(conf,null),mode);
+		addElement(l,ZoomLevel.create(conf,null),mode);
 		// Language and Title are listed only when addSetVariable is true. SetVariable itself is
 		// always listed above.
 		if (addSetVariable) {
 			addElement(l,Language.newInstance(conf,null),mode);
-			addElement(l,Title.newInstance(conf,null),mode);
+			addElement(l,Title.create(conf,null),mode);
 		}
 		
 		return l;
@@ -653,6 +653,16 @@ public final class ScriptFileReader {
 		l.addAll(settingElements(conf,addFileFilter,mode));
 		
 		return l;
+	}
+	
+	/**
+	 * What may stand inside ReclaimNtfsReservedAreas( ... ): the volume actions, with the same
+	 * flag and mode.
+	 */
+	public static ArrayList reservedAreaElements(ScriptConfiguration conf,
+									             boolean addFileFilter,
+									             int mode) {
+		return volumeActionElements(conf,addFileFilter,mode);
 	}
 	
 	public static ArrayList fileConditionElements(ScriptConfiguration conf,
@@ -738,9 +748,9 @@ public final class ScriptFileReader {
 			                             boolean realScriptAllowed) {
 		ArrayList l=new ArrayList();
 		
-		// Both calls always use mode 1. With realScriptAllowed true, fileActionElements already
-		// appends the setting elements, so those settings appear twice in the result.
-		l.addAll(fileActionElements(conf,realScriptAllowed,1));
+		// Both calls always use mode 1. fileActionElements is asked for the file actions only, so
+		// the setting elements are listed once, by the second call.
+		l.addAll(fileActionElements(conf,false,1));
 		l.addAll(settingElements(conf,realScriptAllowed,1));
 		
 		return l;
@@ -775,9 +785,9 @@ public final class ScriptFileReader {
 		// Description, exclusions and volume selection are offered only for full scripts.
 		// SetFileColorST is offered either way.
 		if (realScriptAllowed) {
-			addElement(l2,Description.newInstance(conf,null),mode);
-			addElement(l2,ExcludeFiles.newInstance(conf,null),mode);
-			addElement(l2,ExcludeVolumes.newInstance(conf,null),mode);
+			addElement(l2,Description.create(conf,null),mode);
+			addElement(l2,ExcludeFiles.create(conf,null),mode);
+			addElement(l2,ExcludeVolumes.create(conf,null),mode);
 			addElement(l2,VolumeSelect.createDefault(conf),mode);
 		}
 		

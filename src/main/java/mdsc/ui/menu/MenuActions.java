@@ -1,10 +1,10 @@
 /*
  * Handles clicks on the menu by comparing the event's action command with the localized labels
- * below, then acting on the shared application state held by MDSC. New, Open, Import and Exit
- * first call confirmUnsavedChanges, which may save the current script or stop the action. Save and
- * Save as clear the script's changed flag only when saving reports success. An exception thrown by
- * any branch is shown in an error dialog. The main frame's view and state are refreshed after
- * every click that does not return early.
+ * below, then acting on the shared application state held by MDSC. New, Open, Import, Close and
+ * Exit first call confirmUnsavedChanges, which may save the current script or stop the action.
+ * Save and Save as clear the script's changed flag only when saving reports success. An exception
+ * thrown by any branch is shown in an error dialog. The main frame's view and state are refreshed
+ * after every click that does not return early.
  */
 package mdsc.ui.menu;
 
@@ -38,12 +38,16 @@ public final class MenuActions implements ActionListener {
 	public static final String saveAsText = MDSC.getMessages().getMessage("Save as");
 	public static final String importText = MDSC.getMessages().getMessage("Import");
 	public static final String exportText = MDSC.getMessages().getMessage("Export");
+	public static final String closeText = MDSC.getMessages().getMessage("Close");
+	public static final String validateText = MDSC.getMessages().getMessage("Validate");
 	public static final String exitText = MDSC.getMessages().getMessage("Exit");
 
 	public static final String fileGroupsText = MDSC.getMessages()
 			.getMessage("File groups");
 	public static final String preferencesText = MDSC.getMessages()
 			.getMessage("Preferences");
+	public static final String resetSettingsText = MDSC.getMessages()
+			.getMessage("Reset settings");
 	public static final String aboutText = MDSC.getMessages().getMessage("About");
 
 	/**
@@ -100,23 +104,22 @@ public final class MenuActions implements ActionListener {
 
 				fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				fc.setMultiSelectionEnabled(false);
-				fc.setCurrentDirectory(null);
 				fc.setDialogTitle(MDSC.getMessages().getMessage(
 						"Import a MyDefrag script"));
 				fc.setDialogType(JFileChooser.OPEN_DIALOG);
 
-				if (fc.showOpenDialog(MDSC.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
+				if (fc.showOpenDialog(MDSC.getMainWindow()) == JFileChooser.APPROVE_OPTION) {
 					// The log message is built, but not passed on.
 					new StringBuilder("Opening file ").append(fc
 							.getSelectedFile().getAbsolutePath());
-					MDSC.debug();
+					MDSC.log();
 					final Script tmpScript = ScriptFiles.importScript(fc
 							.getSelectedFile());
 					// A null result leaves the current script in place and shows no success
 					// message.
 					if (tmpScript != null) {
 						MDSC.setScript(tmpScript);
-						JOptionPane.showMessageDialog(MDSC.getMainFrame(), MDSC.getMessages()
+						JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages()
 								.getMessage("Script successfully imported."),
 								MDSC.getMessages().getMessage(
 										"Operation completed successfully"),
@@ -149,25 +152,49 @@ public final class MenuActions implements ActionListener {
 						.getMessage("Export to a MyDefrag script"));
 				fc.setDialogType(JFileChooser.SAVE_DIALOG);
 
-				if (fc.showSaveDialog(MDSC.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
+				if (fc.showSaveDialog(MDSC.getMainWindow()) == JFileChooser.APPROVE_OPTION) {
 					// The log message is built, but not passed on.
 					new StringBuilder("Saving to file ").append(fc
 							.getSelectedFile().getAbsolutePath());
-					MDSC.debug();
+					MDSC.log();
 					if (ScriptFiles.exportScripts(MDSC.getScript(), fc
 							.getSelectedFile(), selectedVersions))
-						JOptionPane.showMessageDialog(MDSC.getMainFrame(), MDSC.getMessages()
+						JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages()
 								.getMessage("Script successfully exported."),
 								MDSC.getMessages().getMessage(
 										"Operation completed successfully"),
 								JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
+			// Close
+			else if (e.getActionCommand().equals(closeText)) {
+				// The window is emptied only after the unsaved-changes check passes.
+				if (confirmUnsavedChanges())
+					MDSC.setScript(null);
+			}
+			// Validate
+			else if (e.getActionCommand().equals(validateText)) {
+				if (MDSC.getScript() == null)
+					return;
+				// Each file action is exported and parsed back; null means every one was read.
+				final String error = ScriptFiles.validateScript(MDSC.getScript());
+				if (error == null)
+					JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages()
+							.getMessage("The script is valid."),
+							MDSC.getMessages().getMessage(
+									"Operation completed successfully"),
+							JOptionPane.INFORMATION_MESSAGE);
+				else
+					JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages()
+							.getMessage("The script is not valid")
+							+ ":\n\n" + error, MDSC.getMessages().getMessage("Error"),
+							JOptionPane.ERROR_MESSAGE);
+			}
 			// Exit
 			else if (e.getActionCommand().equals(exitText)) {
 				// Disposing the main frame happens only after the unsaved-changes check passes.
 				if (confirmUnsavedChanges())
-					MDSC.getMainFrame().dispose();
+					MDSC.getMainWindow().dispose();
 			}
 			// Groups
 			else if (e.getActionCommand().equals(fileGroupsText)) {
@@ -181,26 +208,33 @@ public final class MenuActions implements ActionListener {
 			else if (e.getActionCommand().equals(preferencesText)) {
 				PreferencesPanel.editPreferences();
 			}
+			// Reset settings
+			else if (e.getActionCommand().equals(resetSettingsText)) {
+				if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
+						.getMessage("Reset all settings to their defaults?"),
+						resetSettingsText, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+					Configuration.reset();
+			}
 			// About
 			else if (e.getActionCommand().equals(aboutText)) {
-				AboutDialog.show();
+				AboutDialog.showDialog();
 			} else {
 				// The log message is built, but not passed on.
 				new StringBuilder("Unknown action command for JMenu: ")
 						.append(e.getActionCommand());
-				MDSC.debug();
+				MDSC.log();
 			}
 		} catch (final Exception e2) {
 			// The exception's own message is the dialog text under a localized title; control then
 			// falls through to the refresh.
-			JOptionPane.showMessageDialog(MDSC.getMainFrame(), e2.getMessage(), MDSC
+			JOptionPane.showMessageDialog(MDSC.getMainWindow(), e2.getMessage(), MDSC
 					.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
 		}
 
 		// Refresh runs after the try block whatever branch ran, but only when a main frame exists.
-		if (MDSC.getMainFrame() != null) {
-			MDSC.getMainFrame().refreshView();
-			MDSC.getMainFrame().refreshState();
+		if (MDSC.getMainWindow() != null) {
+			MDSC.getMainWindow().updateTitle();
+			MDSC.getMainWindow().updateMenuState();
 		}
 	}
 
@@ -220,7 +254,7 @@ public final class MenuActions implements ActionListener {
 		else {
 			// A Yes answer returns the outcome of the save itself, so a failed save stops the
 			// caller's action just as Cancel does.
-			switch (JOptionPane.showConfirmDialog(MDSC.getMainFrame(), MDSC.getMessages()
+			switch (JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 					.getMessage("The script has been modified. Save the changes?"),
 					MDSC.getMessages().getMessage("Unsaved changes"),
 					JOptionPane.YES_NO_CANCEL_OPTION)) {

@@ -283,7 +283,7 @@ public final class ConditionTableModel extends AbstractTableModel implements
 	public final void accept(final Object caller, final Object object) {
 		// object is only NULL if a button was pressed.
 		if (object == null)
-			MDSC.debug();
+			MDSC.log();
 	}
 
 	/**

@@ -238,9 +238,9 @@ public final class FileGroupConflict implements ActionListener {
 	 * @return whether the conflict can be updated.
 	 */
 	public final boolean canUpdate() {
-		// True if a matching global file group exists and the groups are not
+		// True if no matching global file group exists or the groups are not
 		// equally old.
-		return this.hasExisting && this.status < 2;
+		return !this.hasExisting || this.status < 2;
 	}
 
 	/**
@@ -278,7 +278,7 @@ public final class FileGroupConflict implements ActionListener {
 			// place.
 			choice = Integer.valueOf(e.getActionCommand()).intValue();
 		} catch (final Exception e2) {
-			JOptionPane.showMessageDialog(MDSC.getMainFrame(), "Error processing id \""
+			JOptionPane.showMessageDialog(MDSC.getMainWindow(), "Error processing id \""
 					+ e.getActionCommand() + "\"", "Error",
 					JOptionPane.ERROR_MESSAGE);
 		}
@@ -302,7 +302,7 @@ public final class FileGroupConflict implements ActionListener {
 					for (Iterator iter = fileGroups.iterator(); iter.hasNext();)
 						((FileGroup) iter.next()).copyFrom(globalGroup);
 				} else
-					JOptionPane.showMessageDialog(MDSC.getMainFrame(),
+					JOptionPane.showMessageDialog(MDSC.getMainWindow(),
 							"Unexpected error: The global file group with the id "
 									+ ((FileGroup) fileGroups.get(0))
 											.getGroupID()

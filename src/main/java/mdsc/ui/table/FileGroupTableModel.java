@@ -151,14 +151,15 @@ public final class FileGroupTableModel extends BasicTableModel {
     }
 
     /**
-     * Apply the base operation to the displayed row, mapped to the element order.
+     * Move up the object at this row; with a flipped placement the base
+     * moveDown is used on the mapped row.
      *
      * @param row The index of the wanted row.
      */
     @Override
     public final void moveUp(final int row) {
         if (Configuration.isZonePlacementFlip())
-            super.moveUp(this.getRowCount() - 1 - row);
+            super.moveDown(this.getRowCount() - 1 - row);
         else 
             super.moveUp(row);
         // Numbering depends on position, so any reorder must rebuild the labels before the next
@@ -174,7 +175,7 @@ public final class FileGroupTableModel extends BasicTableModel {
     @Override
     public final void moveDown(final int row) {
         if (Configuration.isZonePlacementFlip()) {
-            super.removeAt(this.getRowCount() - 1 - row);
+            super.moveUp(this.getRowCount() - 1 - row);
             this.fireTableRowsUpdated(this.getRowCount() - 2 - row, this.getRowCount() - 1 - row);
         } else 
             super.moveDown(row);
@@ -183,14 +184,14 @@ public final class FileGroupTableModel extends BasicTableModel {
 
     /**
      * Apply the base operation to the displayed row; with a flipped placement
-     * the base moveDown is used on the mapped row.
+     * the base removeAt is used on the mapped row.
      *
      * @param row The index of the wanted row.
      */
     @Override
     public final void removeAt(final int row) {
         if (Configuration.isZonePlacementFlip()) {
-            super.moveDown(this.getRowCount() - 1 - row);
+            super.removeAt(this.getRowCount() - 1 - row);
             this.fireTableRowsUpdated(this.getRowCount() - 1 - row, this.getRowCount() - row);
         } else 
             super.removeAt(row);

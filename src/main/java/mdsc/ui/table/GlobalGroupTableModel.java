@@ -152,7 +152,7 @@ public final class GlobalGroupTableModel extends AbstractTableModel {
 	 */
 	public final void removeResolved() {
 		// The loop runs from the end so that remove(i) cannot shift rows not yet checked. Rows
-		// with no global match or with equal timestamps are dropped.
+		// whose global match has an equal timestamp are dropped.
 		for (int i = conflicts.size() - 1; i >= 0; i--)
 			if (!((FileGroupConflict) conflicts.get(i)).canUpdate())
 				conflicts.remove(i);

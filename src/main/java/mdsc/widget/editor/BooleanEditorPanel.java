@@ -1,7 +1,7 @@
 /*
  * Edits a yes/no value as two radio buttons in one ButtonGroup. acceptsValue builds the buttons
  * from the incoming string. getValue reads back which button is selected. Any click reports a
- * change through notifyChanged to the callback given at construction. In custom mode the base
+ * change through fireValueChanged to the callback given at construction. In custom mode the base
  * class's makeCustomMode2 handles the value and getValue defers to the base class.
  */
 package mdsc.widget.editor;
@@ -33,7 +33,7 @@ public final class BooleanEditorPanel extends ValueEditor implements ActionListe
     public BooleanEditorPanel(final Callback change, final boolean usecm) {
         super(usecm);
         this.setOwner(this);
-        this.changeListener = change;
+        this.callback = change;
         this.noKey = "No";
         this.yesKey = "Yes";
     }
@@ -45,7 +45,7 @@ public final class BooleanEditorPanel extends ValueEditor implements ActionListe
         while ((value == null) || (!(value instanceof String)) || (((String)value).length() == 0)) {
             value = (this.defaultValue == null)? "yes": this.defaultValue;
         }
-        if (this.isCustomMode()) {
+        if (this.isTextMode()) {
             this.makeCustomMode2(value);
         } else {
             // Only "yes" or "no" in any letter case is accepted; any other string makes
@@ -67,8 +67,8 @@ public final class BooleanEditorPanel extends ValueEditor implements ActionListe
             this.noButton.addActionListener(this);
             this.yesButton.addActionListener(this);
 
-            this.bindF2Action(this.yesButton);
-            this.bindF2Action(this.noButton);
+            this.registerComponent(this.yesButton);
+            this.registerComponent(this.noButton);
 
             // With clearthought TableLayout, -2 is the preferred size, so both buttons sit in one
             // row at their preferred widths, Yes first.
@@ -82,7 +82,7 @@ public final class BooleanEditorPanel extends ValueEditor implements ActionListe
 
     @Override
     public final Object getValue() {
-        if (this.isCustomMode()) return super.getValue();
+        if (this.isTextMode()) return super.getValue();
         // The value is always written back in lower case, so an input of "YES" comes back as
         // "yes".
         if (this.yesButton.isSelected()) return "yes";
@@ -91,7 +91,7 @@ public final class BooleanEditorPanel extends ValueEditor implements ActionListe
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        this.notifyChanged();
+        this.fireValueChanged();
     }
 
 }

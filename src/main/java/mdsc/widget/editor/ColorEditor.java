@@ -30,7 +30,7 @@ public final class ColorEditor extends ValueEditor implements ActionListener {
     public ColorEditor(final Callback change) {
         super(false);
         this.setOwner(this);
-        this.changeListener = change;
+        this.callback = change;
         this.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK),
         MDSC.getMessages().getMessage("Color")));
     }
@@ -90,7 +90,7 @@ public final class ColorEditor extends ValueEditor implements ActionListener {
         if (selectedColor != null) {
             this.showColor(selectedColor);
             this.color = selectedColor;
-            this.notifyChanged();
+            this.fireValueChanged();
         }
     }
 

@@ -2,7 +2,7 @@
  * Edits a value as a choice among the script elements in a shared repository list, shown in a
  * combo box. The value is an element name: acceptsValue selects the element with that name,
  * getValue returns the selected element's name, and the tooltip follows the selected element's
- * description. Every selection is reported through notifyChanged. In custom mode the base class's
+ * description. Every selection is reported through fireValueChanged. In custom mode the base class's
  * makeCustomMode2 handles the value.
  */
 package mdsc.widget.editor;
@@ -31,7 +31,7 @@ public final class DropDownPanel extends ValueEditor implements ActionListener {
     public DropDownPanel(final Callback change, final boolean usecm, final ArrayList repo) {
         super(usecm);
         this.setOwner(this);
-        this.changeListener = change;
+        this.callback = change;
         this.repository = repo;
     }
 
@@ -41,8 +41,8 @@ public final class DropDownPanel extends ValueEditor implements ActionListener {
         // so the repository must not be empty in that case.
         while (
             (value == null) || (!(value instanceof String)) || (((String)value).length() == 0)
-        ) value = (this.defaultValue == null)? ((IScriptElement)this.repository.get(0)).getName(): this.defaultValue;
-        if (this.isCustomMode()) {
+        ) value = (this.defaultValue == null)? ((IScriptElement)this.repository.get(0)).getTypeName(): this.defaultValue;
+        if (this.isTextMode()) {
             this.makeCustomMode2(value);
         } else {
             // A name not present in the repository makes acceptsValue return false and leaves the
@@ -58,7 +58,7 @@ public final class DropDownPanel extends ValueEditor implements ActionListener {
             this.box.addActionListener(this);
             this.box.setToolTipText(((ScriptElement)this.box.getSelectedItem()).getDescription());
             this.box.setBackground(null);
-            this.bindF2Action(this.box);
+            this.registerComponent(this.box);
             this.add(this.box);
             this.revalidate();
         }
@@ -67,14 +67,14 @@ public final class DropDownPanel extends ValueEditor implements ActionListener {
 
     @Override
     public final Object getValue() {
-        if (this.isCustomMode()) return super.getValue();
-        return ((IScriptElement)this.box.getSelectedItem()).getName();
+        if (this.isTextMode()) return super.getValue();
+        return ((IScriptElement)this.box.getSelectedItem()).getTypeName();
     }
 
     private static int indexOfElement(final ArrayList list, final String value) {
         // Names are matched ignoring case and the first match wins, so duplicate names always
         // resolve to the earliest element.
-        for (int i = 0; i < list.size(); i++) if (value.equalsIgnoreCase(((IScriptElement)list.get(i)).getName())) return i;
+        for (int i = 0; i < list.size(); i++) if (value.equalsIgnoreCase(((IScriptElement)list.get(i)).getTypeName())) return i;
         return -1;
     }
 
@@ -83,7 +83,7 @@ public final class DropDownPanel extends ValueEditor implements ActionListener {
         // Repository items must be ScriptElement instances, or this cast and the one in
         // acceptsValue throw ClassCastException.
         this.box.setToolTipText(((ScriptElement)this.box.getSelectedItem()).getDescription());
-        this.notifyChanged();
+        this.fireValueChanged();
     }
 
 }

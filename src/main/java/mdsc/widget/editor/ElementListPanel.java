@@ -170,7 +170,7 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 		for (IScriptElement e : elements) {
 			vector.add(e);
 			// Each element gets this panel's owner as updater, which may be null.
-			e.setUpdater(owner);
+			e.addListener(owner);
 		}
 		setElements(vector);
 	}
@@ -203,9 +203,9 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 					// A copy is added, so edits in the list never touch the repository entry.
 					addition = MDSC.copyElement(chooser.selectedElement);
 					if (addition instanceof FileGroup) {
-						// A file group is replaced by a copy of its content; a null copy ends the
-						// action without adding anything.
-						addition = MDSC.copyElement(addition.getContent());
+						// A file group is replaced by a new group or a copy of a global one chosen by
+						// the user; cancelling (null) ends the action without adding anything.
+						addition = MDSC.askNewFileGroup(addition.getConfiguration());
 						if (addition == null) return;
 						// verbose is cleared before calling the owner with action 7 and read
 						// afterwards; if the owner set it during that call, the group is rejected
@@ -221,7 +221,7 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 						}
 					}
 					model.addElement(addition);
-					addition.setUpdater(owner);
+					addition.addListener(owner);
 					// In single-selection mode the selection model keeps only the second index, so
 					// this selects just row, whose column 2 is then put into edit mode.
 					table.getSelectionModel().setSelectionInterval(0, row);
@@ -352,6 +352,7 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 		int row = table.getSelectedRow();
 		AbstractTableModel t = (AbstractTableModel) table.getModel();
 		t.fireTableDataChanged();
+		if (row == -1) return;
 		// As in actionPerformed, single selection keeps only row-1, and editing jumps to column 0
 		// of that row.
 		table.getSelectionModel().setSelectionInterval(0, row-1);

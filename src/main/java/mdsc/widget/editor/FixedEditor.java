@@ -2,7 +2,7 @@
  * Edits a size as a number spinner next to a unit combo box. acceptsValue splits the string with
  * MDSC.splitLabel, parses the number, maps the unit text to an index in names and unitSuffixes,
  * and builds both controls. getValue joins them back into a string such as "10MB". Changes in
- * either control are reported through notifyChanged. In custom mode the base class's
+ * either control are reported through fireValueChanged. In custom mode the base class's
  * makeCustomMode2 and getValue handle the value instead.
  */
 package mdsc.widget.editor;
@@ -49,7 +49,7 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
     
     public FixedEditor(final Callback change, final boolean usecm) {
         super(usecm);
-        this.changeListener = change;
+        this.callback = change;
         this.setOwner(this);
     }
 
@@ -68,7 +68,7 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
         while ((value == null) || (!(value instanceof String)) || (((String)value).length() == 0)) {
             value = (this.defaultValue == null)? "100": this.defaultValue;
         }
-        if (this.isCustomMode()) {
+        if (this.isTextMode()) {
             this.makeCustomMode2(value);
         } else {
             final String label[] = MDSC.splitLabel((String)value);
@@ -113,8 +113,8 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
                 this.box.addActionListener(this);
                 this.box.setBackground(null);
 
-                this.bindF2Action(this.spinner);
-                this.bindF2Action(this.box);
+                this.registerComponent(this.spinner);
+                this.registerComponent(this.box);
 
                 this.removeAll();
                 this.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -130,7 +130,7 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
 
     @Override
     public final Object getValue() {
-        if (this.isCustomMode()) return super.getValue();
+        if (this.isTextMode()) return super.getValue();
         // "#.#" keeps at most one decimal and no grouping, so a spinner value of 1234.56 is
         // returned as "1234.6".
         final DecimalFormat format = new DecimalFormat("#.#");
@@ -158,12 +158,12 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
 
     @Override
     public final void stateChanged(final ChangeEvent changeEvent) {
-        this.notifyChanged();
+        this.fireValueChanged();
     }
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        this.notifyChanged();
+        this.fireValueChanged();
     }
 
 }

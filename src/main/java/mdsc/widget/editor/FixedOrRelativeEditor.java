@@ -40,7 +40,7 @@ public final class FixedOrRelativeEditor extends ValueEditor implements ActionLi
 		this.repository = repository;
 	}
 
-	protected final boolean loadValue(Object input) {
+	protected final boolean acceptsValue(Object input) {
 		while(input == null || !(input instanceof String)) {
 			// A String[] default holds the overall default at index 0, the fixed-editor default at
 			// 1 and the relative-editor default at 2.
@@ -55,8 +55,8 @@ public final class FixedOrRelativeEditor extends ValueEditor implements ActionLi
 		// is replaced.
 		FixedEditor  fixedEditorTest    = new FixedEditor(null, false);
 		PercentEditor relativeEditorTest = new PercentEditor(repository);
-		if      (fixedEditorTest.loadValue(input) ||
-				relativeEditorTest.loadValue(input)) {
+		if      (fixedEditorTest.acceptsValue(input) ||
+				relativeEditorTest.acceptsValue(input)) {
 			String temp = (String)input;
 			removeAll();
 			fixedButton    = new JRadioButton(MDSC.getMessages().getMessage("Fixed"));
@@ -78,13 +78,13 @@ public final class FixedOrRelativeEditor extends ValueEditor implements ActionLi
 			}
 			// The fixed form is tried first, so input both editors accept is shown as fixed; the
 			// other editor is loaded with its default.
-			if (fixedEditor.applyValue(temp, false)) {
+			if (fixedEditor.setValue(temp, false)) {
 				fixedButton.setSelected(true);
-				relativeEditor.applyValue(null, true);
+				relativeEditor.setValue(null, true);
 			}
-			else if (relativeEditor.applyValue(temp, false)) {
+			else if (relativeEditor.setValue(temp, false)) {
 				relativeButton.setSelected(true);
-				fixedEditor.applyValue(null, true);
+				fixedEditor.setValue(null, true);
 			}
 			else MDSC.log();
 			// Only the selected side keeps the callback, so changes in the unselected editor reach
@@ -106,7 +106,7 @@ public final class FixedOrRelativeEditor extends ValueEditor implements ActionLi
 	}
 
 	public final Object getValue() {
-		if (isInactive()) return super.getValue();
+		if (isTextMode()) return super.getValue();
 		else
 			if  (fixedButton.isSelected())
 			     return fixedEditor.getValue();

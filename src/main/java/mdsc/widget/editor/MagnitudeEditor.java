@@ -43,13 +43,13 @@ public final class MagnitudeEditor extends ValueEditor implements ActionListener
 		callback = cb;
 	}
 	
-	protected final boolean loadValue(Object input) {
+	protected final boolean acceptsValue(Object input) {
 		// A null, non-string or empty input is replaced by the default, or by "100" when there is
 		// no default.
 		while (input == null || !(input instanceof String) || ((String)input).length() == 0) {
 			input = defaultValue == null ? "100" : defaultValue;
 		}
-		if (!isInactive()) {
+		if (!isTextMode()) {
 			// units[0] must parse as a double; a parse failure lands in the catch and the load
 			// reports false without touching the layout.
 			String[] units = MDSC.splitLabel((String)input);
@@ -91,12 +91,12 @@ public final class MagnitudeEditor extends ValueEditor implements ActionListener
 			}
 			catch (Exception e) {return false;}
 		}
-		setInactiveValue(input);
+		makeCustomMode2(input);
 		return true;
 	}
 	
 	public final Object getValue() {
-		if (isInactive()) return super.getValue();
+		if (isTextMode()) return super.getValue();
 		else {
 			if (spinner != null && spinner.getModel() != null) {
 				// Output keeps at most one decimal, so 2.25 with "M" selected is written like

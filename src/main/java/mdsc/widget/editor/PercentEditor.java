@@ -39,16 +39,16 @@ public final class PercentEditor extends ValueEditor implements ActionListener, 
 		this.repository = repository;
 	}
 
-	protected final boolean loadValue(Object input) {
+	protected final boolean acceptsValue(Object input) {
 		// With no usable default, the fallback is 1% of the first repository element, so the
 		// repository must not be empty here.
 		while (input == null || !(input instanceof String) || ((String)input).length() == 0) {
 			if (defaultValue == null || ((String)defaultValue).length() == 0)
-				input = "0.01 * " + ((IScriptElement)repository.get(0)).getIdentifier();
+				input = "0.01 * " + ((IScriptElement)repository.get(0)).getTypeName();
 			else
 				input = defaultValue;
 		}
-		if (isInactive()) setInactiveValue(input);
+		if (isTextMode()) makeCustomMode2(input);
 		else {
 			// Spaces are removed before splitting on "*", so "0.5 * x" and "x*0.5" are both
 			// accepted; anything other than exactly two parts fails the load.
@@ -98,20 +98,20 @@ public final class PercentEditor extends ValueEditor implements ActionListener, 
 	}
 
 	public final Object getValue() {
-		if (isInactive()) return super.getValue();
+		if (isTextMode()) return super.getValue();
 		else {
 			// A fixed US locale keeps "." as the decimal separator so the text parses back with
 			// Double.valueOf; 25% is written "0.250 * id".
 			DecimalFormat format = new DecimalFormat("#0.000", new DecimalFormatSymbols(new Locale("en", "US")));
 			double value = ((SpinnerNumberModel)spinner.getModel()).getNumber().doubleValue() / 100;
-			return format.format(value) + " * " + ((IScriptElement)repository.get(box.getSelectedIndex())).getIdentifier(); }
+			return format.format(value) + " * " + ((IScriptElement)repository.get(box.getSelectedIndex())).getTypeName(); }
 	}
 
 	private static int indexOfElement(ArrayList list, String value) {
 		// An empty name counts as a match on the first element.
 		if     (value.length()==0) return 0;
 		for (int i = 0; i < list.size(); i++)  
-			 if (value.equalsIgnoreCase(((IScriptElement)list.get(i)).getIdentifier())) return i;
+			 if (value.equalsIgnoreCase(((IScriptElement)list.get(i)).getTypeName())) return i;
 		return -1;
 	}
 

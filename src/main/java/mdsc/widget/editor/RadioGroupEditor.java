@@ -35,19 +35,19 @@ public final class RadioGroupEditor extends ValueEditor implements ActionListene
 		this.horizontal = horizontal;
 	}
 	
-	protected final boolean loadValue(Object input) {
+	protected final boolean acceptsValue(Object input) {
 		// With no default, the first repository element is chosen, so an empty repository fails
 		// here.
 		while      (input == null || !(input instanceof String) || ((String)input).length() == 0)
 			if (defaultValue == null)
-			     input = ((IScriptElement)repository.get(0)).getIdentifier(); 
+			     input = ((IScriptElement)repository.get(0)).getTypeName(); 
 			else input = defaultValue;
-		if (isInactive()) setInactiveValue(input);
+		if (isTextMode()) makeCustomMode2(input);
 		else {
 			// The input must match an element identifier, ignoring case, or the load reports false
 			// and the current buttons stay.
 			for (int i = 0; i < repository.size(); i++)
-				 if (((IScriptElement)repository.get(i)).getIdentifier().equalsIgnoreCase((String)input)) {
+				 if (((IScriptElement)repository.get(i)).getTypeName().equalsIgnoreCase((String)input)) {
 					 removeAll();
 					 ButtonGroup group = new ButtonGroup();
 					 buttons = new ArrayList();
@@ -96,14 +96,14 @@ public final class RadioGroupEditor extends ValueEditor implements ActionListene
 	}
 	
 	public final Object getValue() {
-		if (isInactive()) return super.getValue();
+		if (isTextMode()) return super.getValue();
 		else {
 			// Button position maps back to the repository by index; with none selected, the first
 			// element's identifier is returned.
 			for (int a = 0; a < buttons.size(); a++)
-			if (((JRadioButton)buttons.get(a)).isSelected()) return ((IScriptElement)repository.get(a)).getIdentifier();
+			if (((JRadioButton)buttons.get(a)).isSelected()) return ((IScriptElement)repository.get(a)).getTypeName();
 		}
-		return ((IScriptElement)repository.get(0)).getIdentifier();
+		return ((IScriptElement)repository.get(0)).getTypeName();
 	}
 	
 	public final void actionPerformed(ActionEvent arg0) {fireValueChanged();}

@@ -2,7 +2,7 @@
  * Edits a three-part size or position value through two FixedOrRelativeEditor fields and up to two
  * check boxes, rebuilding them in acceptsValue and reading them back in getValue. The editor is
  * its own owner and the Callback of both fields. Field edits therefore arrive in accept(Object,
- * Object) and become notifyChanged, while mode changes arrive in accept(int) and become
+ * Object) and become fireValueChanged, while mode changes arrive in accept(int) and become
  * notifyModeChanged. Both fields are created with owner.currentMode, so each rebuild picks up the
  * current mode.
  */
@@ -45,7 +45,7 @@ public final class SizeOrPositionEditor extends ValueEditor
 		// Modes of 2 or more become 1, e.g. 3 becomes 1; smaller values pass unchanged.
 		super(customMode < 2 ? customMode : 1);
 		setOwner(this);
-		this.changeListener = changeListener;
+		this.callback = changeListener;
 		this.repository = repository;
 		this.showDoNotVacate = showDoNotVacate;
 		this.sizeMode = sizeMode;
@@ -81,7 +81,7 @@ public final class SizeOrPositionEditor extends ValueEditor
 		//Create primaryField box
 		primaryField = new FixedOrRelativeEditor(this,
 				owner.currentMode, title, repository);
-		primaryField.loadValue(e[0], true);
+		primaryField.setValue(e[0], true);
 		//Create round entry
 		roundCheck = new JCheckBox(MDSC.getMessages()
 				.getMessage("Round value") + ":"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -90,7 +90,7 @@ public final class SizeOrPositionEditor extends ValueEditor
 				owner.currentMode, title, repository);
 		// The round field is filled even when e[1] is null; only roundCheck records whether
 		// rounding is used.
-		roundField.loadValue(e[1], true);
+		roundField.setValue(e[1], true);
 		if (e[1] != null) roundCheck.setSelected(true);
 		//Links
 		roundCheck.addActionListener(this);
@@ -140,7 +140,7 @@ public final class SizeOrPositionEditor extends ValueEditor
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		notifyChanged();
+		fireValueChanged();
 	}
 	
 	/* (non-Javadoc)
@@ -149,7 +149,7 @@ public final class SizeOrPositionEditor extends ValueEditor
 	@Override
 	public final void accept(Object o1, Object o2) {
 		// Both fields call this when their value changes.
-		notifyChanged();
+		fireValueChanged();
 	}
 
 	/* (non-Javadoc)

@@ -34,12 +34,12 @@ public final class SliderEditor extends ValueEditor implements ChangeListener {
 		this.max = max;
 	}
 	
-	protected final boolean loadValue(Object input) {
+	protected final boolean acceptsValue(Object input) {
 		// A missing or empty input falls back to the default, or to the maximum of the range.
 		while(input == null || !(input instanceof String) || ((String)input).length() == 0)
 			 input = defaultValue == null ? String.valueOf(max) : defaultValue;
 		
-		if (!isInactive()){
+		if (!isTextMode()){
 			try {
 				int idx = Integer.valueOf((String)input);
 				// Values outside min..max are rejected rather than clamped, and the previous
@@ -66,13 +66,13 @@ public final class SliderEditor extends ValueEditor implements ChangeListener {
 			catch (Exception e) {return false;}
 		}
 		else {
-			setInactiveValue(input);
+			makeCustomMode2(input);
 			return true;
 		}
 	}
 	
 	public final Object getValue() {
-		if (isInactive()) return super.getValue();
+		if (isTextMode()) return super.getValue();
 		else return String.valueOf(slider.getValue());
 	}
 	

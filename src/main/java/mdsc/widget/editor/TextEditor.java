@@ -28,7 +28,7 @@ public final class TextEditor extends ValueEditor {
 		this.size = size;
 	}
 	
-	protected final boolean loadValue(Object input) {
+	protected final boolean acceptsValue(Object input) {
 		// Only null or non-string input is replaced by the default; an empty string is kept as
 		// empty text.
 		while(input == null || !(input instanceof String)) {

@@ -4,7 +4,7 @@
  * then creates four exclusive mode buttons, a date button, an amount spinner, a unit combo box and
  * future/past buttons, preselected from those parts. getValue turns the current selection back
  * into a string that acceptsValue reads again, so values round-trip. Every control reports edits
- * to notifyChanged through actionPerformed or stateChanged; in custom mode acceptsValue hands the
+ * to fireValueChanged through actionPerformed or stateChanged; in custom mode acceptsValue hands the
  * value to makeCustomMode2 and getValue returns the superclass value.
  */
 package mdsc.widget.editor;
@@ -54,7 +54,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 	public TimeRangePanel(Callback changeListener, boolean customMode,
 			boolean allowInfinity, String title) {
 		super(customMode);
-		this.changeListener = changeListener;
+		this.callback = changeListener;
 		infinityAllowed = allowInfinity;
 		setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createLineBorder(Color.BLACK),
@@ -75,7 +75,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 			}
 		}
 		// In custom mode none of the parsing or panel building below runs.
-		if (isCustomMode()) {
+		if (isTextMode()) {
 			makeCustomMode2(o);
 			return true;
 		}
@@ -149,7 +149,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 				modeButtons[i] = new JRadioButton(
 						MDSC.getMessages().getMessage(modeNames[i]));
 				modeButtons[i].setBackground(null);
-				bindF2Action(modeButtons[i]);
+				registerComponent(modeButtons[i]);
 				r.add(modeButtons[i]);
 			}
 			//0=now,1=infinity/begin of time,2=date,3=after
@@ -167,7 +167,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 			//Date-time field
 			dateField = new DateButton();
 			dateField.addActionListener(this);
-			bindF2Action(dateField);
+			registerComponent(dateField);
 			String dateFormat = ""; //$NON-NLS-1$
 			String date = ""; //$NON-NLS-1$
 			if (e[0] != null) {
@@ -206,7 +206,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 			// lifted to Integer.MAX_VALUE here.
 			spnModel.setMaximum(Integer.MAX_VALUE);
 			countSpinner.setBackground(null);
-			bindF2Action(countSpinner);
+			registerComponent(countSpinner);
 			if (e[2] != null) {
 				// Relative mode is chosen whenever an amount word exists; if it is not an integer,
 				// such as "two", Integer.valueOf throws and the spinner stays at 100.
@@ -218,7 +218,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 				}
 			}
 			// The listener is added only after the loaded amount is set, so loading does not call
-			// notifyChanged; the combo and the buttons follow the same order.
+			// fireValueChanged; the combo and the buttons follow the same order.
 			countSpinner.addChangeListener(this);
 			//Unit combo box
 			unitCombo = new JComboBox();
@@ -226,7 +226,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 				unitCombo.addItem(MDSC.getMessages().getMessage(u));
 			}
 			unitCombo.setBackground(null);
-			bindF2Action(unitCombo);
+			registerComponent(unitCombo);
 			if (e[3] != null && e[3].length() != 0) {
 				// indexOfUnit cannot return -1 here, because the parse step already rejected
 				// unknown units.
@@ -244,7 +244,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 			for (JRadioButton b : directionButtons) {
 				r.add(b);
 				b.setBackground(null);
-				bindF2Action(b);
+				registerComponent(b);
 			}
 			directionButtons[0].setSelected(true);
 			// Future is the default; only an "ago" part selects past.
@@ -288,7 +288,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 	@Override
 	public final Object getValue() {
 		// Outside custom mode this relies on the controls built by acceptsValue.
-		if (isCustomMode()) return super.getValue();
+		if (isTextMode()) return super.getValue();
 		// Output per mode: "now", "" for the second button, "yyyy-MM-dd HH:mm:ss" for a fixed
 		// date, and "<amount> <unit>[ ago]" for relative time.
 		if (modeButtons[0].isSelected()) {
@@ -322,13 +322,13 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Mode buttons, date button, unit combo and direction buttons all report edits here.
-		notifyChanged();
+		fireValueChanged();
 	}
 
 	@Override
 	public final void stateChanged(ChangeEvent e) {
 		// Only the amount spinner sends change events.
-		notifyChanged();
+		fireValueChanged();
 	}
 	
 	/**

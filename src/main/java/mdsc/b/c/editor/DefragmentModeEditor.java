@@ -49,7 +49,7 @@ public final class DefragmentModeEditor extends ValueEditor implements ActionLis
 	 * @param valueToSet The value to set
 	 */
 	@Override
-	protected final boolean applyValue(Object valueToSet) {
+	protected final boolean acceptsValue(Object valueToSet) {
 
 		// Avoid null values
 		while (valueToSet == null || !(valueToSet instanceof String))
@@ -108,10 +108,10 @@ public final class DefragmentModeEditor extends ValueEditor implements ActionLis
 
 				// The size is fixed
 				sizeEditor = new FixedEditor(this, false);
-				// The default must be set before initialize() and setValue(null), so that the null
+				// The default must be set before useMegabytes() and setValue(null), so that the null
 				// value falls back to "64".
 				sizeEditor.defaultValue = "64";
-				sizeEditor.initialize();
+				sizeEditor.useMegabytes();
 				sizeEditor.setValue(null, true);
 
 				// Adds all of them
@@ -162,7 +162,7 @@ public final class DefragmentModeEditor extends ValueEditor implements ActionLis
 		} else {
 
 			// Calls the parent implementation
-			setTextValue(valueToSet);
+			makeCustomMode2(valueToSet);
 		}
 		return true;
 	}
@@ -177,7 +177,7 @@ public final class DefragmentModeEditor extends ValueEditor implements ActionLis
 		if (isTextMode()) {
 			return super.getValue();
 		} else {
-			// The order here matches applyValue: button 0 gives "", button 1 gives parameters[1],
+			// The order here matches acceptsValue: button 0 gives "", button 1 gives parameters[1],
 			// and otherwise the sized form parameters[2]( size ) is built.
 			if (radioButtons[0].isSelected())
 				return "";
@@ -222,6 +222,6 @@ public final class DefragmentModeEditor extends ValueEditor implements ActionLis
 	 */
 	@Override
 	public final void accept(int keyCode) {
-		super.fireKeyPressed();
+		super.notifyModeChanged();
 	}
 }

@@ -60,7 +60,7 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 	 * @param valueToSet The value to set
 	 */
 	@Override
-	protected final boolean applyValue(Object valueToSet) {
+	protected final boolean acceptsValue(Object valueToSet) {
 
 		// Avoid null values
 		while (valueToSet == null
@@ -94,11 +94,11 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 
 			// Elements
 			elementsEditor = new ElementListPanel(configuration, elementList, true);
-			elementsEditor.setSelectedElements((IScriptElement[]) values[0]);
+			elementsEditor.loadElements((IScriptElement[]) values[0]);
 
 			// States
 			statesEditor = new ElementListPanel(configuration, stateList, true);
-			statesEditor.setSelectedElements((IScriptElement[]) values[1]);
+			statesEditor.loadElements((IScriptElement[]) values[1]);
 
 			isTextMode();
 
@@ -110,7 +110,7 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 
 			// States
 			statesEditor = new ElementListPanel(configuration, stateList, true);
-			statesEditor.setSelectedElements((IScriptElement[]) values[0]);
+			statesEditor.loadElements((IScriptElement[]) values[0]);
 
 			isTextMode();
 
@@ -174,11 +174,11 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 			// representation.
 			Object[] o = new Object[elementsEditor == null ? 2 : 3];
 			if (elementList == null) {
-				o[0] = statesEditor.getSelectedElements();
+				o[0] = statesEditor.getElements();
 				o[1] = colorElement.getValue();
 			} else {
-				o[0] = elementsEditor.getSelectedElements();
-				o[1] = statesEditor.getSelectedElements();
+				o[0] = elementsEditor.getElements();
+				o[1] = statesEditor.getElements();
 				o[2] = colorElement.getValue();
 			}
 			return o;
@@ -210,6 +210,6 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 	 */
 	@Override
 	public final void accept(int keyCode) {
-		super.fireKeyPressed();
+		super.notifyModeChanged();
 	}
 }

@@ -51,7 +51,7 @@ public final class SkipBlockEditor extends ValueEditor implements
 	public SkipBlockEditor(Callback c, int m, ScriptConfiguration sc,
 			boolean ourSkipAllowed) {
 
-		super(m);
+		super(m < 2 ? m : 1);
 		registerComponent(this);
 		callback = c;
 		config = sc;
@@ -64,7 +64,7 @@ public final class SkipBlockEditor extends ValueEditor implements
 	 * @param valueToSet The value to set
 	 */
 	@Override
-	protected final boolean applyValue(Object valueToSet) {
+	protected final boolean acceptsValue(Object valueToSet) {
 
 		// Avoid null values
 		while (valueToSet == null
@@ -73,7 +73,7 @@ public final class SkipBlockEditor extends ValueEditor implements
 			if (defaultValue == null)
 				valueToSet = new String[] {
 						((IScriptElement) ScriptFileReader.sortOrderElements(config)
-								.get(0)).getId(), null, null };
+								.get(0)).getTypeName(), null, null };
 			else
 				valueToSet = defaultValue;
 
@@ -101,20 +101,20 @@ public final class SkipBlockEditor extends ValueEditor implements
 			skipCheckBox.setSelected(true);
 
 		// Then, the vertical and horizontal stuff
-		boolean vertical = settings.currentMode > 0;
+		boolean vertical = owner.currentMode > 0;
 
 		// Fixed or relatives
 		MDSC.log();
 		// Each minimum editor receives its own three-entry default before setValue runs, so a null
 		// entry falls back to that default.
-		minFilesEditor = new FixedOrRelativeEditor(this, settings.currentMode,
+		minFilesEditor = new FixedOrRelativeEditor(this, owner.currentMode,
 				"Minimum number of files", ScriptFileReader
 						.zoneVariableElements(config));
 		minFilesEditor.defaultValue = new String[] { "ZONE020N * 0.10", "100",
 				"ZONE020N * 0.10" };
 		minFilesEditor.setValue(value[1], true);
 
-		minBytesEditor = new FixedOrRelativeEditor(this, settings.currentMode,
+		minBytesEditor = new FixedOrRelativeEditor(this, owner.currentMode,
 				"Minimum number of bytes", ScriptFileReader
 						.zoneVariableElements(config));
 		minBytesEditor.defaultValue = new String[] { "ZONE022N * 0.10", "50MB",
@@ -163,7 +163,7 @@ public final class SkipBlockEditor extends ValueEditor implements
 		String[] value = new String[3];
 		value[0] = (String) elementEditor.getValue();
 		// The minimums are filled in only when skipping is allowed and ticked. Otherwise they stay
-		// null, which applyValue reads back as an unticked checkbox.
+		// null, which acceptsValue reads back as an unticked checkbox.
 		if (skipAllowed && skipCheckBox.isSelected()) {
 			value[1] = (String) minFilesEditor.getValue();
 			value[2] = (String) minBytesEditor.getValue();
@@ -204,6 +204,6 @@ public final class SkipBlockEditor extends ValueEditor implements
 	 */
 	@Override
 	public final void accept(int keyCode) {
-		super.fireKeyPressed();
+		super.notifyModeChanged();
 	}
 }

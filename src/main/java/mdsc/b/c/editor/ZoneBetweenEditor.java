@@ -51,7 +51,7 @@ public final class ZoneBetweenEditor extends ValueEditor implements Callback {
 	 * @param valueToSet The value to set
 	 */
 	@Override
-	protected final boolean applyValue(Object valueToSet) {
+	protected final boolean acceptsValue(Object valueToSet) {
 
 		// Avoid null values
 		while (valueToSet == null || !(valueToSet instanceof String)

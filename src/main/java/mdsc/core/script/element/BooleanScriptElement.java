@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import mdsc.exception.UnknownElementException;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.ScriptFileReader;
-import mdsc.widget.editor.BooleanEditor;
+import mdsc.widget.editor.BooleanEditorPanel;
 
 public abstract class BooleanScriptElement extends ScriptElement {
 
@@ -36,9 +36,9 @@ public abstract class BooleanScriptElement extends ScriptElement {
 	 * You should not override this method.
 	 */
 	protected final JPanel createPanel() {
-		BooleanEditor p = new BooleanEditor(this, isConfigurationMode());
+		BooleanEditorPanel p = new BooleanEditorPanel(this, isConfigurationMode());
 		p.setToolTipText(getDescription());
-		p.showValue(getValue(), true);
+		p.setValue(getValue(), true);
 		return p;
 	}
 
@@ -51,9 +51,9 @@ public abstract class BooleanScriptElement extends ScriptElement {
 	 * You should not override this method.
 	 */
 	public final IScriptElement parse(ScriptFileReader r, ScriptConfiguration config) throws IOException, UnknownElementException {
-		ScriptElement.expect(r, '(');
-		String item = ScriptElement.nextToken(r);
-		ScriptElement.expect(r, ')');
+		ScriptElement.expectChar(r, '(');
+		String item = ScriptElement.readToken(r);
+		ScriptElement.expectChar(r, ')');
 		
 		// Accepts yes or no in any case, or a value wrapped in exclamation marks with at least
 		// three characters. Everything else throws.

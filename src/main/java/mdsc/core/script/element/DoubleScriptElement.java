@@ -24,15 +24,16 @@ public abstract class DoubleScriptElement extends ScriptElement {
 	}
 
 	public final void setValue(Object t) {
-		// The value is always a String[2]. Anything else becomes two null entries.
-		super.setValue(t == null || !(t instanceof String[]) || ((String[])t).length != 2 ? new String[2] : t);
+		// The value is always a String[2]. A missing value takes getDefaultValue(); anything else
+		// that is not a String[2] becomes two null entries.
+		super.setValue(t == null ? getDefaultValue() : (!(t instanceof String[]) || ((String[])t).length != 2 ? new String[2] : t));
 	}
 	
 	/**
 	 * The editors are kept so that accept can read them back. accept must not run before this
 	 * method.
 	 */
-	public final JPanel buildPanel(ValueEditor e1, ValueEditor e2, String l1, String l2, boolean portrait) {
+	public final JPanel createDoublePanel(ValueEditor e1, ValueEditor e2, String l1, String l2, boolean portrait) {
 		final JPanel p = new JPanel();
 		p.setToolTipText(getDescription());
 		p.setBackground(null);
@@ -59,8 +60,8 @@ public abstract class DoubleScriptElement extends ScriptElement {
 			p.add(this.e2, "2,1,L,C");
 		}
 		String[] sp = (String[]) getValue();
-		this.e1.setValue2(sp[0], true);
-		this.e2.setValue2(sp[1], true);
+		this.e1.setValue(sp[0], true);
+		this.e2.setValue(sp[1], true);
 		
 		return p;
 	}

@@ -46,7 +46,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	
 	public final Object getDefaultValue() {
 		// Boolean collections default to a single All element.
-		return isBoolean() ? new IScriptElement[] { All.p(config) } : new IScriptElement[0];
+		return isBoolean() ? new IScriptElement[] { All.create(config) } : new IScriptElement[0];
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 		if (a != null) {
 			result = MDSC.toList(a);
 		}
-		if (isBoolean() && result.size() == 0) result.add(All.p(config));
+		if (isBoolean() && result.size() == 0) result.add(All.create(config));
 		return result;
 	}
 
@@ -69,7 +69,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	protected final JPanel createPanel() {
 		final JPanel p = new JPanel(new TableLayout(new double[][] { { TableLayout.FILL }, { 350 }}));
 		p.setBackground(null);
-		// The panel is kept so that onElementChanged can read the edited list back.
+		// The panel is kept so that setElementAt can read the edited list back.
 		sva = new ElementListPanel(this, createElementList(config, isConfigurationMode(), currentMode), isBoolean());
 		sva.setElements(MDSC.toList((IScriptElement[])getValue()));
 		sva.setToolTipText(getDescription());
@@ -81,10 +81,10 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	/**
 	 * Changes that arrive before the panel exists are neither stored nor passed on.
 	 */
-	public final void onElementChanged(IScriptElement base, int eventId) {
+	public final void setElementAt(IScriptElement base, int eventId) {
 		if (sva != null) {
 			setValue(sva.getElements());
-			super.onElementChanged(base, eventId);
+			super.setElementAt(base, eventId);
 		}
 	}
 	
@@ -97,7 +97,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 		if (isBoolean()) {
 			a = (IScriptElement[]) getValue();
 			ScriptElement.writeAlignedElements(w, indent + getTypeName().length() + 2, 
-					a == null || a.length == 0 ? new IScriptElement[] { All.p(config) } : a);
+					a == null || a.length == 0 ? new IScriptElement[] { All.create(config) } : a);
 		} else {
 			ScriptElement.writeElements(w, indent + getTypeName().length() + 2, (IScriptElement[]) getValue());
 		}

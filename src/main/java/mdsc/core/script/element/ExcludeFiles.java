@@ -33,12 +33,19 @@ public class ExcludeFiles extends FileSelection {
 		return o instanceof ArrayList ? new ExcludeFiles(x, 0, (ArrayList) o) : new ExcludeFiles(x, 0, null);
 	}
 
+	/**
+	 * Keeps the class, so a converted script still writes the exclusion wrapper.
+	 */
+	protected final IScriptElement createConverted(ScriptConfiguration config) {
+		return new ExcludeFiles(config, currentViewLevel, ScriptElement.convertAll(config, getViewValues()));
+	}
+
 	protected final void writeBody(OutputStreamWriter os, int indent) throws IOException {
-		final ArrayList l = getItems2();
+		final ArrayList l = getViewValues();
 		// Writes nothing when the list is empty or holds exactly one All element, comparing by
 		// class. The indent adds name length plus 1 because no space follows the opening
 		// parenthesis.
-		if (l.size() != 0 && (l.size() != 1 || !((IScriptElement) l.get(0)).getClass().equals(All.p(config).getClass()))) {
+		if (l.size() != 0 && (l.size() != 1 || !((IScriptElement) l.get(0)).getClass().equals(All.create(config).getClass()))) {
 			os.write(getTypeName() + "(");
 			super.writeBody(os, indent + getTypeName().length() + 1);
 			os.write("\r\n");

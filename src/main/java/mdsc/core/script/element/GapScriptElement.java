@@ -6,7 +6,7 @@ import java.io.OutputStreamWriter;
 import javax.swing.JPanel;
 
 import mdsc.exception.UnknownElementException;
-import mdsc.widget.editor.GapEditor;
+import mdsc.widget.editor.SizeOrPositionEditor;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.ScriptFileReader;
 
@@ -37,11 +37,11 @@ public abstract class GapScriptElement extends ScriptElement {
 		int mode = currentMode;
 		ScriptConfiguration configuration = this.config;
 		isNormalMode();
-		GapEditor p = new GapEditor(this, mode, ScriptFileReader.volumeVariableElements(configuration), 
+		SizeOrPositionEditor p = new SizeOrPositionEditor(this, mode, ScriptFileReader.volumeVariableElements(configuration), 
 				!isFixed(), allowsZoneEnd());
 		p.setToolTipText(getDescription());
-		p.setDefaultGap(getDefaultValue());
-		p.showGap(getValue(), true);
+		p.setDefaultValue(getDefaultValue());
+		p.setValue(getValue(), true);
 		return p;
 	}
 
@@ -62,20 +62,20 @@ public abstract class GapScriptElement extends ScriptElement {
 	}
 
 	public IScriptElement parse(ScriptFileReader r, ScriptConfiguration config) throws IOException, UnknownElementException {
-		ScriptElement.expect(r, '(');
-		String sp1 = ScriptElement.readExpression(r);
-		String dir = ScriptElement.nextToken(r);
+		ScriptElement.expectChar(r, '(');
+		String sp1 = ScriptElement.readValue(r);
+		String dir = ScriptElement.readToken(r);
 		String[] sp2 = new String[3];
 		// Only "," or ")" may follow the expression. After a comma, only DoNotVacate in any case
 		// is accepted, followed by ")".
 		if (dir != null && (dir.equals(",") || dir.equals(")"))) {
 			if (dir.equals(",")) {
-				dir = ScriptElement.nextToken(r);
+				dir = ScriptElement.readToken(r);
 				if (!dir.equalsIgnoreCase("DoNotVacate")) {
 					throw new UnknownElementException(dir, "DoNotVacate", r);
 				} else {
 					sp2[2] = "DoNotVacate";
-					ScriptElement.expect(r, ')');
+					ScriptElement.expectChar(r, ')');
 				}
 			}
 			

@@ -19,7 +19,7 @@ public class LongComment extends TextScriptElement {
     }
 
     @Override
-    public final String getKeyword() {
+    public final String getTypeName() {
         return "/*";
     }
 

@@ -44,7 +44,7 @@ public abstract class ParametersScriptElement extends ScriptElement {
     public Object getDefaultValue() {
         final ArrayList options = getOptions(config, currentMode);
         // An empty or null option list gives "" as the default.
-        return ((options != null) && (options.size() > 0) ? ((IScriptElement)options.get(0)).getKeyword() : "");
+        return ((options != null) && (options.size() > 0) ? ((IScriptElement)options.get(0)).getTypeName() : "");
     }
     
     @Override
@@ -62,8 +62,8 @@ public abstract class ParametersScriptElement extends ScriptElement {
     protected final void writeBody(final OutputStreamWriter writer, final int indent) throws IOException {
         final Object param = getValue();
         // The value may be an element or a keyword String; for an element, its keyword is written.
-        final String keyword = (param != null) && (param instanceof IScriptElement) ? ((IScriptElement)param).getKeyword() : (String)param;
-        writer.write(getKeyword() + "( " + keyword + " )");
+        final String keyword = (param != null) && (param instanceof IScriptElement) ? ((IScriptElement)param).getTypeName() : (String)param;
+        writer.write(getTypeName() + "( " + keyword + " )");
     }
     
     @Override

@@ -45,7 +45,7 @@ public abstract class ScriptElement implements IScriptElement {
     }
     
     public IScriptElement createInstance(final ScriptConfiguration config, final Object value) {
-        new StringBuilder("  !!! createInstance not implemented !!! ").append(getTitle()).append(", ").append(getKeyword()).append(", ").append(getClass());
+        new StringBuilder("  !!! createInstance not implemented !!! ").append(getTitle()).append(", ").append(getTypeName()).append(", ").append(getClass());
         MDSC.log();
         throw new IllegalArgumentException("createInstance not implemented!");
     }
@@ -71,7 +71,7 @@ public abstract class ScriptElement implements IScriptElement {
 
     @Override
     public String getTitle() {
-        return MDSC.getMessages().getMessage(getKeyword() + "-Title");
+        return MDSC.getMessages().getMessage(getTypeName() + "-Title");
     }
     @Override
     public void setTitle(final String title) {
@@ -79,7 +79,7 @@ public abstract class ScriptElement implements IScriptElement {
 
     @Override
     public String getDescription() {
-        return MDSC.getMessages().getMessage(getKeyword() + "-Description");
+        return MDSC.getMessages().getMessage(getTypeName() + "-Description");
     }
 
     @Override
@@ -189,7 +189,7 @@ public abstract class ScriptElement implements IScriptElement {
     }
 
     protected void writeBody(final OutputStreamWriter writer, final int indent) throws IOException {
-        writer.write(getKeyword());
+        writer.write(getTypeName());
     }
     
     @Override
@@ -223,7 +223,7 @@ public abstract class ScriptElement implements IScriptElement {
     }
     
     @Override
-    public void elementChanged(Object key, Object value) {
+    public void accept(Object key, Object value) {
         if ((value != null) && (value instanceof Object[])) {
             String tmp = "";
             Object[] parts = (Object[])value;
@@ -241,12 +241,12 @@ public abstract class ScriptElement implements IScriptElement {
    }
     
    @Override
-   public final void setModeAndFire(final int mode) {
+   public final void accept(final int mode) {
         setMode(mode);
         fireScriptElementChanged2(this, 2);
     }
    @Override
-   public void onElementChanged(final IScriptElement child, final int subId) {
+   public void setElementAt(final IScriptElement child, final int subId) {
         new StringBuilder("ScriptElement.fireScriptElementChanged(Object=X,id=").append(subId).append(")");
         MDSC.log();
         fireScriptElementChanged2(child, subId);
@@ -275,7 +275,7 @@ public abstract class ScriptElement implements IScriptElement {
     protected IScriptElement createConverted(final ScriptConfiguration config) {
         // If the target version is older than the required one, the user picks: OK drops the
         // element (null), Cancel rethrows the conversion exception.
-        if ((getRequiredVersion() != null) && (config.getVersion().isOlderThan(getRequiredVersion()))) {
+        if ((getRequiredVersion() != null) && (config.getVersion().isBefore(getRequiredVersion()))) {
             final VersionConversionException ex = new VersionConversionException(this, this.config.getVersion(), config.getVersion());
             final boolean result = JOptionPane.showConfirmDialog(MDSC.getMainWindow(), ex.getMessage() + "\n\n" + MDSC.getMessages().getMessage("Click 'OK' to continue and to discard the element."), MDSC.getMessages().getMessage("Warning"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
             if (result) return null;
@@ -285,7 +285,7 @@ public abstract class ScriptElement implements IScriptElement {
     
     private final void copyProperties(final IScriptElement target) {
         if (this == null || target == null) return;
-        target.setActive(target.isActive());
+        target.setActive(isActive());
         target.setListeners(getListeners());
     }
     
@@ -295,7 +295,7 @@ public abstract class ScriptElement implements IScriptElement {
         
         for (final IScriptElement element: (ArrayList<IScriptElement>)elements) {
             if (element == null) continue;
-            new StringBuilder("    converting element <").append(element.getKeyword()).append("> from ").append(element.getVersion()).append(" to ").append(config.getVersion());
+            new StringBuilder("    converting element <").append(element.getTypeName()).append("> from ").append(element.getVersion()).append(" to ").append(config.getVersion());
             MDSC.log();
             final IScriptElement converted = element.convert(config);
             // Elements that were discarded in conversion are left out, so the result can be
@@ -314,9 +314,9 @@ public abstract class ScriptElement implements IScriptElement {
         int c = reader.read();
         String text = "";
         
-        // Single-character tokens return at once; '-' is caught here, so the two-character branch
-        // below never sees a "--".
-        if ((c == '#') || (c == '(') || (c == ')') || (c == '-') || (c == '=') || (c == ',')) return String.valueOf((char) c);
+        // Single-character tokens return at once; '-' and '/' go on to the two-character branch
+        // below, which reads "--", "/*" and "//".
+        if ((c == '#') || (c == '(') || (c == ')') || (c == '=') || (c == ',')) return String.valueOf((char) c);
         if ((c == '-') || (c == '/')) {
             int c2 = reader.read();
             if (!(((c == '-') && (c2 == '-')) || ((c == '/') && ((c2 == '*') || (c2 == '/'))))) throw new UnknownElementException(String.valueOf((char)c) + String.valueOf((char)c2), reader);
@@ -341,7 +341,7 @@ public abstract class ScriptElement implements IScriptElement {
         return text;
     }
 
-    public static String readQuoted(final ScriptFileReader reader) throws IOException, UnknownElementException {
+    public static String readString(final ScriptFileReader reader) throws IOException, UnknownElementException {
         skipWhitespace(reader);
         int c = reader.read();
         String text = "";
@@ -362,7 +362,7 @@ public abstract class ScriptElement implements IScriptElement {
     }
     
     /** Reads a test parameter from this and all inner brackets up to , or final ) **/
-    public static String readArgument(final ScriptFileReader reader)
+    public static String readValue(final ScriptFileReader reader)
                   throws IOException {
         skipWhitespace(reader);
         final StringBuilder text = new StringBuilder();
@@ -372,8 +372,8 @@ public abstract class ScriptElement implements IScriptElement {
         while (true) {
             // Nested brackets are copied as text; only a ',' or ')' at depth 0 ends the argument
             // and is pushed back for the caller.
-            if (c == ')'           ) {if (brackets == 0) {reader.unread(c); return text.toString();} else brackets--; }
-            if (c == ','  && brackets == 0) { reader.unread(c); return text.toString(); }
+            if (c == ')'           ) {if (brackets == 0) {reader.unread(c); return text.toString().trim();} else brackets--; }
+            if (c == ','  && brackets == 0) { reader.unread(c); return text.toString().trim(); }
             if (c == '(') brackets++;
             else if (c == '\n') {
                 text.append(' ');
@@ -397,7 +397,7 @@ public abstract class ScriptElement implements IScriptElement {
             c = reader.read();
         }
         reader.unread(c);
-        return result.toString();
+        return result.toString().trim();
     }
     
     public static ArrayList parseElements(final ScriptConfiguration config, final ScriptFileReader reader, final ArrayList allowed, final boolean canBeCombined) throws IOException, ValidationException, UnknownElementException {
@@ -443,7 +443,7 @@ public abstract class ScriptElement implements IScriptElement {
                         for (final IScriptElement impossible: (ArrayList<IScriptElement>)allowed) {
                             // The keyword match ignores case, and the first allowed element that
                             // matches parses the rest.
-                            if (impossible.getKeyword().equalsIgnoreCase(value)) {
+                            if (impossible.getTypeName().equalsIgnoreCase(value)) {
                                 element = impossible;
                                 break;
                             }
@@ -508,13 +508,13 @@ public abstract class ScriptElement implements IScriptElement {
             if (element == null) continue;
             
             // Elements with no keyword can't be comments, so they are kept.
-            if (element.getKeyword() == null) {
+            if (element.getTypeName() == null) {
                 result.add(element);
                 continue;
             }
             
             // disregard all comment elements
-            if (!isComment(element.getKeyword())) result.add(element);
+            if (!isComment(element.getTypeName())) result.add(element);
         }
         return result;
     }
@@ -573,8 +573,8 @@ public abstract class ScriptElement implements IScriptElement {
             
             // E.g. keyword "IF" gives space 4: 2 padding spaces, and the value is indented by
             // indent + 4.
-            final int space = Math.max(elements[index].getKeyword().length() + 1, 4);
-            writeIndent(writer, space - elements[index].getKeyword().length());
+            final int space = Math.max(elements[index].getTypeName().length() + 1, 4);
+            writeIndent(writer, space - elements[index].getTypeName().length());
             elements[index + 1].write(writer, indent + space);
         }
     }

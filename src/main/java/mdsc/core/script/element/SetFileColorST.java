@@ -29,7 +29,7 @@ public class SetFileColorST extends ScriptElement {
 		return newInstance(sc, value);
 	}
 	@Override
-	public final String getCommandName() {
+	public final String getTypeName() {
 		return "SetFileColor";
 	}
 	@Override
@@ -68,7 +68,7 @@ public class SetFileColorST extends ScriptElement {
 	protected final JPanel createPanel() {
 		ElementStateEditor ese = new ElementStateEditor(this, this, isConfigurationMode(), null, ScriptFileReader.setFileColorElements(this.config, this.currentMode));
 		ese.setToolTipText(getDescription());
-		ese.accept(getValue(), true);
+		ese.setValue(getValue(), true);
 		return ese;
 	}
 
@@ -76,7 +76,7 @@ public class SetFileColorST extends ScriptElement {
 	protected final void writeBody(OutputStreamWriter w, int indent)
 			throws IOException {
 		Object[] value = (Object[])getValue();
-		w.write(getCommandName()+"( ");
+		w.write(getTypeName()+"( ");
 		// The extra 12+2 columns line continuation lines up with the text after "SetFileColor( ",
 		// which is 14 characters wide.
 		ScriptElement.writeAlignedElements(w, indent+12+2, (IScriptElement[])value[0]);
@@ -97,14 +97,14 @@ public class SetFileColorST extends ScriptElement {
 			ScriptConfiguration config) throws IOException, ValidationException, UnknownElementException {
 		// The matcher list is parsed from "(" up to the "," that separates it from the colours;
 		// the three values and the closing ")" follow.
-		IScriptElement[] se = (IScriptElement[]) ScriptElement.parseElementList(config, r, ScriptFileReader.setFileColorElements(config, currentMode), true, "(", ",").toArray(new IScriptElement[0]);
+		IScriptElement[] se = (IScriptElement[]) ScriptElement.parseElements(config, r, ScriptFileReader.setFileColorElements(config, currentMode), true, "(", ",").toArray(new IScriptElement[0]);
 		String[] cs = new String[3];
 		cs[0] = ScriptElement.readValue(r);
-		ScriptElement.expect(r, ',');
+		ScriptElement.expectChar(r, ',');
 		cs[1] = ScriptElement.readValue(r);
-		ScriptElement.expect(r, ',');
+		ScriptElement.expectChar(r, ',');
 		cs[2] = ScriptElement.readValue(r);
-		ScriptElement.expect(r, ')');
+		ScriptElement.expectChar(r, ')');
 		
 		return newInstance(config, new Object [] { se, cs });
 	}

@@ -21,7 +21,7 @@ public class ShortComment extends TextScriptElement {
 		return new ShortComment(sc, value);
 	}
 	@Override
-	public final String getCommandName() {
+	public final String getTypeName() {
 		return "#";
 	}
 	@Override
@@ -37,7 +37,7 @@ public class ShortComment extends TextScriptElement {
 			throws IOException {
 		// The value is written unescaped and ends the line, so a value holding a line break would
 		// be read back as more than one element.
-		w.write(getCommandName()+" "+(String)getValue()+"\r\n");
+		w.write(getTypeName()+" "+(String)getValue()+"\r\n");
 	}
 	@Override
 	public final IScriptElement parse(ScriptFileReader r, ScriptConfiguration config) throws IOException {

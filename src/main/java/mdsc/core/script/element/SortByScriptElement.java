@@ -47,7 +47,7 @@ public abstract class SortByScriptElement extends ScriptElement {
 	public final Object getDefaultValue() {
 		String[] cs = new String[3];
 		// The default is the first known sort order, with both SkipBlock slots left null.
-		cs[0] = ((IScriptElement) ScriptFileReader.sortOrderElements(this.config).get(0)).getCommandName();
+		cs[0] = ((IScriptElement) ScriptFileReader.sortOrderElements(this.config).get(0)).getTypeName();
 		return cs;
 	}
 
@@ -56,7 +56,7 @@ public abstract class SortByScriptElement extends ScriptElement {
 		String[] value = (String[]) getValue();
 		SkipBlockEditor te = new SkipBlockEditor(this, this.currentMode,
 				this.config, this.config.getVersion().isAtLeast(newSinceVersion));
-		te.accept(value, true);
+		te.setValue(value, true);
 		te.setToolTipText(getDescription());
 		return te;
 	}
@@ -65,7 +65,7 @@ public abstract class SortByScriptElement extends ScriptElement {
 	protected final void writeBody(OutputStreamWriter w, int indent)
 			throws IOException {
 		String[] value = (String[])getValue();
-		w.write(getCommandName()+"( "+value[0]);
+		w.write(getTypeName()+"( "+value[0]);
 		// value[1] decides whether SkipBlock is written at all; value[2] is written beside it even
 		// when null.
 		if (value.length > 1 && value[1] != null) {
@@ -77,9 +77,9 @@ public abstract class SortByScriptElement extends ScriptElement {
 	@Override
 	public final IScriptElement parse(ScriptFileReader r, ScriptConfiguration config) throws IOException, ValidationException, UnknownElementException {
 		
-		ScriptElement.expect(r, '(');
+		ScriptElement.expectChar(r, '(');
 		String[] value = parseParameters(r, config);
-		ScriptElement.expect(r, ')');
+		ScriptElement.expectChar(r, ')');
 		IScriptElement se = createInstance(config, value);
 		// A SkipBlock switches the element to edit mode
 		if (value[1] != null) {
@@ -101,7 +101,7 @@ public abstract class SortByScriptElement extends ScriptElement {
 				if (MDSC.indexOfName(ses, tok) >= 0) {
 					// The name lookup alone is not enough; the token must also match the command
 					// name ignoring case, or it is rejected.
-					if (!ses[MDSC.indexOfName(ses, tok)].getCommandName().equalsIgnoreCase(tok)) {
+					if (!ses[MDSC.indexOfName(ses, tok)].getTypeName().equalsIgnoreCase(tok)) {
 						throw new UnknownElementException(tok, MDSC.joinValues(ses)+",)"+(config.getVersion().isAtLeast(new Version(4, 3, 0, -1)) ? "SkipBlock" : ""), r);
 					}
 					if (vals[0] != null) {
@@ -110,11 +110,11 @@ public abstract class SortByScriptElement extends ScriptElement {
 					vals[0] = tok;
 					tok = ScriptElement.readToken(r);
 				} else if (config.getVersion().isAtLeast(newSinceVersion) && tok.equalsIgnoreCase("SkipBlock")) {
-					ScriptElement.expect(r, '(');
+					ScriptElement.expectChar(r, '(');
 					vals[1] = ScriptElement.readValue(r);
-					ScriptElement.expect(r, ',');
+					ScriptElement.expectChar(r, ',');
 					vals[2] = ScriptElement.readValue(r);
-					ScriptElement.expect(r, ')');
+					ScriptElement.expectChar(r, ')');
 					
 					if (vals[1] == null || vals[2] == null) {
 						throw new UnknownElementException(tok, MDSC.joinValues(ses)+",)"+(config.getVersion().isAtLeast(new Version(4, 3, 0, -1)) ? "SkipBlock" : ""), r);

@@ -40,16 +40,16 @@ public abstract class TextScriptElement extends ScriptElement {
 	protected final JPanel createPanel() {
 		isConfigurationMode();
 		TextEditor te = new TextEditor(this, isMultiLine(), -1);
-		te.accept(getValue(), true);
+		te.setValue(getValue(), true);
 		te.setToolTipText(getDescription());
 		return te;
 	}
 
 	@Override
-	public void writeBody(OutputStreamWriter w, int indent)
+	protected void writeBody(OutputStreamWriter w, int indent)
 			throws IOException {
 		String s = (String) getValue();
-		w.write(getCommandName()+"( ");
+		w.write(getTypeName()+"( ");
 		ScriptElement.writeString(w, s);
 		w.write(" )");
 	}
@@ -57,9 +57,9 @@ public abstract class TextScriptElement extends ScriptElement {
 	@Override
 	public IScriptElement parse(ScriptFileReader r, ScriptConfiguration config)
 			throws IOException, UnknownElementException {
-		ScriptElement.expect(r, '(');
+		ScriptElement.expectChar(r, '(');
 		String val = ScriptElement.readString(r);
-		ScriptElement.expect(r, ')');
+		ScriptElement.expectChar(r, ')');
 		// readString yields null when no string is found; that input is rejected rather than
 		// stored as empty.
 		if (val == null) {

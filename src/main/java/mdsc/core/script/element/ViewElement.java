@@ -74,10 +74,10 @@ public abstract class ViewElement extends ScriptElement implements
     	updateView(elements);
 	}
 	public final ArrayList getViewValues() {
-		return currentView.getElements();
+		return currentView.getItems3();
 	}
 	@Override
-	public String getCommandName() {
+	public String getTypeName() {
 		return "NOT AN ACTUAL SCRIPT ELEMENT";
 	}
 		

@@ -52,13 +52,13 @@ public class VolumeSelect extends ScriptElement {
 			ArrayList fileGroups,
 			ArrayList volumeActions) {
 		super(sc);
-		this.volumeSelection = volumeSelection == null ? new VolumeSelection(sc, Configuration.getDefaultViewLevel(), null, true) : volumeSelection;
+		this.volumeSelection = volumeSelection == null ? new VolumeSelection(sc, Configuration.getPreferredViewLevel(), null, true) : volumeSelection;
 		this.fileGroups = fileGroups == null ? new ArrayList() : fileGroups;
 		this.volumeActions = volumeActions == null ? new ArrayList() : volumeActions;
 	}
 
 	@Override
-	public final String getCommandName() {
+	public final String getTypeName() {
 		return "VolumeSelect";
 	}
 
@@ -115,14 +115,14 @@ public class VolumeSelect extends ScriptElement {
 	}
 	
 	@Override
-	public final void onElementChanged(IScriptElement source, int type) {
+	public final void setElementAt(IScriptElement source, int type) {
 		// Type 5 from a FileGroup makes the zones panel drop selections that refer to that group.
 		if (source instanceof FileGroup && type == 5) {
 			if (this.zonesPanel != null) {
 				this.zonesPanel.removeSelectionsFor((FileGroup)source);
 			}
 		}
-		super.onElementChanged(source, type);
+		super.setElementAt(source, type);
 		
 	}
 
@@ -158,12 +158,12 @@ public class VolumeSelect extends ScriptElement {
 			LongComment.create(config, MDSC.getMessages().getMessage("Zone")+" "+index+": "+fs.getFileGroup().getTitle()).write(w, 2);
 				w.write("\r\n");
 		    	ScriptElement.writeIndent(w, 2);
-				Title.newInstance(config, fs.getFileGroup().getTitle()).write(w, 2);
+				Title.create(config, fs.getFileGroup().getTitle()).write(w, 2);
 				w.write("\r\n");
 		    	ScriptElement.writeIndent(w, 2);
-				// selectionStack holds the groups of earlier zones, passed to writeSelection
+				// selectionStack holds the groups of earlier zones, passed to writeElement
 				// before the current zone's group is added.
-				fs.writeSelection(w, 2, indent, fileGroups, selectionStack);
+				fs.writeElement(w, 2, indent, fileGroups, selectionStack);
 				selectionStack.add(((FileSelect) ase).getFileGroup());
 				w.write("\r\n");
 		    	ScriptElement.writeIndent(w, 2);
@@ -193,9 +193,9 @@ public class VolumeSelect extends ScriptElement {
 	public final IScriptElement parse(ScriptFileReader r, ScriptConfiguration config) throws IOException, ValidationException, UnknownElementException {
 		// Conditions run up to "VolumeActions", then actions up to "VolumeEnd"; the two calls must
 		// stay in this order because both read the same stream.
-		ArrayList volumeConds = ScriptElement.parseElementList(config, r, ScriptFileReader.volumeConditionElements(config, this.currentMode), true, null, "VolumeActions");
+		ArrayList volumeConds = ScriptElement.parseElements(config, r, ScriptFileReader.volumeConditionElements(config, this.currentMode), true, null, "VolumeActions");
 		
-		ArrayList fileSelects = ScriptElement.parseElementList(config, r, ScriptFileReader.volumeActionElements(config, true, this.currentMode), false, null, "VolumeEnd");
+		ArrayList fileSelects = ScriptElement.parseElements(config, r, ScriptFileReader.volumeActionElements(config, true, this.currentMode), false, null, "VolumeEnd");
 		
 		ArrayList fileGroups = new ArrayList();
 		ArrayList volumeActions = new ArrayList();
@@ -229,7 +229,7 @@ public class VolumeSelect extends ScriptElement {
 					currentVolumeActionSet = new ArrayList();
 				}
 				currentVolumeActionSet.add(cse);
-				if (ScriptElement.isCommentName(cse.getCommandName()) || cse.getClass().equals(Title.newInstance(this.config, null).getClass())) {
+				if (ScriptElement.isComment(cse.getTypeName()) || cse.getClass().equals(Title.create(this.config, null).getClass())) {
 					lastMatcher = cse;
 				}
 			}

@@ -30,7 +30,7 @@ public class AppendLogfile extends DoubleScriptElement {
     }
 
 	@Override
-	public final String getKeyword() {
+	public final String getTypeName() {
 		return "AppendLogfile";
 	}
 	
@@ -42,16 +42,16 @@ public class AppendLogfile extends DoubleScriptElement {
 
     @Override
     protected final JPanel createPanel() {
-        isEditable();
+        isConfigurationMode();
         TextEditor name = new TextEditor(this, false, 25);
-        isEditable();
+        isConfigurationMode();
         TextEditor text = new TextEditor(this, true, -1);
         return super.createDoublePanel(name, text, "Name of the logfile", "Text to insert", true);
     }
 
     @Override
     protected final void writeBody(OutputStreamWriter out, int indent) throws IOException {
-        out.write(getKeyword() + "( ");
+        out.write(getTypeName() + "( ");
         ScriptElement.writeString(out, ((String[])getValue())[0]);
         out.write(", ");
         // The second string goes on a new line with no indent, unlike Message, which indents it

@@ -27,7 +27,7 @@ public class BatteryPower extends ParametersScriptElement {
     }
 
 	@Override
-	public final String getKeyword() {
+	public final String getTypeName() {
 		return "BatteryPower";
 	}
 
@@ -39,7 +39,7 @@ public class BatteryPower extends ParametersScriptElement {
 	@Override
 	public final Object getDefaultValue() {
 		// Takes the first ask element's keyword; an empty option list would make get(0) throw.
-		return ((IScriptElement) ScriptFileReader.askElements(config, false).get(0)).getKeyword();
+		return ((IScriptElement) ScriptFileReader.askElements(config, false).get(0)).getTypeName();
 	}
 	
     @Override

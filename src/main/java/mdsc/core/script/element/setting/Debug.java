@@ -51,7 +51,7 @@ public class Debug extends ScriptElement implements ActionListener, ChangeListen
     }
 
 	@Override
-	public final String getKeyword() {
+	public final String getTypeName() {
 		return "Debug";
 	}
 
@@ -133,7 +133,7 @@ public class Debug extends ScriptElement implements ActionListener, ChangeListen
 
     @Override
     protected final void writeBody(OutputStreamWriter out, int indent) throws IOException {
-        out.write(getKeyword() + "( " + getValue().toString() + " )");
+        out.write(getTypeName() + "( " + getValue().toString() + " )");
     }
 
     @Override

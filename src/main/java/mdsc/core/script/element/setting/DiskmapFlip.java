@@ -24,7 +24,7 @@ public class DiskmapFlip extends BooleanScriptElement {
     }
 
     @Override
-    public final String getKeyword() {
+    public final String getTypeName() {
         return "DiskmapFlip";
     }
 

@@ -25,7 +25,7 @@ public class ExitIfTimeout extends TextScriptElement {
     }
 
 	@Override
-	public final String getKeyword() {
+	public final String getTypeName() {
 		return "ExitIfTimeout";
 	}
 
@@ -42,7 +42,7 @@ public class ExitIfTimeout extends TextScriptElement {
 	public static IScriptElement newInstance(ScriptConfiguration config, Object value) {
 		// Gives null for an older configuration version, so callers must accept that no element is
 		// created.
-		if(config.getVersion().isNewerOrEqual(new Version(4, 3, 0, -1)))
+		if(config.getVersion().isAtLeast(new Version(4, 3, 0, -1)))
 			return new ExitIfTimeout(config,value);
 		return null;
 	}

@@ -33,7 +33,7 @@ public class FileMoveChunkSize extends ScriptElement {
     }
 
 	@Override
-	public final String getKeyword() {
+	public final String getTypeName() {
 		return "FileMoveChunkSize";
 	}
 
@@ -51,7 +51,7 @@ public class FileMoveChunkSize extends ScriptElement {
 
 	@Override
 	protected final JPanel createPanel() {
-        FixedEditor panel = new FixedEditor(this, isEditable());
+        FixedEditor panel = new FixedEditor(this, isConfigurationMode());
         panel.setValue(getValue(), true);
         panel.setToolTipText(getDescription());
         return panel;
@@ -59,7 +59,7 @@ public class FileMoveChunkSize extends ScriptElement {
 
 	@Override
 	protected final void writeBody(OutputStreamWriter out, int indent) throws IOException {
-        out.write(getKeyword() + "( " + ((String) getValue()) + " )");
+        out.write(getTypeName() + "( " + ((String) getValue()) + " )");
 	}
 
     @Override

@@ -24,7 +24,7 @@ public class IgnoreWrapAroundFragmentation extends BooleanScriptElement {
     }
  
     @Override
-    public final String getKeyword() {
+    public final String getTypeName() {
         return "IgnoreWrapAroundFragmentation";
     }
 

@@ -24,7 +24,7 @@ public class Language extends TextScriptElement {
     }
 
 	@Override
-	public final String getKeyword() {
+	public final String getTypeName() {
 		return "Language";
 	}
 

@@ -33,7 +33,7 @@ public class MaxRunTime extends ScriptElement {
     }
  
 	@Override
-	public final String getKeyword() {
+	public final String getTypeName() {
 		return "MaxRunTime";
 	}
 	
@@ -51,7 +51,7 @@ public class MaxRunTime extends ScriptElement {
 
 	@Override
 	protected final JPanel createPanel() {
-        TimeRangePanel panel = new TimeRangePanel(this, isEditable(), true, "");
+        TimeRangePanel panel = new TimeRangePanel(this, isConfigurationMode(), true, "");
         panel.setToolTipText(getDescription());
         // The panel's own default must match getDefaultValue so that a reset shows the same value.
         panel.setDefaultValue("1 hour");
@@ -61,14 +61,14 @@ public class MaxRunTime extends ScriptElement {
 
 	@Override
 	protected final void writeBody(OutputStreamWriter out, int indent) throws IOException {
-        out.write(getKeyword() + "( " + ((String) getValue()) + " )");
+        out.write(getTypeName() + "( " + ((String) getValue()) + " )");
 	}
 
 	@Override
 	public final IScriptElement parse(ScriptFileReader buffer, ScriptConfiguration config) throws IOException, UnknownElementException {
 		ScriptElement.expectChar(buffer, '(');
-        // Read with readTime rather than readValue, so the time unit stays part of the text.
-        String value = ScriptElement.readTime(buffer);
+        // Read with readRaw rather than readValue, so the time unit stays part of the text.
+        String value = ScriptElement.readRaw(buffer);
         ScriptElement.expectChar(buffer, ')');
 
         return MaxRunTime.newInstance(config, value);

@@ -33,7 +33,7 @@ public class Message extends DoubleScriptElement {
     }
 
     @Override
-    public final String getKeyword() {
+    public final String getTypeName() {
         return "Message";
     }
 
@@ -47,22 +47,22 @@ public class Message extends DoubleScriptElement {
 
     @Override
     protected final JPanel createPanel() {
-        isEditable();
+        isConfigurationMode();
         TextEditor input = new TextEditor(this, true, -1);
-        isEditable();
+        isConfigurationMode();
         TextEditor output = new TextEditor(this, true, -1);
         return super.createDoublePanel(input, output, "Original message", "New message", true);
     }
 
     @Override
     protected final void writeBody(OutputStreamWriter out, int indent) throws IOException {
-        out.write(getKeyword() + "( ");
+        out.write(getTypeName() + "( ");
         ScriptElement.writeString(out, ((String[]) getValue())[0]);
         out.write(',');
         out.write("\r\n");
         // Indents the second string to line up just after the opening parenthesis, which is the
         // keyword length plus 2 for "( ".
-        ScriptElement.writeIndent(out, (indent + getKeyword().length() + 2));
+        ScriptElement.writeIndent(out, (indent + getTypeName().length() + 2));
         ScriptElement.writeString(out, ((String[]) getValue())[1]);
         out.write(" )");
     }

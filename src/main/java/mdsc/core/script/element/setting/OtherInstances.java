@@ -27,7 +27,7 @@ public class OtherInstances extends ParametersScriptElement{
     }
 
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "OtherInstances";
     }
@@ -39,7 +39,7 @@ public class OtherInstances extends ParametersScriptElement{
         // or get(0) throws.
         @SuppressWarnings("unchecked")
         ArrayList<IScriptElement> protections = ScriptFileReader.askElements(config, true);
-        return protections.get(0).getName();
+        return protections.get(0).getTypeName();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class Pause extends ScriptElement{
         return create(config, value);
     }
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "Pause";
     }
@@ -63,7 +63,7 @@ public class Pause extends ScriptElement{
     protected final void writeBody(OutputStreamWriter writer, int recursionLevel) throws IOException
     {
         // Writes e.g. "Pause( 5 )", and parse reads back the one value between the parentheses.
-        writer.write(getName() + "( " + getValue().toString() + " )");
+        writer.write(getTypeName() + "( " + getValue().toString() + " )");
     }
 
 
@@ -76,9 +76,9 @@ public class Pause extends ScriptElement{
     @Override
     public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException
     {
-        expect(reader, '(');
+        expectChar(reader, '(');
         String seconds = readValue(reader);
-        expect(reader, ')');
+        expectChar(reader, ')');
 
         return create(config, seconds);
     }

@@ -20,7 +20,7 @@ public class PreventPowerSaving extends BooleanScriptElement{
         return create(config, value);
     }
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "PreventPowerSaving";
     }

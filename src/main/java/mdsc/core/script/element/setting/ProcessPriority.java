@@ -23,7 +23,7 @@ public class ProcessPriority extends ParametersScriptElement{
     }
 
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "ProcessPriority";
     }
@@ -34,7 +34,7 @@ public class ProcessPriority extends ParametersScriptElement{
         // Index 2 is "Normal" in the list built by getOptions, so reordering or inserting options
         // changes the default.
         ArrayList options = getOptions(config,currentMode);
-        return ((IScriptElement)options.get(2)).getName();
+        return ((IScriptElement)options.get(2)).getTypeName();
     }
 
     @Override
@@ -52,23 +52,23 @@ public class ProcessPriority extends ParametersScriptElement{
         ArrayList options = new ArrayList();
         String name, title, description;
         name = "High"; title = "ProcessPriority-High-Title"; description = "ProcessPriority-High-Description";
-        options.add(ScriptFileReader.createOption(config, name, title, description));
+        options.add(ScriptFileReader.createElement(config, name, title, description));
 
         name = "AboveNormal"; title = "ProcessPriority-AboveNormal-Title"; description = "ProcessPriority-AboveNormal-Description";
-        options.add(ScriptFileReader.createOption(config, name, title, description));
+        options.add(ScriptFileReader.createElement(config, name, title, description));
 
         name = "Normal"; title = "ProcessPriority-Normal-Title"; description = "ProcessPriority-Normal-Description";
-        options.add(ScriptFileReader.createOption(config, name, title, description));
+        options.add(ScriptFileReader.createElement(config, name, title, description));
 
         name = "BelowNormal"; title = "ProcessPriority-BelowNormal-Title"; description = "ProcessPriority-BelowNormal-Description";
-        options.add(ScriptFileReader.createOption(config, name, title, description));
+        options.add(ScriptFileReader.createElement(config, name, title, description));
 
         name = "Low"; title = "ProcessPriority-Low-Title"; description = "ProcessPriority-Low-Description";
-        options.add(ScriptFileReader.createOption(config, name, title, description));
+        options.add(ScriptFileReader.createElement(config, name, title, description));
 
         name = "Background"; title = "ProcessPriority-Background-Title";
         description = "ProcessPriority-Background-Description";
-        options.add(ScriptFileReader.createOption(config, name, title, description));
+        options.add(ScriptFileReader.createElement(config, name, title, description));
 
         return options;
     }

@@ -18,7 +18,7 @@ public class RememberUnmovables extends BooleanScriptElement{
         return create(config, value);
     }
     @Override
-    public final String getName(){
+    public final String getTypeName(){
         return "RememberUnmovables";
     }
 

@@ -30,7 +30,7 @@ public class RunProgram extends DoubleScriptElement{
         return create(config, value);
     }
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "RunProgram";
     }
@@ -48,7 +48,7 @@ public class RunProgram extends DoubleScriptElement{
         TextEditor path = new TextEditor(this, false, 30);
         isConfigurationMode();
         TextEditor params = new TextEditor(this, false, -1);
-        return super.buildPanel(path, params, "Program path", "Parameters, separated with ';'", true);
+        return super.createDoublePanel(path, params, "Program path", "Parameters, separated with ';'", true);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RunProgram extends DoubleScriptElement{
         // Writes the path, then each ';'-separated parameter as one more argument, each part
         // passed through writeString. For example, {"p.exe", "a;b"} is written as RunProgram with
         // the arguments p.exe, a and b.
-        writer.write(getName()+'(');
+        writer.write(getTypeName()+'(');
         writeString(writer, ((String[]) getValue())[0]);
         // A parameter that contains ';' is split in two here, so ';' cannot appear inside a single
         // parameter.
@@ -80,7 +80,7 @@ public class RunProgram extends DoubleScriptElement{
     @Override
     public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException
     {
-        expect(reader, '(');
+        expectChar(reader, '(');
         String program = readString(reader), params = "";
         String operator;
         // Every "," must be followed by one more string, which is appended with ';' between

@@ -24,7 +24,7 @@ public class RunScript extends TextScriptElement{
     }
 
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "RunScript";
     }

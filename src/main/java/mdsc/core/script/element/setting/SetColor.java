@@ -36,7 +36,7 @@ public class SetColor extends ScriptElement{
         return create(config, value);
     }
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "SetColor";
     }
@@ -56,7 +56,7 @@ public class SetColor extends ScriptElement{
     public final Object getDefaultValue()
     {
         // The default is the first setColorElements option with every component set to "255".
-        return new Object[]{((IScriptElement)ScriptFileReader.setColorElements(config).get(0)).getName(), new String[]{"255", "255", "255"}};
+        return new Object[]{((IScriptElement)ScriptFileReader.setColorElements(config).get(0)).getTypeName(), new String[]{"255", "255", "255"}};
     }
 
 
@@ -99,7 +99,7 @@ public class SetColor extends ScriptElement{
         Object[] value = (Object[]) getValue();
         String[] color = ((String[]) value[1]);
         // Writes e.g. "SetColor( Name, 255, 0, 0 )". parse expects the same order.
-        writer.write(getName() + "( " + ((String)value[0]) + ", " + color[0] + ", " + color[1] + ", " + color[2] + " )");
+        writer.write(getTypeName() + "( " + ((String)value[0]) + ", " + color[0] + ", " + color[1] + ", " + color[2] + " )");
     }
 
 
@@ -113,16 +113,16 @@ public class SetColor extends ScriptElement{
     @SuppressWarnings("unchecked")
     public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException
     {
-        expect(reader, '(');
+        expectChar(reader, '(');
         String element = readToken(reader), realName = null;
 
         // The name is matched case-insensitively but stored in the option's own spelling, so
         // writing it back produces that form.
         for (IScriptElement compare : (ArrayList<IScriptElement>) ScriptFileReader.setColorElements(this.config))
         {
-            if (element.equalsIgnoreCase(compare.getName()))
+            if (element.equalsIgnoreCase(compare.getTypeName()))
             {
-                realName = compare.getName();
+                realName = compare.getTypeName();
                 break;
             }
         }
@@ -131,10 +131,10 @@ public class SetColor extends ScriptElement{
         // Exactly three components are read, each preceded by a comma.
         for (int i=0; i<3; i++)
         {
-            expect(reader, ',');
+            expectChar(reader, ',');
             color[i] = readValue(reader);
         }
-        expect(reader, ')');
+        expectChar(reader, ')');
 
         return create(config, new Object[]{realName, color});
     }
@@ -142,6 +142,6 @@ public class SetColor extends ScriptElement{
     public final void accept(Object oldValue, Object eventSender)
     {
         // Rebuilds the whole value from both editors whenever either one changes.
-        super.elementChanged(this, new Object[]{box.getValue(), colorElement.getValue()});
+        super.accept(this, new Object[]{box.getValue(), colorElement.getValue()});
     }
 }

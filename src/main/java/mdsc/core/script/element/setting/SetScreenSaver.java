@@ -24,7 +24,7 @@ public class SetScreenSaver extends ParametersScriptElement{
     }
 
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "SetScreenSaver";
     }

@@ -23,7 +23,7 @@ public class SetStatisticsWindowText extends TextScriptElement{
     }
 
     @Override
-    public final String getName(){
+    public final String getTypeName(){
         return "SetStatisticsWindowText";
     }
 

@@ -25,7 +25,7 @@ public class SetVariable extends DoubleScriptElement{
         return create(config, value);
     }
     @Override
-    public final String getName(){
+    public final String getTypeName(){
         return "SetVariable";
     }
     @Override
@@ -39,7 +39,7 @@ public class SetVariable extends DoubleScriptElement{
         TextEditor name = new TextEditor(this, false, 30);
         isConfigurationMode();
         TextEditor value = new TextEditor(this, false, -1);
-        return super.buildPanel(name, value, "Name", "Value", true);
+        return super.createDoublePanel(name, value, "Name", "Value", true);
     }
 
 
@@ -56,9 +56,9 @@ public class SetVariable extends DoubleScriptElement{
 
     @Override
     public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException{
-        expect(reader, '(');
+        expectChar(reader, '(');
         String name = readToken(reader);
-        expect(reader, ',');
+        expectChar(reader, ',');
         // Whitespace after the comma is skipped, then the value is read raw up to the first ')' or
         // the end of input, so the value cannot contain ')'. For example, "SetVariable(x,  a b  )"
         // gives {"x", "a b"}.

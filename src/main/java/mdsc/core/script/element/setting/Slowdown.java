@@ -32,7 +32,7 @@ public class Slowdown extends ScriptElement{
         return create(config, value);
     }
     @Override
-    public final String getName()
+    public final String getTypeName()
     {
         return "Slowdown";
     }
@@ -77,7 +77,7 @@ public class Slowdown extends ScriptElement{
     {
         // Writes e.g. "Slowdown( 100 )", and parse reads back the value between the parentheses.
         // The cast relies on setValue always storing a String.
-        writer.write(getName() + "( " + (String)getValue() + " )");
+        writer.write(getTypeName() + "( " + (String)getValue() + " )");
     }
 
 
@@ -90,9 +90,9 @@ public class Slowdown extends ScriptElement{
     @Override
     public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException
     {
-        expect(reader, '(');
+        expectChar(reader, '(');
         String times = readValue(reader);
-        expect(reader, ')');
+        expectChar(reader, ')');
 
         return create(config, times);
     }

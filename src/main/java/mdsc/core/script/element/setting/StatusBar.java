@@ -36,8 +36,8 @@ public class StatusBar extends ScriptElement implements ActionListener {
 
 	// create an instance having the expected scriptversion
 	@Override
-	public final IScriptElement create(ScriptConfiguration c, Object value) {
-		return createInstance(c, value);
+	public final IScriptElement createInstance(ScriptConfiguration c, Object value) {
+		return create(c, value);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class StatusBar extends ScriptElement implements ActionListener {
 	}
 
 	// Static method to create an instance with the selected scriptversion
-	public static IScriptElement createInstance(ScriptConfiguration c, Object value) {
+	public static IScriptElement create(ScriptConfiguration c, Object value) {
 		return new StatusBar(c, value);
 	}
 

@@ -21,8 +21,8 @@ public class Title extends TextScriptElement {
 
 	// create an instance having the expected scriptversion
 	@Override
-	public final IScriptElement create(ScriptConfiguration c, Object value) {
-		return createInstance(c, value);
+	public final IScriptElement createInstance(ScriptConfiguration c, Object value) {
+		return create(c, value);
 	}
 
 	// Convenience method to retrieve the name of this element
@@ -39,7 +39,7 @@ public class Title extends TextScriptElement {
 	}
 
 	// Static method to create an instance with the selected scriptversion
-	public static IScriptElement createInstance(ScriptConfiguration c, Object value) {
+	public static IScriptElement create(ScriptConfiguration c, Object value) {
 		return new Title(c, value);
 	}
 

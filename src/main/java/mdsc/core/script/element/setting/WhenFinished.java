@@ -44,8 +44,8 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 
 	// create an instance having the expected scriptversion
 	@Override
-	public final IScriptElement create(ScriptConfiguration c, Object value) {
-		return createInstance(c, value);
+	public final IScriptElement createInstance(ScriptConfiguration c, Object value) {
+		return create(c, value);
 	}
 
 	@Override
@@ -77,15 +77,15 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 			else if (element.getTypeName().equals(((IScriptElement) options1.get(2)).getTypeName())) {
 				buttons[2].setSelected(true);
 				forcedIndex = 0;
-			} else if (config.getScriptVersion().isBefore(new Version(4, 2, 8, -1)) && element.getTypeName().equals(((IScriptElement) options1.get(3)).getTypeName())) {
+			} else if (config.getVersion().isBefore(new Version(4, 2, 8, -1)) && element.getTypeName().equals(((IScriptElement) options1.get(3)).getTypeName())) {
 				buttons[3].setSelected(true);
-			} else if (config.getScriptVersion().isAtLeast(new Version(4, 2, 8, -1)) && element.getTypeName().equals(((IScriptElement) options1.get(3)).getTypeName())) {
+			} else if (config.getVersion().isAtLeast(new Version(4, 2, 8, -1)) && element.getTypeName().equals(((IScriptElement) options1.get(3)).getTypeName())) {
 				buttons[3].setSelected(true);
 				forcedIndex = 1;
-			} else if (config.getScriptVersion().isAtLeast(new Version(4, 2, 8, -1)) && element.getTypeName().equals(((IScriptElement) options1.get(4)).getTypeName())) {
+			} else if (config.getVersion().isAtLeast(new Version(4, 2, 8, -1)) && element.getTypeName().equals(((IScriptElement) options1.get(4)).getTypeName())) {
 				buttons[4].setSelected(true);
 				forcedIndex = 2;
-			} else if (config.getScriptVersion().isAtLeast(new Version(4, 2, 8, -1)) && forcedIndex >= 0) {
+			} else if (config.getVersion().isAtLeast(new Version(4, 2, 8, -1)) && forcedIndex >= 0) {
 				if (element.getTypeName().equals(((IScriptElement) options2.get(0)).getTypeName()))
 					rebootBox.setSelected(true);
 				else if (element.getTypeName().equals(((IScriptElement) options2.get(1)).getTypeName()))
@@ -131,7 +131,7 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 			panel.add(buttons[2], "0,4");
 			panel.add(buttons[3], "0,8");
 			// create all the checkboxes
-			if (config.getScriptVersion().isAtLeast(new Version(4, 2, 8, -1))) {
+			if (config.getVersion().isAtLeast(new Version(4, 2, 8, -1))) {
 				rebootBox = new JCheckBox(((IScriptElement) options2.get(0)).getTitle());
 				rebootBox.addActionListener(this);
 				rebootBox.setBackground(null);
@@ -174,7 +174,7 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 	}
 
 	// Static method to create an instance with the selected scriptversion
-	public static IScriptElement createInstance(ScriptConfiguration c, Object value) {
+	public static IScriptElement create(ScriptConfiguration c, Object value) {
 		return new WhenFinished(c, value);
 	}
 
@@ -204,7 +204,7 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 				results.add((IScriptElement) options1.get(i));
 				// Below 4.2.8 the checkboxes are never created, so this check also keeps them from
 				// being read while null.
-				if (config.getScriptVersion().isAtLeast(new Version(4, 2, 8, -1))) {
+				if (config.getVersion().isAtLeast(new Version(4, 2, 8, -1))) {
 					if (i == 2) {
 						if (rebootBox.isSelected())
 							results.add((IScriptElement) options2.get(0));

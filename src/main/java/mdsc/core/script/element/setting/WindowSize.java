@@ -22,8 +22,8 @@ public class WindowSize extends ParametersScriptElement {
 
 	// create an instance having the expected scriptversion
 	@Override
-	public final IScriptElement create(ScriptConfiguration c, Object value) {
-		return createInstance(c, value);
+	public final IScriptElement createInstance(ScriptConfiguration c, Object value) {
+		return create(c, value);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class WindowSize extends ParametersScriptElement {
 	}
 
 	// Static method to create an instance with the selected scriptversion
-	public static IScriptElement createInstance(ScriptConfiguration c, Object value) {
+	public static IScriptElement create(ScriptConfiguration c, Object value) {
 		return new WindowSize(c, value);
 	}
 

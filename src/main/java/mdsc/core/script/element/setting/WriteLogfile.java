@@ -28,8 +28,8 @@ public class WriteLogfile extends DoubleScriptElement {
 
 	// create an instance having the expected scriptversion
 	@Override
-	public final IScriptElement create(ScriptConfiguration c, Object value) {
-		return createInstance(c, value);
+	public final IScriptElement createInstance(ScriptConfiguration c, Object value) {
+		return create(c, value);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class WriteLogfile extends DoubleScriptElement {
 		isConfigurationMode();
 		TextEditor text1 = new TextEditor(this, false, 25);
 		isConfigurationMode();
-		return super.buildPanel(text1, new TextEditor(this, true, -1), "Name of the logfile",
+		return super.createDoublePanel(text1, new TextEditor(this, true, -1), "Name of the logfile",
 				"Text to insert", true);
 	}
 
@@ -69,7 +69,7 @@ public class WriteLogfile extends DoubleScriptElement {
 	}
 
 	// Static method to create an instance with the selected scriptversion
-	public static IScriptElement createInstance(ScriptConfiguration c, Object value) {
+	public static IScriptElement create(ScriptConfiguration c, Object value) {
 		return new WriteLogfile(c, value);
 	}
 
@@ -80,11 +80,11 @@ public class WriteLogfile extends DoubleScriptElement {
 		// This accepts exactly '(' string ',' string ')'. The closing parenthesis is consumed
 		// before the null check, and a null from either read throws rather than falling back to
 		// the default.
-		ScriptElement.expect(reader, '(');
+		ScriptElement.expectChar(reader, '(');
 		String string1 = ScriptElement.readString(reader);
-		ScriptElement.expect(reader, ',');
+		ScriptElement.expectChar(reader, ',');
 		String string2 = ScriptElement.readString(reader);
-		ScriptElement.expect(reader, ')');
+		ScriptElement.expectChar(reader, ')');
 		if (string1 != null && string2 != null)
 			return createInstance(c, new String[] { string1, string2 });
 		throw new UnknownElementException("null", reader);

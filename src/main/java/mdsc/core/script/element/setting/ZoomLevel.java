@@ -37,8 +37,8 @@ public class ZoomLevel extends ScriptElement implements ChangeListener {
 
 	// create an instance having the expected scriptversion
 	@Override
-	public final IScriptElement create(ScriptConfiguration c, Object value) {
-		return createInstance(c, value);
+	public final IScriptElement createInstance(ScriptConfiguration c, Object value) {
+		return create(c, value);
 	}
 
 	// Convenience method to retrieve the name of this element
@@ -86,16 +86,16 @@ public class ZoomLevel extends ScriptElement implements ChangeListener {
 	}
 
 	// Static method to create an instance with the selected scriptversion
-	public static IScriptElement createInstance(ScriptConfiguration c, Object value) {
+	public static IScriptElement create(ScriptConfiguration c, Object value) {
 		return new ZoomLevel(c, value);
 	}
 
 	@Override
 	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration c)
 			throws IOException, UnknownElementException {
-		ScriptElement.expect(reader, '(');
+		ScriptElement.expectChar(reader, '(');
 		String string = ScriptElement.readValue(reader);
-		ScriptElement.expect(reader, ')');
+		ScriptElement.expectChar(reader, ')');
 		int result = 0;
 		try {
 			// Spaces are stripped first, so "1 6" reads as 16. Any failure, a null string
@@ -104,7 +104,7 @@ public class ZoomLevel extends ScriptElement implements ChangeListener {
 		} catch (Exception exception) {
 			new StringBuilder("Debug: trying to parse '").append(string).append("' failed: ")
 					.append(exception.getMessage());
-			MDSC.debug();
+			MDSC.log();
 		}
 		return createInstance(c, Integer.valueOf(result));
 	}

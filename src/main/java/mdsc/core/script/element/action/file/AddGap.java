@@ -40,7 +40,7 @@ public class AddGap extends GapScriptElement {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getTypeName() {
 	    // This name is used as the script keyword, so changing it breaks reading and writing
 	    // existing scripts.
 	    return "AddGap";

@@ -53,7 +53,7 @@ public class Defragment extends ScriptElement {
 	}
 	
 	@Override
-	public final String getName() {
+	public final String getTypeName() {
 	    return "Defragment";
 	}
 	
@@ -90,7 +90,7 @@ public class Defragment extends ScriptElement {
 		contents.setToolTipText(getDescription());
 		// The editor is filled after it is built, so it starts from the current value rather than
 		// its own default.
-		contents.accept(getValue(), true);
+		contents.setValue(getValue(), true);
 		return contents;
 	}
 	
@@ -98,7 +98,7 @@ public class Defragment extends ScriptElement {
     protected final void writeBody(OutputStreamWriter out, int spaces) throws IOException {
 
     	// An empty value writes "Defragment(  )", which parse reads back as the plain mode.
-    	out.write(getName()+"( "+(String)getValue()+" )");
+    	out.write(getTypeName()+"( "+(String)getValue()+" )");
     }
     
     //#####################

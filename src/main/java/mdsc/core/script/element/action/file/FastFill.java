@@ -56,7 +56,7 @@ public class FastFill extends ScriptElement implements ActionListener {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getTypeName() {
 	    return "FastFill";
 	}
 
@@ -96,7 +96,7 @@ public class FastFill extends ScriptElement implements ActionListener {
     protected final void writeBody(OutputStreamWriter out, int spaces) throws IOException {
 
     	// An empty value writes "FastFill(  )", which parse reads back as no shuffling.
-    	out.write(getName()+"( "+(String)getValue()+" )");
+    	out.write(getTypeName()+"( "+(String)getValue()+" )");
     }
     
     //#####################
@@ -156,7 +156,7 @@ public class FastFill extends ScriptElement implements ActionListener {
 		
 		// Uses the checkbox only from the panel built by createPanel; called before that, checkBox
 		// is null.
-		elementChanged(
+		accept(
 				checkBox, checkBox.isSelected() ? 
 						"WithShuffling" : "");
 	}

@@ -41,7 +41,7 @@ public class ForcedFill extends ScriptElement {
 	}
 	
 	@Override
-	public final String getName() {
+	public final String getTypeName() {
 	    return "ForcedFill";
 	}
 
@@ -49,7 +49,7 @@ public class ForcedFill extends ScriptElement {
     protected final void writeBody(OutputStreamWriter out, int spaces) throws IOException {
 
     	// Always writes empty parentheses, matching the only form parse accepts.
-    	out.write(getName()+"()");
+    	out.write(getTypeName()+"()");
     }
     
     //#####################

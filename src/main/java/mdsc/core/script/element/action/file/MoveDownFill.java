@@ -41,7 +41,7 @@ public class MoveDownFill extends ScriptElement {
 	}
 	
 	@Override
-	public final String getName() {
+	public final String getTypeName() {
 	    return "MoveDownFill";
 	}
 
@@ -65,7 +65,7 @@ public class MoveDownFill extends ScriptElement {
     protected final void writeBody(OutputStreamWriter out, int spaces) throws IOException {
 
     	// Always writes empty parentheses, matching the only form parse accepts.
-    	out.write(getName()+"()");
+    	out.write(getTypeName()+"()");
     }
     
     /**

@@ -42,7 +42,7 @@ public class MoveToEndOfDisk extends ScriptElement {
 	}
 	
 	@Override
-	public final String getName() {
+	public final String getTypeName() {
 	    return "MoveToEndOfDisk";
 	}
 
@@ -50,7 +50,7 @@ public class MoveToEndOfDisk extends ScriptElement {
     protected final void writeBody(OutputStreamWriter out, int spaces) throws IOException {
 
     	// Always writes empty parentheses, matching the only form parse accepts.
-    	out.write(getName()+"()");
+    	out.write(getTypeName()+"()");
     }
     
     //#####################

@@ -63,7 +63,7 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
 	}
 	
 	@Override
-	public final String getName() {
+	public final String getTypeName() {
 	    return "PlaceNtfsSystemFiles";
 	}
 
@@ -84,7 +84,7 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
 		
 		// The default sort order is the first entry of the configured sort-order list; that list
 		// must not be empty.
-		defaults[0] = ((IScriptElement)ScriptFileReader.sortOrderElements(config).get(0)).getName();
+		defaults[0] = ((IScriptElement)ScriptFileReader.sortOrderElements(config).get(0)).getTypeName();
 		// Entries [1] and [2] stay null, meaning no SkipBlock; writeBody tests [1] for this.
 		defaults[3] = "MftSize * 0.1"; 
 		return defaults;
@@ -106,8 +106,8 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
 		sortByElement.setToolTipText(getDescription());
 		// Only the first three entries go to the sort editor; the size entry is handled by its own
 		// editor below.
-		sortByElement.setDefaults(new String[] { defaultValue[0], defaultValue[1], defaultValue[2] });
-		sortByElement.accept(new String[] { value[0], value[1], value[2] }, true);
+		sortByElement.setDefaultValue(new String[] { defaultValue[0], defaultValue[1], defaultValue[2] });
+		sortByElement.setValue(new String[] { value[0], value[1], value[2] }, true);
 		sortByElement.setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createLineBorder(Color.BLACK), 
 				MDSC.getMessages().getMessage("Sorting order")));
@@ -118,8 +118,8 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
 		sizeElement.setToolTipText(getDescription());
 		// The current size becomes the editor's default here, not the "MftSize * 0.1" default from
 		// getDefaultValue.
-		sizeElement.setDefault(value[3]);
-		sizeElement.accept(value[3], true);
+		sizeElement.setDefaultValue(value[3]);
+		sizeElement.setValue(value[3], true);
 		contents.add(sortByElement, "0,0");
 		contents.add(sizeElement, "0,1");
 		return contents;
@@ -131,7 +131,7 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
     	
     	// With no SkipBlock this writes, for example, "PlaceNtfsSystemFiles( SortByName, MftSize *
     	// 0.1 )"; only [1] is tested, so [2] is written whenever [1] is set.
-    	out.write(getName()+"( "+value[0]+
+    	out.write(getTypeName()+"( "+value[0]+
         		(value[1] == null ? "" : " SkipBlock( "+value[1]+", "+value[2]+" )")+
         		", "+value[3]+" )");
     }
@@ -190,11 +190,11 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
     }
 
 	@Override
-	public final void elementChanged(Object element, Object value) {
+	public final void accept(Object element, Object value) {
 		// Rebuilds the whole four-element value from both editors, so it works only while the
 		// panel exists. The element and value arguments are ignored and the change is reported as
 		// this element.
 		String[] value2 = (String[])sortByElement.getValue();
-		super.elementChanged(this, new String[] { value2[0], value2[1], value2[2], (String)sizeElement.getValue() });
+		super.accept(this, new String[] { value2[0], value2[1], value2[2], (String)sizeElement.getValue() });
 	}
 }

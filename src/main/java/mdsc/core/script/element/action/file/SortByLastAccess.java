@@ -39,7 +39,7 @@ public class SortByLastAccess extends SortByScriptElement {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getTypeName() {
 	    // This name is the script keyword and also what a sort-order list reports, so renaming it
 	    // breaks existing scripts.
 	    return "SortByLastAccess";

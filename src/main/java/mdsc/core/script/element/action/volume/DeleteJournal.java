@@ -30,7 +30,7 @@ extends ScriptElement
 	}
 	
 	@Override
-	public final String getName()
+	public final String getTypeName()
 	{
 		return "DeleteJournal";
 	}

@@ -23,7 +23,7 @@ import mdsc.core.script.element.ShortComment;
 import mdsc.core.script.element.action.file.collection.FileAction;
 import mdsc.core.script.element.bool.Not;
 import mdsc.core.script.element.bool.file.collection.FileGroup;
-import mdsc.exception.ScriptSyntaxException;
+import mdsc.exception.ValidationException;
 import mdsc.exception.UnknownElementException;
 
 /**
@@ -63,7 +63,7 @@ extends ScriptElement
 		if(fileActions == null || fileActions.size() == 0)
 		{
 			this.fileActions = new ArrayList();
-			for(int index = 0; index < config.getVolumeIds().size(); index++)
+			for(int index = 0; index < config.getFileActionNames().size(); index++)
 				this.fileActions.add(new FileAction(config, 0, null));
 		}
 		else
@@ -78,7 +78,7 @@ extends ScriptElement
 	 * @return the subclass name
 	 */
 	@Override
-	public final String getName()
+	public final String getTypeName()
 	{
 		return "FileSelect";
 	}
@@ -169,7 +169,7 @@ extends ScriptElement
 		actionsPanel.removeAll();
 		
 		// load config
-		ArrayList config = this.config.getVolumeIds();
+		ArrayList config = this.config.getFileActionNames();
 		TableLayout tableLayout;
 		tableLayout = new TableLayout(new double[][] {{ TableLayout.PREFERRED, 5, TableLayout.PREFERRED }, new double[]{}});
 		actionsPanel.setLayout(tableLayout);
@@ -208,9 +208,9 @@ extends ScriptElement
 	
 	private void updateActionLabels(int index)
 	{
-		((JLabel)actionIDLabels.get(index)).setText((String)config.getVolumeIds().get(index));
+		((JLabel)actionIDLabels.get(index)).setText((String)config.getFileActionNames().get(index));
 		StringBuffer title = new StringBuffer();
-		for(IScriptElement element : (ArrayList<IScriptElement>)((FileAction)fileActions.get(index)).getElementList())
+		for(IScriptElement element : (ArrayList<IScriptElement>)((FileAction)fileActions.get(index)).getViewValues())
 			title.append(element.getTitle() + ", ");
 		// Drops the trailing ", " so that "A, B, " becomes "A, B". An empty list shows the "None"
 		// message instead.
@@ -254,8 +254,8 @@ extends ScriptElement
 				writeIndent(output, indent + 2);
 				output.write("and ");
 
-				Not.negate(config,
-					(IScriptElement[])((FileGroup)allFileSelects.get(index)).getElementList().toArray(new IScriptElement[0]),
+				Not.create(config,
+					(IScriptElement[])((FileGroup)allFileSelects.get(index)).getViewValues().toArray(new IScriptElement[0]),
 					0
 					).write(output, indent + 6);
 			}
@@ -275,7 +275,7 @@ extends ScriptElement
 	
 	@Override
 	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config)
-	throws IOException, ScriptSyntaxException, UnknownElementException
+	throws IOException, ValidationException, UnknownElementException
 	{
 		// Group conditions run up to "FileActions" and actions up to "FileEnd", mirroring
 		// writeElement. The result holds a single FileAction.
@@ -302,10 +302,10 @@ extends ScriptElement
 		
 		// actions
 		while(iterator.hasNext())
-			list.add(((FileAction)iterator.next()).copy(config));
+			list.add(((FileAction)iterator.next()).convert(config));
 		
 		// the rest
-		return new FileSelect(config, (FileGroup)fileGroup.copy(config), list);
+		return new FileSelect(config, (FileGroup)fileGroup.convert(config), list);
 	}
 	
 	/**
@@ -326,7 +326,7 @@ extends ScriptElement
 			break;
 			
 		case 2:
-			((JLabel)actionIDLabels.get(index)).setText((String)config.getVolumeIds().get(index));
+			((JLabel)actionIDLabels.get(index)).setText((String)config.getFileActionNames().get(index));
 			break;
 			
 		case 3:

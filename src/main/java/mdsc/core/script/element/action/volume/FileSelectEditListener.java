@@ -43,7 +43,7 @@ implements ActionListener
 			{
 				Iterator iterator = fileSelect.fileActions.iterator();
 				while(iterator.hasNext())
-					actions.add(((FileAction)iterator.next()).copy(fileSelect.getConfiguration()));
+					actions.add(((FileAction)iterator.next()).convert(fileSelect.getConfiguration()));
 			}
 			catch(Exception exception)
 			{
@@ -61,7 +61,7 @@ implements ActionListener
 			// id for every action.
 			for(int index = 0; index < actions.size(); index++)
 				panel.addTab(
-					(String)fileSelect.getConfiguration().getVolumeIds().get(index),
+					(String)fileSelect.getConfiguration().getFileActionNames().get(index),
 					((FileAction)actions.get(index)).getConfigurationPanel());
 			
 			// edit

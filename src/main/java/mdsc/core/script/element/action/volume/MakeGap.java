@@ -27,7 +27,7 @@ extends GapScriptElement
 	}
 	
 	@Override
-	public final String getName()
+	public final String getTypeName()
 	{
 		return "MakeGap";
 	}

@@ -26,7 +26,7 @@ public class ReclaimNtfsReservedAreas
 	}
 	
 	@Override
-	public final String getName()
+	public final String getTypeName()
 	{
 		return "ReclaimNtfsReservedAreas";
 	}

@@ -10,7 +10,7 @@ import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.ScriptFileReader;
 import mdsc.core.script.element.IScriptElement;
 import mdsc.core.script.element.ScriptElement;
-import mdsc.exception.ScriptSyntaxException;
+import mdsc.exception.ValidationException;
 import mdsc.exception.UnknownElementException;
 import mdsc.b.c.editor.ElementStateEditor;
 
@@ -36,7 +36,7 @@ extends ScriptElement
 	}
 	
 	@Override
-	public final String getName()
+	public final String getTypeName()
 	{
 		// Written and parsed under the name "SetFileColor", not the class name.
 		return "SetFileColor";
@@ -84,7 +84,7 @@ extends ScriptElement
 		(editor = new ElementStateEditor(this, this,
 			configurationMode, ScriptFileReader.fileConditionElements(config, currentMode),
 			ScriptFileReader.setFileColorElements(config, currentMode))).setToolTipText(getDescription());
-		editor.accept(getValue(), true);
+		editor.setValue(getValue(), true);
 		return editor;
 	}
 	
@@ -115,7 +115,7 @@ extends ScriptElement
 	
 	@Override
 	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config)
-	throws IOException, ScriptSyntaxException, UnknownElementException
+	throws IOException, ValidationException, UnknownElementException
 	{
 		IScriptElement[] conditions = (IScriptElement[])parseElements(config, reader,
 			ScriptFileReader.fileConditionElements(config, currentMode), true, "(", ",")

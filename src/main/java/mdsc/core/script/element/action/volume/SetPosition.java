@@ -48,7 +48,7 @@ extends GapScriptElement
 	}
 	
 	@Override
-	public final String getName()
+	public final String getTypeName()
 	{
 		return "MakeGap";
 	}

@@ -26,13 +26,13 @@ public class ImportListFromBootOptimize extends ScriptElement {
 	 * The value argument is ignored because this element takes no parameters.
 	 */
 	@Override
-	public final IScriptElement create(ScriptConfiguration configuration, Object value) {
+	public final IScriptElement createInstance(ScriptConfiguration configuration, Object value) {
 
 		return newInstance(configuration);
 	}
 
 	@Override
-	public final String getElementName() {
+	public final String getTypeName() {
 
 		return "ImportListFromBootOptimize";
 	}
@@ -43,7 +43,7 @@ public class ImportListFromBootOptimize extends ScriptElement {
 	@Override
 	protected final void writeBody(OutputStreamWriter writer, int initialindent) throws IOException {
 
-		writer.write(new StringBuilder(getElementName()).append("()").toString());
+		writer.write(new StringBuilder(getTypeName()).append("()").toString());
 	}
 
 	/**
@@ -57,13 +57,13 @@ public class ImportListFromBootOptimize extends ScriptElement {
 	}
 
 	/**
-	 * Reads the empty argument list. Anything between the parentheses makes expect fail.
+	 * Reads the empty argument list. Anything between the parentheses makes expectChar fail.
 	 */
 	@Override
 	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration configuration) throws IOException, UnknownElementException {
 
-		expect(reader, '(');
-		expect(reader, ')');
+		expectChar(reader, '(');
+		expectChar(reader, ')');
 		return newInstance(configuration);
 	}
 };

@@ -18,7 +18,7 @@ public class ImportListFromProgramHints extends TextScriptElement {
 	}
 
 	@Override
-	public final IScriptElement create(ScriptConfiguration configuration, Object value) {
+	public final IScriptElement createInstance(ScriptConfiguration configuration, Object value) {
 
 		return newInstance(configuration, value);
 	}
@@ -30,7 +30,7 @@ public class ImportListFromProgramHints extends TextScriptElement {
 	}
 
 	@Override
-	public final String getElementName() {
+	public final String getTypeName() {
 
 		return "ImportListFromProgramHints";
 	}

@@ -29,13 +29,13 @@ public class Largest extends ScriptElement {
 	}
 
 	@Override
-	public final IScriptElement create(ScriptConfiguration configuration, Object value) {
+	public final IScriptElement createInstance(ScriptConfiguration configuration, Object value) {
 
 		return newInstance(configuration, value);
 	}
 
 	@Override
-	public final String getElementName() {
+	public final String getTypeName() {
 
 		return "Largest";
 	}
@@ -60,7 +60,7 @@ public class Largest extends ScriptElement {
 	 * The magnitude editor starts from the stored value and has no upper size limit.
 	 */
 	@Override
-	protected final JPanel createEditorPanel() {
+	protected final JPanel createPanel() {
 
 		MagnitudeEditor editor = new MagnitudeEditor(this, isConfigurationMode());
 		editor.setMaximumSize(null);
@@ -73,7 +73,7 @@ public class Largest extends ScriptElement {
 	protected final void writeBody(OutputStreamWriter writer, int initialindent) throws IOException {
 
 		// Writes the form read back by parse. For example, the value "5" gives Largest( 5 ).
-		writer.write(new StringBuilder(getElementName()).append("( ").append((String) getValue()).append(" )").toString());
+		writer.write(new StringBuilder(getTypeName()).append("( ").append((String) getValue()).append(" )").toString());
 	}
 
 	/**
@@ -88,14 +88,14 @@ public class Largest extends ScriptElement {
 	}
 
 	/**
-	 * The single argument is read with readString, and that value is validated again by setValue.
+	 * The single argument is read with readValue, and that value is validated again by setValue.
 	 */
 	@Override
 	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration configuration) throws IOException, UnknownElementException {
 
-		expect(reader, '(');
-		String value = readString(reader);
-		expect(reader, ')');
+		expectChar(reader, '(');
+		String value = readValue(reader);
+		expectChar(reader, ')');
 		return newInstance(configuration, value);
 	}
 };

@@ -24,13 +24,13 @@ public class LastAccess extends DoubleScriptElement {
 	}
 
 	@Override
-	public final IScriptElement create(ScriptConfiguration configuration, Object value) {
+	public final IScriptElement createInstance(ScriptConfiguration configuration, Object value) {
 
 		return newInstance(configuration, value);
 	}
 
 	@Override
-	public final String getElementName() {
+	public final String getTypeName() {
 
 		return "LastAccess";
 	}
@@ -45,7 +45,7 @@ public class LastAccess extends DoubleScriptElement {
 	}
 
 	@Override
-	protected final JPanel createEditorPanel() {
+	protected final JPanel createPanel() {
 
 		// The second panel is the maximum bound, set by the true flag. The empty labels rely on
 		// the panel titles instead.
@@ -70,11 +70,11 @@ public class LastAccess extends DoubleScriptElement {
 	@Override
 	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration configuration) throws IOException, UnknownElementException {
 
-		expect(reader, '(');
-		String timefrom = readText(reader);
-		expect(reader, ',');
-		String timeto = readText(reader);
-		expect(reader, ')');
+		expectChar(reader, '(');
+		String timefrom = readRaw(reader);
+		expectChar(reader, ',');
+		String timeto = readRaw(reader);
+		expectChar(reader, ')');
 		return newInstance(configuration, new String[] { timefrom, timeto });
 	}
 };

@@ -24,19 +24,19 @@ public class LastChange extends DoubleScriptElement {
 	}
 
 	@Override
-	public final IScriptElement create(ScriptConfiguration configuration, Object value) {
+	public final IScriptElement createInstance(ScriptConfiguration configuration, Object value) {
 
 		return newInstance(configuration, value);
 	}
 
 	@Override
-	public final String getElementName() {
+	public final String getTypeName() {
 
 		return "LastChange";
 	}
 
 	@Override
-	protected final JPanel createEditorPanel() {
+	protected final JPanel createPanel() {
 
 		return super.createDoublePanel(new TimeRangePanel(this, isConfigurationMode(), false, "Minimum time"), new TimeRangePanel(this, isConfigurationMode(), true, "Maximum time"), "", "", false);
 	}
@@ -67,11 +67,11 @@ public class LastChange extends DoubleScriptElement {
 	@Override
 	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration configuration) throws IOException, UnknownElementException {
 
-		expect(reader, '(');
-		String timefrom = readText(reader);
-		expect(reader, ',');
-		String timeto = readText(reader);
-		expect(reader, ')');
+		expectChar(reader, '(');
+		String timefrom = readRaw(reader);
+		expectChar(reader, ',');
+		String timeto = readRaw(reader);
+		expectChar(reader, ')');
 		return newInstance(configuration, new String[] { timefrom, timeto });
 	}
 };

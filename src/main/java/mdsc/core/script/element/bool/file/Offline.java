@@ -17,13 +17,13 @@ public class Offline extends BooleanScriptElement {
 	}
 
 	@Override
-	public final IScriptElement create(ScriptConfiguration configuration, Object value) {
+	public final IScriptElement createInstance(ScriptConfiguration configuration, Object value) {
 
 		return newInstance(configuration, value);
 	}
 
 	@Override
-	public final String getElementName() {
+	public final String getTypeName() {
 
 		return "Offline";
 	}

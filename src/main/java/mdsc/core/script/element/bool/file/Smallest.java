@@ -30,13 +30,13 @@ public class Smallest extends ScriptElement {
 	}
 
 	@Override
-	public final IScriptElement create(ScriptConfiguration configuration, Object value) {
+	public final IScriptElement createInstance(ScriptConfiguration configuration, Object value) {
 
 		return newInstance(configuration, value);
 	}
 
 	@Override
-	public final String getElementName() {
+	public final String getTypeName() {
 
 		return "Smallest";
 	}
@@ -57,7 +57,7 @@ public class Smallest extends ScriptElement {
 	}
 
 	@Override
-	protected final JPanel createEditorPanel() {
+	protected final JPanel createPanel() {
 
 		MagnitudeEditor editor = new MagnitudeEditor(this, isConfigurationMode());
 		editor.setMaximumSize(null);
@@ -72,7 +72,7 @@ public class Smallest extends ScriptElement {
 	@Override
 	protected final void writeBody(OutputStreamWriter writer, int initialindent) throws IOException {
 
-		writer.write(new StringBuilder(getElementName()).append("( ").append((String) getValue()).append(" )").toString());
+		writer.write(new StringBuilder(getTypeName()).append("( ").append((String) getValue()).append(" )").toString());
 	}
 
 	/**
@@ -87,14 +87,14 @@ public class Smallest extends ScriptElement {
 	}
 
 	/**
-	 * The single argument is read with readString and then validated again by setValue.
+	 * The single argument is read with readValue and then validated again by setValue.
 	 */
 	@Override
 	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration configuration) throws IOException, UnknownElementException {
 
-		expect(reader, '(');
-		String value = readString(reader);
-		expect(reader, ')');
+		expectChar(reader, '(');
+		String value = readValue(reader);
+		expectChar(reader, ')');
 		return newInstance(configuration, value);
 	}
 };

@@ -25,15 +25,24 @@ public class SmallestFragmentSize extends DoubleScriptElement {
 	}
 
 	@Override
-	public final String getElementName() {
+	public final String getTypeName() {
 
 		return "SmallestFragmentSize";
 	}
 
 	@Override
-	public final IScriptElement create(ScriptConfiguration configuration, Object value) {
+	public final IScriptElement createInstance(ScriptConfiguration configuration, Object value) {
 
 		return newInstance(configuration, value);
+	}
+
+	/**
+	 * The range defaults to 10KB to 1000KB, the bounds carrying their unit as for volume Size.
+	 */
+	@Override
+	public final Object getDefaultValue() {
+
+		return new String[] { "10KB", "1000KB" };
 	}
 
 	/**
@@ -41,7 +50,7 @@ public class SmallestFragmentSize extends DoubleScriptElement {
 	 * createDoublePanel, while the time elements pass false.
 	 */
 	@Override
-	protected final JPanel createEditorPanel() {
+	protected final JPanel createPanel() {
 
 		return super.createDoublePanel(new FixedEditor(this, isConfigurationMode()), new FixedEditor(this, isConfigurationMode()), "Minimum fragment size", "Maximum fragment size", true);
 	}
@@ -58,17 +67,17 @@ public class SmallestFragmentSize extends DoubleScriptElement {
 	}
 
 	/**
-	 * The bounds are read with readString, whereas the time elements use readText. The array order
+	 * The bounds are read with readValue, whereas the time elements use readRaw. The array order
 	 * is from, then to.
 	 */
 	@Override
 	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration configuration) throws IOException, UnknownElementException {
 
-		expect(reader, '(');
-		String fragmentsizefrom = readString(reader);
-		expect(reader, ',');
-		String fragmentsizeto = readString(reader);
-		expect(reader, ')');
+		expectChar(reader, '(');
+		String fragmentsizefrom = readValue(reader);
+		expectChar(reader, ',');
+		String fragmentsizeto = readValue(reader);
+		expectChar(reader, ')');
 		return newInstance(configuration, new String[] { fragmentsizefrom, fragmentsizeto });
 	}
 };

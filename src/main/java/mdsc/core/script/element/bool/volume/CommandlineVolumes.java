@@ -48,7 +48,7 @@ public class CommandlineVolumes extends ScriptElement {
 	@Override
 	protected final void writeBody(OutputStreamWriter out, int indent) throws IOException {
 		// Written as "CommandlineVolumes()" with nothing between the parentheses, which is exactly
-		// what parseElement accepts.
+		// what parse accepts.
 		out.write(getTypeName() + "()");
 	}
 
@@ -62,10 +62,10 @@ public class CommandlineVolumes extends ScriptElement {
 	}
 	
 	/**
-	 * @see ScriptElement#parseElement(ScriptFileReader, ScriptConfiguration)
+	 * @see ScriptElement#parse(ScriptFileReader, ScriptConfiguration)
 	 */
 	@Override
-	public final IScriptElement parseElement(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException {
+	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException {
 		// Both parentheses must follow directly; any argument between them fails the second
 		// expectChar.
 		expectChar(reader, '(');

@@ -55,7 +55,7 @@ public class FileSystemType extends ParametersScriptElement {
 		
 		// An older target version yields an empty list rather than null, so callers can iterate it
 		// without a check.
-		if (config.getTargetVersion().isAtLeast(new Version(4, 2, 8, -1))) {
+		if (config.getVersion().isAtLeast(new Version(4, 2, 8, -1))) {
 			options.add(ScriptFileReader.createElement(config, "NTFS", "FileSystemType-NTFS-Title", "FileSystemType-NTFS-Description"));
 			options.add(ScriptFileReader.createElement(config, "FAT", "FileSystemType-FAT-Title", "FileSystemType-FAT-Description"));
 			
@@ -90,7 +90,7 @@ public class FileSystemType extends ParametersScriptElement {
 	public static IScriptElement create(ScriptConfiguration config, Object defaultValue) {
 		// Returns null for targets below 4.2.8, so callers of create and createInstance must
 		// handle a null element.
-		if (config.getTargetVersion().isAtLeast(new Version(4, 2, 8, -1)))
+		if (config.getVersion().isAtLeast(new Version(4, 2, 8, -1)))
 			return new FileSystemType(config, defaultValue);
 		return null;
 	}

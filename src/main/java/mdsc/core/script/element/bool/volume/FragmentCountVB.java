@@ -63,7 +63,7 @@ public class FragmentCountVB extends DoubleScriptElement {
 	 */
 	@Override
 	public final Object getDefaultValue() {
-		// A two-element range of minimum and maximum, here 10 to 100; parseElement builds the same
+		// A two-element range of minimum and maximum, here 10 to 100; parse builds the same
 		// two-element shape.
 		return new String[] {"10", "100"};
 	}
@@ -73,10 +73,10 @@ public class FragmentCountVB extends DoubleScriptElement {
 	 * @return JPanel
 	 */
 	@Override
-	protected final JPanel createEditorPanel() {
+	protected final JPanel createPanel() {
 		// Both editors are bound to this element, one for the lower and one for the upper bound of
 		// the range.
-		return super.createBetweenPanel(new MagnitudeEditor(this, getEditorContext()), new MagnitudeEditor(this, getEditorContext()), "Between", "and", false);
+		return super.createDoublePanel(new MagnitudeEditor(this, isConfigurationMode()), new MagnitudeEditor(this, isConfigurationMode()), "Between", "and", false);
 	}
 
 	/**
@@ -90,10 +90,10 @@ public class FragmentCountVB extends DoubleScriptElement {
 	}
 
 	/**
-	 * @see DoubleScriptElement#parseElement(ScriptFileReader, ScriptConfiguration)
+	 * @see DoubleScriptElement#parse(ScriptFileReader, ScriptConfiguration)
 	 */
 	@Override
-	public final IScriptElement parseElement(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException {
+	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException {
 		// Expects exactly "(min, max)"; a missing comma or parenthesis stops parsing in
 		// expectChar.
 		expectChar(reader, '(');

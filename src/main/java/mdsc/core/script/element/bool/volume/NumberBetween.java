@@ -75,14 +75,14 @@ public class NumberBetween extends ScriptElement {
 	 * @return JPanel
 	 */
 	@Override
-	protected final JPanel createEditorPanel() {
-		RangeBetweenEditor editor = new RangeBetweenEditor(this, getEditorContext(), ScriptFileReader.gapAndFilesVariableElements(config));
+	protected final JPanel createPanel() {
+		RangeBetweenEditor editor = new RangeBetweenEditor(this, isConfigurationMode(), ScriptFileReader.gapAndFilesVariableElements(config));
 		editor.setToolTipText(getDescription());
 		
 		String[] values = (String[])getValue();
 		
-		// The editor shows the value as "type, min, max", the form elementChanged splits back.
-		editor.setValueText((values[0] + ", " +
+		// The editor shows the value as "type, min, max", the form accept splits back.
+		editor.setValue((values[0] + ", " +
 						values[1] + ", " +
 						values[2]), true);
 		return editor;
@@ -94,7 +94,7 @@ public class NumberBetween extends ScriptElement {
 	@Override
 	protected final void writeBody(OutputStreamWriter out, int indent) throws IOException {
 		String[] values = (String[])getValue();
-		// Writes, for example, "NumberBetween( Gap, 100, 1000 )"; parseElement reads this form
+		// Writes, for example, "NumberBetween( Gap, 100, 1000 )"; parse reads this form
 		// back.
 		out.write(getTypeName() + "( " + values[0] + ", " + values[1] +
 								  ", " + values[2] + " )");
@@ -108,16 +108,16 @@ public class NumberBetween extends ScriptElement {
 	 */
 	public static IScriptElement create(ScriptConfiguration config, Object v) {
 		// Returns null for targets below 4.2.8, so callers must handle a null element.
-		if (config.getTargetVersion().isAtLeast(new Version(4, 2, 8, -1)))
+		if (config.getVersion().isAtLeast(new Version(4, 2, 8, -1)))
 			return new NumberBetween(config, v);
 		return null;
 	}
 	
 	/**
-	 * @see ScriptElement#parseElement(ScriptFileReader, ScriptConfiguration)
+	 * @see ScriptElement#parse(ScriptFileReader, ScriptConfiguration)
 	 */
 	@Override
-	public final IScriptElement parseElement(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException {
+	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException {
 		expectChar(reader, '(');
 		// The first argument is read as a token naming the variable, the other two as values.
 		String op1 = readToken(reader);
@@ -145,10 +145,10 @@ public class NumberBetween extends ScriptElement {
 	 * @param value Object
 	 */
 	@Override
-	public final void elementChanged(Object source, Object value) {
+	public final void accept(Object source, Object value) {
 		// Splitting on commas keeps surrounding spaces, so " 100" reaches setValue as is; a count
 		// other than three falls back to the default.
-		super.elementChanged(source, ((String)value).split(","));
+		super.accept(source, ((String)value).split(","));
 	}
 
 }

@@ -56,9 +56,9 @@ public class Size extends DoubleScriptElement {
 	 * @return JPanel
 	 */
 	@Override
-	protected final JPanel createEditorPanel() {
+	protected final JPanel createPanel() {
 		// Two fixed editors, one for each bound, are laid out as "Between ... and ...".
-		return super.createBetweenPanel(new FixedEditor(this, getEditorContext()), new FixedEditor(this, getEditorContext()), "Between", "and", false);
+		return super.createDoublePanel(new FixedEditor(this, isConfigurationMode()), new FixedEditor(this, isConfigurationMode()), "Between", "and", false);
 	}
 	
 	/**
@@ -72,10 +72,10 @@ public class Size extends DoubleScriptElement {
 	}
 
 	/**
-	 * @see DoubleScriptElement#parseElement(ScriptFileReader, ScriptConfiguration)
+	 * @see DoubleScriptElement#parse(ScriptFileReader, ScriptConfiguration)
 	 */
 	@Override
-	public final IScriptElement parseElement(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException {
+	public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config) throws IOException, UnknownElementException {
 		// Expects exactly "(min, max)"; any other punctuation stops parsing in expectChar.
 		expectChar(reader, '(');
 		String op1 = readValue(reader);

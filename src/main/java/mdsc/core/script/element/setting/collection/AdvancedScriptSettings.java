@@ -49,14 +49,14 @@ public class AdvancedScriptSettings extends ScriptElement implements IViewableEl
 			// Every input element is switched to mode 1 and reparented before it is classified, so
 			// title and description get this too.
 			curEl.setMode(1);
-			curEl.setParent(this);
+			curEl.addListener(this);
 			if (curEl instanceof Title) {
 				this.title = curEl;
 			} else if (curEl instanceof Description) {
 				this.description = curEl;
 			} else {
 				// Search in the normal repository (not the custom one!)
-				boolean match = ScriptElement.isComment(curEl.getKey());
+				boolean match = ScriptElement.isComment(curEl.getTypeName());
 				
 				// A comment counts as a match from the start, so comments skip the search and are
 				// not kept in elements.
@@ -73,7 +73,7 @@ public class AdvancedScriptSettings extends ScriptElement implements IViewableEl
 				// when the earlier elements were fine.
 				if (match == false) {
 					// The message is assembled, but the log call takes no argument
-					new StringBuilder("Element not found: ").append(curEl.getKey()).append("(").append(curEl.getValue()).append(")");
+					new StringBuilder("Element not found: ").append(curEl.getTypeName()).append("(").append(curEl.getValue()).append(")");
 					MDSC.log();
 					throw new FormatException();
 				}
@@ -107,7 +107,7 @@ public class AdvancedScriptSettings extends ScriptElement implements IViewableEl
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList copy() {
+	public final ArrayList getItems3() {
 		ArrayList output = new ArrayList();
 		try {
 			// Title and description always come first in the copy, ahead of the other elements in
@@ -149,5 +149,5 @@ public class AdvancedScriptSettings extends ScriptElement implements IViewableEl
 	 * A null key marks this as a container, not a script line.
 	 */
 	@Override
-	public final String getKey() {return null;}
+	public final String getTypeName() {return null;}
 }

@@ -43,10 +43,10 @@ public class AdvancedVolumeActionSettings extends ScriptElement implements IView
 			// Mode 1 is set on each element before it is checked, so it is set even on an element
 			// that is rejected.
 			curEl.setMode(1);
-			curEl.setParent(this);
+			curEl.addListener(this);
 			
 			// Search in the normal repository (not the custom one!)
-			boolean match = ScriptElement.isComment(curEl.getKey());
+			boolean match = ScriptElement.isComment(curEl.getTypeName());
 				
 			// The search stops at the first repository entry of the same class.
 			for (b=0; (!match && b<getRepository().size()); b++) {
@@ -59,7 +59,7 @@ public class AdvancedVolumeActionSettings extends ScriptElement implements IView
 			// One unknown element aborts construction with a FormatException.
 			if (match == false) {
 				// The message is assembled, but the log call takes no argument
-				new StringBuilder("Element not found: ").append(curEl.getKey()).append("(").append(curEl.getValue()).append(")");
+				new StringBuilder("Element not found: ").append(curEl.getTypeName()).append("(").append(curEl.getValue()).append(")");
 				MDSC.log();
 				throw new FormatException();
 			}
@@ -85,7 +85,7 @@ public class AdvancedVolumeActionSettings extends ScriptElement implements IView
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList copy() {
+	public final ArrayList getItems3() {
 		// On a copy failure the dialog is shown and a partial list is returned.
 		ArrayList output = new ArrayList();
 		try {
@@ -113,5 +113,5 @@ public class AdvancedVolumeActionSettings extends ScriptElement implements IView
 	@Override
 	public final IScriptElement convert(ScriptConfiguration newConfig) {return null;}
 	@Override
-	public final String getKey() {return null;}
+	public final String getTypeName() {return null;}
 }

@@ -38,7 +38,7 @@ public class CustomScriptSettings extends ScriptElement implements IViewableElem
 		// set.
 		for (i=0; i<this.elements.size(); i++) {
 			curEl = (IScriptElement)this.elements.get(i);
-			curEl.setParent(this);
+			curEl.addListener(this);
 		}
 		// Logging is switched off for this configuration.
 		this.config.setLogfileEnabled(false);
@@ -70,7 +70,7 @@ public class CustomScriptSettings extends ScriptElement implements IViewableElem
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList copy() {
+	public final ArrayList getItems3() {
 		ArrayList output = new ArrayList();
 		try {
 			for (int i=0; i<this.elements.size(); i++) {
@@ -97,5 +97,5 @@ public class CustomScriptSettings extends ScriptElement implements IViewableElem
 	@Override
 	public final IScriptElement convert(ScriptConfiguration newConfig) {return null;}
 	@Override
-	public final String getKey() {return "";}
+	public final String getTypeName() {return "";}
 }

@@ -35,7 +35,7 @@ public class CustomVolumeActionSettings extends ScriptElement implements IViewab
 		// Each element is reparented to this view.
 		for (i=0; i<this.elements.size(); i++) {
 			curEl = (IScriptElement)this.elements.get(i);
-			curEl.setParent(this);
+			curEl.addListener(this);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class CustomVolumeActionSettings extends ScriptElement implements IViewab
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList copy() {
+	public final ArrayList getItems3() {
 		ArrayList output = new ArrayList();
 		try {
 			for (int i=0; i<this.elements.size(); i++) {
@@ -73,5 +73,5 @@ public class CustomVolumeActionSettings extends ScriptElement implements IViewab
 	@Override
 	public final IScriptElement convert(ScriptConfiguration newConfig) {return null;}
 	@Override
-	public final String getKey() {return null;}
+	public final String getTypeName() {return null;}
 }

@@ -65,9 +65,9 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 		
 		this.title = Title.create(this.config, null);
 		this.description = Description.create(this.config, null);
-		this.batteryPower = BatteryPower.create(this.config, null);
-		this.diskmapFlip = DiskmapFlip.create(this.config, null);
-		this.fileMoveChunkSize = FileMoveChunkSize.create(this.config, null);
+		this.batteryPower = BatteryPower.newInstance(this.config, null);
+		this.diskmapFlip = DiskmapFlip.newInstance(this.config, null);
+		this.fileMoveChunkSize = FileMoveChunkSize.newInstance(this.config, null);
 		this.otherInstances = OtherInstances.create(this.config, null);
 		this.setScreenPowerSaver = SetScreenPowerSaver.create(this.config, null);
 		this.setScreenSaver = SetScreenSaver.create(this.config, null);
@@ -79,20 +79,20 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 		// The log element gets fixed defaults so the log checkbox always has an element behind it.
 		this.writeLogfile = WriteLogfile.create(this.config, new String[] {"MyDefrag.log", "LogHeader"});	// This element always exists!
 
-		this.title.setParent(this);
-		this.description.setParent(this);
-		this.batteryPower.setParent(this);
-		this.diskmapFlip.setParent(this);
-		this.fileMoveChunkSize.setParent(this);
-		this.otherInstances.setParent(this);
-		this.setScreenPowerSaver.setParent(this);
-		this.setScreenSaver.setParent(this);
-		this.processPriority.setParent(this);
-		this.slowdown.setParent(this);
-		this.statusBar.setParent(this);
-		this.whenFinished.setParent(this);
-		this.windowSize.setParent(this);
-		this.writeLogfile.setParent(this);
+		this.title.addListener(this);
+		this.description.addListener(this);
+		this.batteryPower.addListener(this);
+		this.diskmapFlip.addListener(this);
+		this.fileMoveChunkSize.addListener(this);
+		this.otherInstances.addListener(this);
+		this.setScreenPowerSaver.addListener(this);
+		this.setScreenSaver.addListener(this);
+		this.processPriority.addListener(this);
+		this.slowdown.addListener(this);
+		this.statusBar.addListener(this);
+		this.whenFinished.addListener(this);
+		this.windowSize.addListener(this);
+		this.writeLogfile.addListener(this);
 
 		// Logging starts enabled; the checkbox handler can switch it off later.
 		this.config.setLogfileEnabled(true);
@@ -100,7 +100,7 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 		// Handle the rest...
 		for (i=0; i<elements.size(); i++) {
 			curEl = (IScriptElement)elements.get(i);
-			curEl.setParent(this);
+			curEl.addListener(this);
 			if (curEl instanceof Title) {
 				this.title = curEl;
 			} else if (curEl instanceof Description) {
@@ -143,7 +143,7 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 				this.useCustomSettings = true;
 			} else {
 				// Not an easy script setting! What happened here?
-				if (ScriptElement.isComment(curEl.getKey()) == false) throw new FormatException();
+				if (ScriptElement.isComment(curEl.getTypeName()) == false) throw new FormatException();
 			}
 		}
 	}
@@ -162,7 +162,7 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList copy() {
+	public final ArrayList getItems3() {
 		// Output order is title, description, the custom settings if enabled, and the log file
 		// element last.
 		ArrayList output = new ArrayList();
@@ -276,5 +276,5 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 	@Override
 	public final IScriptElement convert(ScriptConfiguration newConfig) {return null;}
 	@Override
-	public final String getKey() {return null;}
+	public final String getTypeName() {return null;}
 }

@@ -51,9 +51,9 @@ public class AdvancedFileAction extends ScriptElement
             // All incoming elements are switched to mode 1 and reparented here, including ones
             // that are later dropped or rejected.
             element.setMode(1);
-            element.setParent(this);
+            element.addListener(this);
             
-            if (!ScriptElement.isComment(element.getIdentifier()))
+            if (!ScriptElement.isComment(element.getTypeName()))
             {
                 Iterator it2 = loadRepository().iterator();
                 while (it2.hasNext())
@@ -74,9 +74,9 @@ public class AdvancedFileAction extends ScriptElement
                 if (mode == 0)
                 {
                     // the message is assembled but not passed on
-                    new StringBuilder("Element not found: ").append(element.getIdentifier()).append("(")
+                    new StringBuilder("Element not found: ").append(element.getTypeName()).append("(")
                             .append(element.getValue()).append(")");
-                    MDSC.trace();
+                    MDSC.log();
                     throw new FormatException();
                 }
             }
@@ -121,7 +121,7 @@ public class AdvancedFileAction extends ScriptElement
     }
 
     @Override
-    public final String getIdentifier()
+    public final String getTypeName()
     {
         return null;
     }

@@ -49,10 +49,10 @@ public class CustomFileAction extends ScriptElement
             
             element = (IScriptElement) it.next(); 
             element.setMode(1);
-            element.setParent(this);
+            element.addListener(this);
             
             // Comments skip the repository check and are left out of newElements.
-            if (!ScriptElement.isComment(element.getIdentifier()))
+            if (!ScriptElement.isComment(element.getTypeName()))
             {
                 Iterator it2 = loadRepository().iterator();
                 while (it2.hasNext())
@@ -73,9 +73,9 @@ public class CustomFileAction extends ScriptElement
                 if (mode == 0)
                 {
                     // the message is assembled but not passed on
-                    new StringBuilder("Element not found: ").append(element.getIdentifier()).append("(")
+                    new StringBuilder("Element not found: ").append(element.getTypeName()).append("(")
                             .append(element.getValue()).append(")");
-                    MDSC.trace();
+                    MDSC.log();
                     throw new FormatException();
                 }
             }
@@ -119,7 +119,7 @@ public class CustomFileAction extends ScriptElement
     }
 
     @Override
-    public final String getIdentifier()
+    public final String getTypeName()
     {
         return null;
     }

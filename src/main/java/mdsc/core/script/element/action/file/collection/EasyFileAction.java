@@ -79,11 +79,11 @@ extends ScriptElement implements ActionListener, IViewableElement
         this.moveToEndElement = MoveToEndOfDisk.create(this.config);
         this.addGapElement = AddGap.create(this.config, null);
         
-        this.defragmentElement.setParent(this);
-        this.sortByElement.setParent(this);
+        this.defragmentElement.addListener(this);
+        this.sortByElement.addListener(this);
         if (this.moveToEndElement != null)
-            this.moveToEndElement.setParent(this);
-        this.addGapElement.setParent(this);
+            this.moveToEndElement.addListener(this);
+        this.addGapElement.addListener(this);
         
         // Input order only matters for the exclusive pair. If a sort comes first, a later
         // MoveToEndOfDisk falls through to the comment check and throws, and the reverse also
@@ -96,7 +96,7 @@ extends ScriptElement implements ActionListener, IViewableElement
         while (it.hasNext())
         {
             element = (IScriptElement) it.next();
-            element.setParent(this);
+            element.addListener(this);
             if (element instanceof Defragment)
             {
                 this.defragmentElement = element;
@@ -133,7 +133,7 @@ extends ScriptElement implements ActionListener, IViewableElement
                 this.addGapElement = element;
                 this.selectedOptions[4] = true;
             }
-            else if (!ScriptElement.isComment(element.getIdentifier()))              
+            else if (!ScriptElement.isComment(element.getTypeName()))              
                 throw new FormatException();
         }
     }
@@ -267,8 +267,8 @@ extends ScriptElement implements ActionListener, IViewableElement
             for (int i=0; i<this.sortElements.getItemCount(); i++)
             {
                 if (((IScriptElement) this.sortElements.getItemAt(i))
-                        .getIdentifier()
-                        .equalsIgnoreCase(this.sortByElement.getIdentifier()))
+                        .getTypeName()
+                        .equalsIgnoreCase(this.sortByElement.getTypeName()))
                 {
                     this.sortElements.setSelectedIndex(i);
                     break;
@@ -350,7 +350,7 @@ extends ScriptElement implements ActionListener, IViewableElement
             // the message is assembled but not passed on
             new StringBuilder("Unknown EasyFileAction action performed: ").append(e.getActionCommand())
                     .append("; ").append(e.getSource());
-            MDSC.trace();
+            MDSC.log();
         }
         refreshBoxStates();
     }
@@ -400,7 +400,7 @@ extends ScriptElement implements ActionListener, IViewableElement
     }
     
     @Override
-    public final String getIdentifier()
+    public final String getTypeName()
     {
         return null;
     }

@@ -42,7 +42,7 @@ public class FileAction extends ViewElement
     }
     
     @Override
-    public final String getIdentifier()
+    public final String getTypeName()
     {
         return null;
     }

@@ -30,7 +30,7 @@ public class AdvancedFileSelection extends ScriptElement implements IViewableEle
         // list throws NullPointerException here.
         this.elements = new ArrayList(elements);
         for (IScriptElement element : (ArrayList<IScriptElement>) this.elements)
-            element.setParent(this);
+            element.addListener(this);
         
         configurationPanel = null;
     }
@@ -48,7 +48,7 @@ public class AdvancedFileSelection extends ScriptElement implements IViewableEle
     
     @Override
     protected final JPanel createPanel(){
-        collection = new ElementListPanel(null, ScriptFileReader.fileConditionElements(config, 1), true);
+        collection = new ElementListPanel(this, ScriptFileReader.fileConditionElements(config, 1), true);
         collection.setElements(elements);
         return collection;
     }
@@ -59,7 +59,7 @@ public class AdvancedFileSelection extends ScriptElement implements IViewableEle
     }
     
     @Override
-    public final String getKeyword(){
+    public final String getTypeName(){
         return null;
     }
     
@@ -70,7 +70,7 @@ public class AdvancedFileSelection extends ScriptElement implements IViewableEle
             children.addAll(((IScriptElement)elements.get(i)).getChildren());
         
         // Requires createPanel to have run, since collection is null until then.
-        collection.refresh();
+        collection.refreshTable();
         return children;
     }
     

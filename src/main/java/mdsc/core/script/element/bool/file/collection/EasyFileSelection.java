@@ -77,7 +77,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
         configurationPanel = null;
         
         // First check if ALL was selected - don't parse in that case
-        if (elements == null || elements.size() ==0 || (elements.size() == 1 && ((IScriptElement)elements.get(0)).getKeyword().equals(All.newInstance(config).getKeyword())))
+        if (elements == null || elements.size() ==0 || (elements.size() == 1 && ((IScriptElement)elements.get(0)).getTypeName().equals(All.create(config).getTypeName())))
             return;
         
         // first: nothing accepted yet in this pass. or: the last connector seen was 'or'. exclude:
@@ -102,13 +102,13 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
             for (IScriptElement element1 : (ArrayList<IScriptElement>) refList){
                 IScriptElement element = element1;
                 // The parent is set for every element, comments and connectors included.
-                element.setParent(this);
+                element.addListener(this);
                 // Skip comments
-                if (ScriptElement.isComment(element.getKeyword()))
+                if (ScriptElement.isComment(element.getTypeName()))
                     continue;
-                if (element.getKeyword().equals("and")){
+                if (element.getTypeName().equals("and")){
                     or = false;
-                } else if (element.getKeyword().equals("or")){
+                } else if (element.getTypeName().equals("or")){
                     or = true;
                 } else if (element instanceof Directory && (first || or)){
                     // Only a Directory whose value is "yes" (case-insensitive) has a row form.
@@ -135,7 +135,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 } else if (element instanceof Not && (first || !or) && !exclude){
                     // The connectors inside the Not come along too, so in pass 1 its items must
                     // again be joined by 'or'.
-                    notSelection.addAll( ((Not)element).getItems3() );
+                    notSelection.addAll( ((Not)element).getItems2() );
                     first = false;
                 } else{
                     throw new FormatException();
@@ -152,13 +152,13 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
         // Each side becomes element, 'or', element, 'or', ...
         for (IScriptElement element : (ArrayList<IScriptElement>) fileSelections)
             // Not?
-            if (((FileSelectionEntry)element).isExcluded()){
+            if (((FileSelectionEntry)element).isRemove()){
                 excludeList.add(((FileSelectionEntry)element).getElement());
-                excludeList.add(AndOr.newInstance(config, "or"));
+                excludeList.add(AndOr.create(config, "or"));
             }
             else{
                 includeList.add(((FileSelectionEntry)element).getElement());
-                includeList.add(AndOr.newInstance(config, "or"));
+                includeList.add(AndOr.create(config, "or"));
             }
         
         // Remove trailing 'or'
@@ -169,13 +169,13 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
             
             // Add not( <excludelist> )
             if (! includeList.isEmpty())
-                includeList.add(AndOr.newInstance(config, "and"));
-            includeList.add(Not.newInstance(config, (IScriptElement[])(excludeList.toArray(new IScriptElement[0])), 0));
+                includeList.add(AndOr.create(config, "and"));
+            includeList.add(Not.create(config, (IScriptElement[])(excludeList.toArray(new IScriptElement[0])), 0));
         }
         
         // Nothing selected, just add 'all' in
         if (includeList.size() == 0)
-            includeList.add(All.newInstance(config));
+            includeList.add(All.create(config));
         return includeList;
     }
     
@@ -190,7 +190,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                                                       {52,               5,   52,   5,   52,  5,  52,   15, 52,   15, 52}}));                // Y
         
         model = new ElementTableModel();
-        model.setEntries(fileSelections);
+        model.addElements(fileSelections);
         table = new JTable(model);
         table.setDefaultEditor(JPanel.class, new ElementCellEditor());
         table.setDefaultRenderer(JPanel.class, new ElementCellRenderer());
@@ -288,11 +288,11 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
             int row = table.getSelectedRow();
             if (event.getActionCommand().endsWith("File")){
                 IScriptElement element = FileName.newInstance(config,null);
-                element.setParent(this);
+                element.addListener(this);
                 if (event.getActionCommand().startsWith("include"))
-                    model.addEntry(new FileSelectionEntry(element, false, "file"));
+                    model.addElement(new FileSelectionEntry(element, false, "file"));
                 else
-                    model.addEntry(new FileSelectionEntry(element, true, "file"));
+                    model.addElement(new FileSelectionEntry(element, true, "file"));
                 
                 table.getSelectionModel().setSelectionInterval(0, row);
                 table.editCellAt(row, 0);
@@ -300,11 +300,11 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
             }
             if (event.getActionCommand().endsWith("Directory")){
                 IScriptElement element = DirectoryName.newInstance(config,null);
-                element.setParent(this);
+                element.addListener(this);
                 if (event.getActionCommand().startsWith("include"))
-                    model.addEntry(new FileSelectionEntry(element, false, "folder"));
+                    model.addElement(new FileSelectionEntry(element, false, "folder"));
                 else
-                    model.addEntry(new FileSelectionEntry(element, true, "folder"));
+                    model.addElement(new FileSelectionEntry(element, true, "folder"));
                 
                 table.getSelectionModel().setSelectionInterval(0, row);
                 table.editCellAt(row, 0);
@@ -317,13 +317,13 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                     // back set the group would contain itself. The thrown message reaches the user
                     // through the catch below.
                     MDSC.verbose = false;
-                    onElementChanged(element, 7);
+                    setElementAt(element, 7);
                     if (MDSC.verbose)
                         throw new IllegalArgumentException(MDSC.getMessages().getMessage("A file group cannot contain itself!"));
                     else
-                        element.setParent(this);
+                        element.addListener(this);
                     
-                    model.addEntry(new FileSelectionEntry(element, ! event.getActionCommand().startsWith("include"), "filegroup"));
+                    model.addElement(new FileSelectionEntry(element, ! event.getActionCommand().startsWith("include"), "filegroup"));
                     
                     table.getSelectionModel().setSelectionInterval(0, row);
                     table.editCellAt(row, 0);
@@ -337,7 +337,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                     // The three special kinds rebuildFileSelections accepts with no icon type.
                     items.add(Directory.newInstance(config, "yes"));
                     items.add(ImportListFromBootOptimize.newInstance(config));
-                    items.add(ImportListFromProgramHints.newInstance(config, null));
+                    MDSC.addIfNotNull(items, ImportListFromProgramHints.newInstance(config, null));
                     specialElementsSelector = new ElementPanel(items);
                 }
                 
@@ -358,12 +358,12 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                             System.out.println("Unexpected error in EasyFileSelection.actionPerformed(): '" + e.getMessage() + "', deep copy of '" + specialElementsSelector.getSelectedElement() + "' failed");
                             return;
                         }
-                        element.setParent(this);
+                        element.addListener(this);
                         
                         if (event.getActionCommand().startsWith("include"))
-                            model.addEntry(new FileSelectionEntry(element, false, null));
+                            model.addElement(new FileSelectionEntry(element, false, null));
                         else
-                            model.addEntry(new FileSelectionEntry(element, true, null));
+                            model.addElement(new FileSelectionEntry(element, true, null));
                         table.getSelectionModel().setSelectionInterval(0, row);
                         table.editCellAt(row, 0);
                         fireScriptElementChanged2(element, 4);
@@ -374,28 +374,28 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
             else if (event.getSource() == moveUp){
                 // update enables moveUp only when row > 0 and moveDown only when a row exists
                 // below, which keeps these indices in range.
-                model.moveEntryUp(table.getSelectedRow());
+                model.moveUp(table.getSelectedRow());
                 table.getSelectionModel().setSelectionInterval(0, row - 1);
                 table.editCellAt(row - 1, 0);
-                fireScriptElementChanged2(model.getEntry(table.getSelectedRow()), 6);
+                fireScriptElementChanged2(model.getElementAt(table.getSelectedRow()), 6);
                 
             }else if (event.getSource() == moveDown){
-                model.moveEntryDown(table.getSelectedRow());
+                model.moveDown(table.getSelectedRow());
                 table.getSelectionModel().setSelectionInterval(0, row + 1);
                 table.editCellAt(row + 1, 0);
-                fireScriptElementChanged2(model.getEntry(table.getSelectedRow()), 6);
+                fireScriptElementChanged2(model.getElementAt(table.getSelectedRow()), 6);
                 
             }else if (event.getSource() == remove){
                 // -1 means no row is selected.
                 if (row != -1){
                     if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
-                            MDSC.getMessages().getMessage("Remove '%s'?").replaceAll("%s", ((FileSelectionEntry)model.getEntry(row)).getElement().getTitle()),
+                            MDSC.getMessages().getMessage("Remove '%s'?").replaceAll("%s", ((FileSelectionEntry)model.getElementAt(row)).getElement().getTitle()),
                             MDSC.getMessages().getMessage("Confirm removal"),
                             JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION){
                         
                         // Fetched before removal so it can still be reported with change code 5.
-                        IScriptElement element = model.getEntry(table.getSelectedRow());
-                        model.removeEntry(table.getSelectedRow());
+                        IScriptElement element = model.getElementAt(table.getSelectedRow());
+                        model.removeAt(table.getSelectedRow());
                         table.getSelectionModel().setSelectionInterval(0, row - 1);
                         table.editCellAt(row - 1, 0);
                         fireScriptElementChanged2(element, 5);
@@ -424,8 +424,8 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
         for (int i=0; i<model.getRowCount(); i++){
             // Each row is sized to its entry's configuration panel height. The height is set only
             // when it differs, to avoid needless relayout.
-            if ((int)model.getEntry(i).getConfigurationPanel().getPreferredSize().getHeight() != table.getRowHeight(i))
-                table.setRowHeight(i, (int)model.getEntry(i).getConfigurationPanel().getPreferredSize().getHeight());
+            if ((int)model.getElementAt(i).getConfigurationPanel().getPreferredSize().getHeight() != table.getRowHeight(i))
+                table.setRowHeight(i, (int)model.getElementAt(i).getConfigurationPanel().getPreferredSize().getHeight());
         }
     }
     
@@ -440,7 +440,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
     }
     
     @Override
-    public final String getKeyword(){
+    public final String getTypeName(){
         return null;
     }
     

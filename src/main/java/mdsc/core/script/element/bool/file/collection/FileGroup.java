@@ -168,7 +168,7 @@ public class FileGroup extends FileSelection {
     }
 
     @Override
-    protected final JPanel createPanel() {
+    public final JPanel createPanel() {
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBackground(null);
 
@@ -253,7 +253,7 @@ public class FileGroup extends FileSelection {
     protected final IScriptElement createConverted(ScriptConfiguration config) {
         // The conversion keeps groupID, timestamp and fileName so the result stays linked to the
         // same registry entry.
-        FileGroup cloned = new FileGroup(config, currentViewLevel, ScriptElement.convertAll(config, getElements()),
+        FileGroup cloned = new FileGroup(config, currentViewLevel, ScriptElement.convertAll(config, getViewValues()),
                 useGlobal);
 
         cloned.setTitle(title.convert(config).getValue().toString());
@@ -342,7 +342,7 @@ public class FileGroup extends FileSelection {
             }
         }
 
-        for (Iterator i = getElements().iterator(); i.hasNext();)
+        for (Iterator i = getViewValues().iterator(); i.hasNext();)
             result.addAll(((IScriptElement) i.next()).getChildren());
 
         return result;
@@ -354,14 +354,14 @@ public class FileGroup extends FileSelection {
         ArrayList result = new ArrayList();
         result.add(this);
 
-        for (Iterator i = getElements().iterator(); i.hasNext();)
+        for (Iterator i = getViewValues().iterator(); i.hasNext();)
             result.addAll(((IScriptElement) i.next()).getItems());
 
         return result;
     }
 
     @Override
-    public final void onElementChanged(IScriptElement element, int eventType) {
+    public final void setElementAt(IScriptElement element, int eventType) {
         // Event type 4 with the same groupID would nest the group in itself, so it is rejected
         // with an exception.
         if (element instanceof FileGroup && eventType == 4) {
@@ -380,6 +380,6 @@ public class FileGroup extends FileSelection {
             }
         }
 
-        super.onElementChanged(element, eventType);
+        super.setElementAt(element, eventType);
     }
 }

@@ -43,12 +43,12 @@ public class FileSelection extends ViewElement {
     /* IScriptElement */
     @Override
     protected IScriptElement createConverted(ScriptConfiguration config) {
-        return new FileSelection(config, currentViewLevel, ScriptElement.convertAll(config, getElements()));
+        return new FileSelection(config, currentViewLevel, ScriptElement.convertAll(config, getViewValues()));
     }
 
     @Override
-    public void writeBody(OutputStreamWriter out, int indent) throws IOException {
+    protected void writeBody(OutputStreamWriter out, int indent) throws IOException {
         // Elements are written aligned at the same indent as one block.
-        ScriptElement.writeAlignedElements(out, indent, (IScriptElement[]) getElements().toArray(new IScriptElement[0]));
+        ScriptElement.writeAlignedElements(out, indent, (IScriptElement[]) getViewValues().toArray(new IScriptElement[0]));
     }
 }

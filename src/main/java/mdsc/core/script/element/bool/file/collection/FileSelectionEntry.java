@@ -58,9 +58,9 @@ public class FileSelectionEntry extends ScriptElement {
     }
 
     @Override
-    public final String getScriptName() {
+    public final String getTypeName() {
         // Always throws, so callers must never write this entry as a named script element.
-        throw new IllegalArgumentException("FileSelectionEntry: getScriptName should not be called!");
+        throw new IllegalArgumentException("FileSelectionEntry: getTypeName should not be called!");
     }
 
     /* IParentElement */

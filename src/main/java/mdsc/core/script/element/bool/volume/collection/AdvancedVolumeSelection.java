@@ -31,11 +31,11 @@ public class AdvancedVolumeSelection extends ScriptElement implements IViewableE
         // each child is re-parented to this view.
         this.elements = new ArrayList(elements);
         Iterator it = this.elements.iterator();
-        while(it.hasNext()) ((IScriptElement) it.next()).setParent(this);
+        while(it.hasNext()) ((IScriptElement) it.next()).addListener(this);
     }
 
     @Override
-    public final ArrayList copyElements() {
+    public final ArrayList getItems3() {
         // A failed copy shows a dialog and returns the elements copied so far, so the result can
         // be shorter than the source.
         ArrayList ret = new ArrayList();
@@ -52,8 +52,8 @@ public class AdvancedVolumeSelection extends ScriptElement implements IViewableE
     public final JPanel getConfigurationPanel() {
         // Level 1 of the volume condition elements is offered here, the same level used by the
         // custom view.
-        ElementListPanel panel = new ElementListPanel(null, ScriptFileReader.volumeConditionElements(config, 1), true);
-        panel.showElements(elements);
+        ElementListPanel panel = new ElementListPanel(this, ScriptFileReader.volumeConditionElements(config, 1), true);
+        panel.setElements(elements);
         return panel;
     }
 
@@ -65,7 +65,7 @@ public class AdvancedVolumeSelection extends ScriptElement implements IViewableE
 	}
 
 	@Override
-	public final String getKeyword() { return null; }
+	public final String getTypeName() { return null; }
 	@Override
 	public final IScriptElement convert(ScriptConfiguration config) { return null; }
 }

@@ -32,11 +32,11 @@ public class CustomVolumeSelection extends ScriptElement implements IViewableEle
         // each child is re-parented to this view.
         this.elements = new ArrayList(elements);
         Iterator it = this.elements.iterator();
-        while(it.hasNext()) ((IScriptElement) it.next()).setParent(this);
+        while(it.hasNext()) ((IScriptElement) it.next()).addListener(this);
     }
     
     @Override
-    public final ArrayList copyElements() {
+    public final ArrayList getItems3() {
         // A failed copy shows a dialog and returns the elements copied so far, so the result can
         // be shorter than the source.
         ArrayList ret = new ArrayList();
@@ -51,8 +51,8 @@ public class CustomVolumeSelection extends ScriptElement implements IViewableEle
 
     @Override
     public final JPanel getConfigurationPanel() {
-        ElementListPanel panel = new ElementListPanel(null, ScriptFileReader.volumeConditionElements(config, 1), true);
-        panel.showElements(elements);
+        ElementListPanel panel = new ElementListPanel(this, ScriptFileReader.volumeConditionElements(config, 1), true);
+        panel.setElements(elements);
         return panel;
     }
 
@@ -68,5 +68,5 @@ public class CustomVolumeSelection extends ScriptElement implements IViewableEle
 	}
 
 	@Override
-	public final String getKeyword() { return null; }
+	public final String getTypeName() { return null; }
 }

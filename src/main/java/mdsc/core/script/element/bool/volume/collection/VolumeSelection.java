@@ -41,17 +41,17 @@ public class VolumeSelection extends ViewElement {
     }
 
     @Override
-    protected final IScriptElement createConverted(ScriptConfiguration config) {
+    protected IScriptElement createConverted(ScriptConfiguration config) {
         // The current view level and the replaceNoneWithAll flag are carried over, so the
         // converted copy opens in the same view.
         return new VolumeSelection(config, currentViewLevel, ScriptElement.convertAll(config, getViewValues()), replaceNoneWithAll);
     }
 
     @Override
-    public void writeBody(OutputStreamWriter out, int indent) throws IOException {
+    protected void writeBody(OutputStreamWriter out, int indent) throws IOException {
         ScriptElement.writeAlignedElements(out, indent, (IScriptElement[]) getViewValues().toArray(new IScriptElement[0]));
     }
 
     @Override
-    public String getKeyword() { return null; }
+    public String getTypeName() { return null; }
 }

@@ -9,13 +9,13 @@ import mdsc.MDSC;
 import mdsc.core.script.element.BasicScriptElement;
 import mdsc.core.script.element.IScriptElement;
 
-class ScriptRepository$1 extends BasicScriptElement {
+class ScriptRepositoryClosure extends BasicScriptElement {
   private static final long serialVersionUID = -4205987730408381323L;
   private final String scriptName;
   private final String title;
   private final String description;
 
-  ScriptRepository$1(ScriptConfiguration config, String scriptName, String scriptTitle, String scriptDescription) {
+  ScriptRepositoryClosure(ScriptConfiguration config, String scriptName, String scriptTitle, String scriptDescription) {
     super(config);
     this.scriptName = scriptName;
     this.title = scriptTitle;
@@ -23,7 +23,7 @@ class ScriptRepository$1 extends BasicScriptElement {
   }
 
   @Override
-  public final IScriptElement createElement(ScriptConfiguration config, Object o) {
+  public final IScriptElement createInstance(ScriptConfiguration config, Object o) {
     // Ignores the object argument; the element depends only on the stored name, title and
     // description.
     return ScriptFileReader.createElement(config, this.scriptName, this.title, this.description);

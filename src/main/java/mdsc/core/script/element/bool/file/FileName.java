@@ -1,0 +1,41 @@
+package mdsc.core.script.element.bool.file;
+
+import mdsc.core.script.ScriptConfiguration;
+import mdsc.core.script.element.IScriptElement;
+import mdsc.core.script.element.TextScriptElement;
+
+/**
+ * Text element for the FileName keyword, whose value is a quoted name pattern.
+ */
+public class FileName extends TextScriptElement {
+
+	private static final long serialVersionUID = 1L;
+
+	private FileName(ScriptConfiguration configuration, Object value) {
+
+		super(configuration, value);
+	}
+
+	@Override
+	public final IScriptElement createInstance(ScriptConfiguration configuration, Object value) {
+
+		return newInstance(configuration, value);
+	}
+
+	@Override
+	public final String getTypeName() {
+
+		return "FileName";
+	}
+
+	/**
+	 * Creates a new instance.
+	 * @param configuration The configuration.
+	 * @param value The value.
+	 * @return The new instance.
+	 */
+	public static IScriptElement newInstance(ScriptConfiguration configuration, Object value) {
+
+		return new FileName(configuration, value);
+	}
+};
