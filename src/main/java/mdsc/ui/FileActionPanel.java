@@ -185,6 +185,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 	private void notifyScript( int index, int actionType ) {
 		if( script != null ) {
 			script.setLocation( index, actionType );
+			script.setHasChanged( true );
 		}
 	}
 	

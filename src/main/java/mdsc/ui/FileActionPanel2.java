@@ -187,7 +187,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 			// Opens the moved row for editing so its panel stays in view at the new position.
 			table.editCellAt(index - 1, 1);
 
-			owner.setElementAt(null, 4);
+			owner.setElementAt(model.getElementAt(index - 1), 6);
 		}
 		else if(e.getSource() == moveDown && index < model.getRowCount()-1) {
 			model.moveDown(index);
@@ -195,7 +195,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 			table.getSelectionModel().setSelectionInterval(index + 1, index + 1);
 			table.editCellAt(index + 1, 1);
 			
-			owner.setElementAt(null, 4);
+			owner.setElementAt(model.getElementAt(index + 1), 6);
 		}
 		else if(e.getSource() == remove && index >= 0) {
 			IScriptElement e2 = model.getElementAt(index);
@@ -224,6 +224,9 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 				update();
 			}
 		}
+		
+		// Adding a row changes no selection, so the buttons are brought up to date here too.
+		update();
 	}
 
 	/**

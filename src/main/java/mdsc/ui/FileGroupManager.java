@@ -252,8 +252,9 @@ public final class FileGroupManager extends JPanel implements ActionListener, Li
                 // new ID and is saved.
                 if (!group.showEditDialog()) return;
 
-                // Create a new ID for this group
+                // Create a new ID for this group, and a file of its own instead of the original's
                 group.resetGroupID();
+                group.setFileName(null);
 
                 FileGroupRegistry.save(group);
             } catch (Exception ex) {};

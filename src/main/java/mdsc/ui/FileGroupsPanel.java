@@ -144,6 +144,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
                 // Each action reports to the listener with its own code: 4 after adding, 6 after a
                 // move, 5 after removal with the removed group.
                 if (listener != null) listener.setElementAt(group, 4);
+                update();
             }
 
             // ===================== "UP" BUTTON =====================
@@ -155,7 +156,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
             table.getSelectionModel().setSelectionInterval(index - 1, index - 1);
             table.editCellAt(index - 1, 1);
 
-            if (listener != null) listener.setElementAt(null, 6);
+            if (listener != null) listener.setElementAt(groupModel.getElementAt(index - 1), 6);
 
             // ===================== "DOWN" BUTTON =====================
 
@@ -165,7 +166,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
             table.getSelectionModel().setSelectionInterval(index + 1, index + 1);
             table.editCellAt(index + 1, 1);
 
-            if (listener != null) listener.setElementAt(null, 6);
+            if (listener != null) listener.setElementAt(groupModel.getElementAt(index + 1), 6);
 
             // ===================== "REMOVE" BUTTON =====================
 

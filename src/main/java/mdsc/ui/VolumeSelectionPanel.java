@@ -156,9 +156,11 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 			
 			owner.setElementAt(volumeSelect, 4);
 			
-			// Restores the previous selection, since adding a row may clear it.
+			// Restores the previous selection, since adding a row may clear it; the buttons follow
+			// the new row count.
 			if(index >= 0)
 				table.getSelectionModel().setSelectionInterval(index, index);
+			updateContentArea();
 		}
 		else if(e.getSource() == moveUp && index > 0) {			
 			model.moveUp(index);

@@ -155,14 +155,14 @@ public class Script extends ScriptElement {
   }
 
   /**
-   * Every change id except 7 marks the script as changed; events with id 7 leave the flag as it
-   * is.
+   * Every change id except 1 and 7 marks the script as changed; events with id 1 (an element was
+   * copied or converted) and id 7 (a view was switched) leave the flag as it is.
    */
   @Override
   public final void setElementAt(IScriptElement source, int id) {
     new StringBuilder().append("Script.scriptElementChanged(source=X,id=").append(id).append(")");
     MDSC.log();
-    if (id != 7) {
+    if (id != 1 && id != 7) {
       this.setHasChanged(true);
     }
   }

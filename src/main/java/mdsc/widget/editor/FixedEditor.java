@@ -148,7 +148,7 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
     private static int findUnitIndex(final String s) {
         // An empty unit means bytes, index 0.
         if (s.length() == 0) return 0;
-        for (int i = 0; i < names.length - 1; i++) {
+        for (int i = 0; i < names.length; i++) {
             if (s.equalsIgnoreCase(FixedEditor.unitSuffixes[i]) ||
                 s.equalsIgnoreCase(FixedEditor.unitSuffixes[i] + "B") ||
                 s.equalsIgnoreCase(FixedEditor.unitSuffixes[i] + "i")) return i;

@@ -108,7 +108,8 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 
 	public IScriptElement parse(ScriptFileReader r, ScriptConfiguration config) throws IOException, ValidationException, UnknownElementException {
 		// Each parsed child gets the new element as a listener, so child changes reach the parent.
-		ArrayList elems = ScriptElement.parseElements(this.config, r, createElementList(this.config, true, 0), isBoolean());
+		// Comments are dropped, as writeBody pairs the conditions with their and/or.
+		ArrayList elems = ScriptElement.removeComments(ScriptElement.parseElements(this.config, r, createElementList(this.config, true, 0), isBoolean()));
 		IScriptElement element = createInstance(config, elems);
 		for (Iterator i = elems.iterator(); i.hasNext(); ((IScriptElement) i.next()).addListener(element));
 		return element;

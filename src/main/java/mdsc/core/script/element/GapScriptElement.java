@@ -50,8 +50,9 @@ public abstract class GapScriptElement extends ScriptElement {
 		w.write(getTypeName() + "( ");
 		if (s[1] != null) {
 			// For example, {"5","10",null} with zone end allowed writes "Name( RoundUp( ZoneEnd +
-			// 5, 10 ) )". A null step writes "Name( 5 )".
-			w.write("RoundUp( " + (allowsZoneEnd() ? "ZoneEnd + " : "") + s[0] + ", " + s[1] + " )");
+			// 5, 10 ) )", and {"","10",null} "Name( RoundUp( ZoneEnd, 10 ) )". A null step writes
+			// "Name( 5 )".
+			w.write("RoundUp( " + (allowsZoneEnd() ? "ZoneEnd" + (s[0].length() > 0 ? " + " : "") : "") + s[0] + ", " + s[1] + " )");
 		} else {
 			w.write(s[0]);
 		}

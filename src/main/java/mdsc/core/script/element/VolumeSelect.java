@@ -202,9 +202,9 @@ public class VolumeSelect extends ScriptElement {
 		
 		// Settings before a zone are grouped; a preceding comment or title names the zone's file group
 		IScriptElement lastMatcher = null;
-		// Starts non-null so that settings before the first zone form their own
-		// VolumeActionSettings group.
-		ArrayList currentVolumeActionSet = new ArrayList();
+		// Starts null like after a zone, so settings before the first zone form their own
+		// VolumeActionSettings group only when there are any.
+		ArrayList currentVolumeActionSet = null;
 		for (Object o : fileSelects) {
 			IScriptElement cse = (IScriptElement) o;
 			if (cse instanceof FileSelect) {
@@ -223,15 +223,17 @@ public class VolumeSelect extends ScriptElement {
 					((IScriptElement) fileGroups.get(fileGroups.size()-1)).setTitle(lastMatcher.getValue().toString());
 					lastMatcher = null;
 				}
-			} else {
-				// volumeActionsSet is the collection of settings actions
+			} else if (ScriptElement.isComment(cse.getTypeName()) || cse.getClass().equals(Title.create(this.config, null).getClass())) {
+				// Only names the zone: writeScript writes the zone comment and Title anew.
+				lastMatcher = cse;
+			} else if (!(cse instanceof AppendLogfile && ("LogBefore".equals(((String[]) cse.getValue())[1])
+					|| "LogAfter".equals(((String[]) cse.getValue())[1])))) {
+				// volumeActionsSet is the collection of settings actions; the LogBefore and LogAfter
+				// lines are left out, as writeScript writes them for the logfile setting.
 				if (currentVolumeActionSet == null) {
 					currentVolumeActionSet = new ArrayList();
 				}
 				currentVolumeActionSet.add(cse);
-				if (ScriptElement.isComment(cse.getTypeName()) || cse.getClass().equals(Title.create(this.config, null).getClass())) {
-					lastMatcher = cse;
-				}
 			}
 		}
 		// Trailing settings after the last zone are kept as a final group.

@@ -89,12 +89,12 @@ public class Parenthesis
 
 	/**
 	 * The opening bracket has already been read as the keyword, so only the list up to ")" is
-	 * left.
+	 * left. Comments are dropped, as writeBody pairs the conditions with their and/or.
 	 */
 	@Override
 	public final IScriptElement parse(ScriptFileReader r, ScriptConfiguration config) throws IOException, ValidationException, UnknownElementException
 	{
-		ArrayList elems = ScriptElement.parseElements(this.config, r, createElementList(this.config, true, 0), true, null, ")");
+		ArrayList elems = ScriptElement.removeComments(ScriptElement.parseElements(this.config, r, createElementList(this.config, true, 0), true, null, ")"));
 		IScriptElement element = createInstance(config, elems);
 		for (Iterator i = elems.iterator(); i.hasNext(); ((IScriptElement) i.next()).addListener(element));
 		return element;

@@ -22,6 +22,7 @@ import mdsc.core.script.element.ScriptElement;
 import mdsc.core.script.element.ShortComment;
 import mdsc.core.script.element.action.file.collection.FileAction;
 import mdsc.core.script.element.bool.Not;
+import mdsc.core.script.element.bool.Parenthesis;
 import mdsc.core.script.element.bool.file.collection.FileGroup;
 import mdsc.exception.ValidationException;
 import mdsc.exception.UnknownElementException;
@@ -278,16 +279,23 @@ extends ScriptElement
 	throws IOException, ValidationException, UnknownElementException
 	{
 		// Group conditions run up to "FileActions" and actions up to "FileEnd", mirroring
-		// writeElement. The result holds a single FileAction.
-		ArrayList groupElements = parseElements(config, reader, ScriptFileReader.fileConditionElements(config, currentMode), true, null, "FileActions");
+		// writeElement. The actions read go to the first file action name, and every further name
+		// gets an empty FileAction, as in the constructor.
+		ArrayList groupElements = removeComments(parseElements(config, reader, ScriptFileReader.fileConditionElements(config, currentMode), true, null, "FileActions"));
+		// FileGroup.writeBody puts the conditions in "( ... )", so a lone bracket is taken apart
+		// again; otherwise each import would nest them one level deeper.
+		if(groupElements.size() == 1 && groupElements.get(0) instanceof Parenthesis)
+			groupElements = ((Parenthesis)groupElements.get(0)).getItems2();
 		ArrayList actionElements = parseElements(config, reader, ScriptFileReader.fileActionElements(config, true, currentMode), false, null, "FileEnd");
 		ArrayList fileActions;
 
 		fileActions = new ArrayList();
 		fileActions.add(new FileAction(config, 0, actionElements));
+		while(fileActions.size() < config.getFileActionNames().size())
+			fileActions.add(new FileAction(config, 0, null));
 		return new FileSelect(
 			config,
-			new FileGroup(config, 0, removeComments(groupElements), false),
+			new FileGroup(config, 0, groupElements, false),
 			fileActions);
 	}
 
@@ -326,7 +334,7 @@ extends ScriptElement
 			break;
 			
 		case 2:
-			((JLabel)actionIDLabels.get(index)).setText((String)config.getFileActionNames().get(index));
+			// refreshActionsPanel below relabels every volume id, also while no panel was built
 			break;
 			
 		case 3:

@@ -64,8 +64,6 @@ public class AdvancedVolumeActionSettings extends ScriptElement implements IView
 				throw new FormatException();
 			}
 		}
-		// Logging is switched off for this configuration once all elements are accepted.
-		this.config.setLogfileEnabled(false);
 	}
 	
 	/** Instantiates the element repository (if null) */

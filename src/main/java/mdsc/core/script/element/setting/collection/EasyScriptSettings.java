@@ -139,8 +139,8 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 				this.windowSize = curEl;
 				this.useCustomSettings = true;
 			} else if (curEl instanceof WriteLogfile) {
+				// The log checkbox, not the custom settings, stands for this element.
 				this.writeLogfile = curEl;
-				this.useCustomSettings = true;
 			} else {
 				// Not an easy script setting! What happened here?
 				if (ScriptElement.isComment(curEl.getTypeName()) == false) throw new FormatException();

@@ -86,6 +86,8 @@ public class FileGroup extends FileSelection {
 
         // Copied last so this group matches the source and getChildren stops re-copying it.
         timestamp = copy.timestamp;
+        // The script holding this group now differs from its file.
+        fireChanged(0);
     }
 
     public final void resetGroupID() {
@@ -275,14 +277,14 @@ public class FileGroup extends FileSelection {
         if (description.getValue().toString().length() > 0) {
             LongComment.create(
                     config,
-                    MDSC.getMessages().getMessage("Begin of the file group") + " \"" + title.getValue().toString()
+                    MDSC.getMessages().getMessage("Begin of the file group") + " \"" + getTitle()
                             + "\"\n\n" + description.getValue().toString()).write(out, indent);
             out.write("\r\n");
         }
         else
             ShortComment.newInstance(
                     config,
-                    MDSC.getMessages().getMessage("Begin of the file group") + " \"" + title.getValue().toString()
+                    MDSC.getMessages().getMessage("Begin of the file group") + " \"" + getTitle()
                             + "\"").write(out, indent);
         ScriptElement.writeIndent(out, indent);
         out.write("( ");
@@ -296,7 +298,7 @@ public class FileGroup extends FileSelection {
 
         ShortComment.newInstance(
                 config,
-                MDSC.getMessages().getMessage("End of the file group") + " \"" + title.getValue().toString() + "\"")
+                MDSC.getMessages().getMessage("End of the file group") + " \"" + getTitle() + "\"")
                 .write(out, indent);
     }
 

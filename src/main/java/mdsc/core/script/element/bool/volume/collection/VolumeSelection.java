@@ -9,6 +9,7 @@ import mdsc.core.script.element.IScriptElement;
 import mdsc.core.script.element.IViewableElement;
 import mdsc.core.script.element.ScriptElement;
 import mdsc.core.script.element.ViewElement;
+import mdsc.core.script.element.bool.All;
 import mdsc.exception.FormatException;
 
 /**
@@ -49,7 +50,11 @@ public class VolumeSelection extends ViewElement {
 
     @Override
     protected void writeBody(OutputStreamWriter out, int indent) throws IOException {
-        ScriptElement.writeAlignedElements(out, indent, (IScriptElement[]) getViewValues().toArray(new IScriptElement[0]));
+        ArrayList values = getViewValues();
+        // No condition in a selection that stands for all volumes is written as All in every view,
+        // as the easy view gives it.
+        if (replaceNoneWithAll && values.isEmpty()) values.add(All.create(config));
+        ScriptElement.writeAlignedElements(out, indent, (IScriptElement[]) values.toArray(new IScriptElement[0]));
     }
 
     @Override

@@ -1,0 +1,94 @@
+package mdsc.ui;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+
+import org.junit.Test;
+
+import mdsc.Callback;
+import mdsc.Dialogs;
+import mdsc.core.script.ScriptConfiguration;
+import mdsc.core.script.Version;
+import mdsc.core.script.ScriptFileReader;
+import mdsc.widget.editor.BooleanEditorPanel;
+import mdsc.widget.editor.FixedEditor;
+import mdsc.widget.editor.FixedOrRelativeEditor;
+import mdsc.widget.editor.SliderEditor;
+
+/** The rules every element editor rests on: F2 raw text and back, taking or refusing a value. */
+public class ValueEditorTest {
+
+	/** Records what an editor reports: modes as Integers, values as they come. */
+	static class Recorder implements Callback {
+		final List<Object> got = new ArrayList<>();
+		public void accept(int mode) { got.add(mode); }
+		public void accept(Object editor, Object value) { got.add(value); }
+	}
+
+	static void f2(JComponent c) throws Exception {
+		Dialogs.onEdt(() -> c.getActionMap().get(c.getInputMap().get(KeyStroke.getKeyStroke("F2"))).actionPerformed(null));
+	}
+
+	@Test
+	public void f2SwitchesToRawTextAndBackKeepingTheValue() throws Exception {
+		Recorder r = new Recorder();
+		BooleanEditorPanel e = new BooleanEditorPanel(r, false);
+		e.setValue("NO", true);
+		assertEquals("no", e.getValue());
+		f2(EditorJobsTest.all(e, JRadioButton.class).get(0));
+		assertTrue(e.isTextMode());
+		JTextField raw = EditorJobsTest.all(e, JTextField.class).get(0);
+		assertEquals("no", raw.getText());
+		EditorJobsTest.type(raw, "yes");
+		assertEquals(List.of(2, "yes"), r.got);
+		f2(raw);
+		assertFalse(e.isTextMode());
+		assertTrue(EditorJobsTest.all(e, JRadioButton.class).get(0).isSelected());
+		assertEquals("yes", e.getValue());
+		// raw text the buttons cannot show keeps the editor in raw text
+		f2(EditorJobsTest.all(e, JRadioButton.class).get(0));
+		EditorJobsTest.type(EditorJobsTest.all(e, JTextField.class).get(0), "!v!");
+		f2(EditorJobsTest.all(e, JTextField.class).get(0));
+		assertTrue(e.isTextMode());
+		assertEquals("!v!", e.getValue());
+	}
+
+	@Test
+	public void f2InAnInnerEditorSwitchesItsOwner() throws Exception {
+		ArrayList repository = ScriptFileReader.zoneVariableElements(new ScriptConfiguration(new Version()));
+		FixedOrRelativeEditor e = new FixedOrRelativeEditor(new Recorder(), 0, "Size", repository);
+		e.setValue("10MB", true);
+		assertEquals("10MB", e.getValue());
+		f2(EditorJobsTest.all(e, JSpinner.class).get(0));
+		assertTrue(e.isTextMode());
+		assertEquals("10MB", EditorJobsTest.all(e, JTextField.class).get(0).getText());
+	}
+
+	@Test
+	public void editorsTakeValuesTheyCanShowAndRefuseOthers() {
+		FixedEditor size = new FixedEditor(new Recorder(), false);
+		assertTrue(size.setValue("2YB", false));
+		assertEquals("2YB", size.getValue());
+		assertTrue(size.setValue("10MB", false));
+		assertFalse(size.setValue("ten", false));
+		assertFalse(size.isTextMode());
+		assertEquals("10MB", size.getValue());
+		assertTrue(size.setValue("ten", true));
+		assertTrue(size.isTextMode());
+		assertEquals("ten", size.getValue());
+
+		SliderEditor slider = new SliderEditor(new Recorder(), false, 0, 100, "");
+		assertTrue(slider.setValue("", false));
+		assertEquals("100", slider.getValue());
+		assertFalse(slider.setValue("101", false));
+		assertEquals("100", slider.getValue());
+	}
+}
