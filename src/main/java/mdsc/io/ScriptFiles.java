@@ -315,6 +315,7 @@ public final class ScriptFiles {
 		MDSC.log();
 		
 		// Frage nach einen Dateinamen und speichere das Skript dann als neue Datei:
+		new File("scripts").mkdirs();
 		JFileChooser fileChooser = new javax.swing.JFileChooser(new File(
 				fileInfo.getFileName() != null ? fileInfo.getFileName()
 						.getAbsolutePath() : "scripts"));

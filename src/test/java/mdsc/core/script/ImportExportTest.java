@@ -28,6 +28,7 @@ import mdsc.core.Configuration;
 import mdsc.io.ScriptFiles;
 import mdsc.ui.menu.MenuActions;
 import mdsc.ui.table.ActiveNameTableModel;
+import mdsc.ui.table.VolumeTableModel;
 
 /** Import (job 12), Export (job 13) and version conversion (job 3) of MyDefrag .MyD scripts. */
 public class ImportExportTest {
@@ -94,7 +95,7 @@ public class ImportExportTest {
 		Dialogs.onEdt(() -> b.doClick());
 	}
 
-	static final String ISSUE3 = "Title(\"Issue three\")\n"
+	static final String CONDITIONS = "Title(\"Conditions\")\n"
 			+ "ExcludeVolumes(Removable(yes) or Name(\"D:\"))\n"
 			+ "ExcludeFiles(FileName(\"pagefile.sys\"))\n"
 			+ "VolumeSelect\n  Not(Removable(yes)) and Fixed(yes)\nVolumeActions\n"
@@ -108,21 +109,21 @@ public class ImportExportTest {
 		menu(MenuActions.newText);
 		assertFalse("a new script shows as changed", MDSC.getScript().hasChanged());
 
-		Dialogs.chooseFile(myd("issue3.MyD", ISSUE3));
+		Dialogs.chooseFile(myd("conditions.MyD", CONDITIONS));
 		Dialogs.answer("OK");
 		menu(MenuActions.importText);
-		assertEquals("Issue three", MDSC.getScript().getTitle());
+		assertEquals("Conditions", MDSC.getScript().getTitle());
 		assertFalse(MDSC.getMainWindow().getTitle().endsWith("*"));
 
 		// one file per file action chosen, each titled with its name
 		Dialogs.answer("OK", d -> all(d, JCheckBox.class).forEach(b -> b.setSelected(true)));
-		Dialogs.chooseFile(new File("issue3.MyD").getAbsoluteFile());
+		Dialogs.chooseFile(new File("conditions.MyD").getAbsoluteFile());
 		Dialogs.answer("OK");
 		menu(MenuActions.exportText);
-		String daily = read(new File("issue3 Daily.MyD")), weekly = read(new File("issue3 Weekly.MyD"));
-		assertTrue(daily.contains("Title( \"Issue three (Daily)\" )"));
-		assertTrue(weekly.contains("Title( \"Issue three (Weekly)\" )"));
-		assertEquals("Issue three", MDSC.getScript().getTitle());
+		String daily = read(new File("conditions Daily.MyD")), weekly = read(new File("conditions Weekly.MyD"));
+		assertTrue(daily.contains("Title( \"Conditions (Daily)\" )"));
+		assertTrue(weekly.contains("Title( \"Conditions (Weekly)\" )"));
+		assertEquals("Conditions", MDSC.getScript().getTitle());
 		assertTrue(daily.replaceAll("\\s", "").contains("FileActionsSortByName(Ascending)FileEnd"));
 		assertTrue(weekly.replaceAll("\\s", "").contains("FileActionsFileEnd"));
 
@@ -131,7 +132,7 @@ public class ImportExportTest {
 				"ExcludeFiles(FileName(\"pagefile.sys\"))", "VolumeSelectNot(Removable(yes))andFixed(yes)VolumeActions",
 				"(Archive(yes)andNot(FileName(\"*.tmp\")orDirectoryName(\"temp\")))#", "VolumeSelectAllVolumeActions" })
 			assertTrue(kept, flat.contains(kept));
-		assertEquals(daily, export(ScriptFiles.importScript(new File("issue3 Daily.MyD")), "again.MyD"));
+		assertEquals(daily, export(ScriptFiles.importScript(new File("conditions Daily.MyD")), "again.MyD"));
 	}
 
 	static final String VIEWS = "/* Easy settings with custom settings, volume actions Advanced and Custom,\n"
@@ -185,11 +186,14 @@ public class ImportExportTest {
 	}
 
 	@Test
-	public void convertingToAnOlderVersionKeepsExclusionsAndDeactivatedElements() throws Exception {
+	public void convertingToAnOlderVersionKeepsExclusionsNamesAndDeactivatedElements() throws Exception {
 		Script s = ScriptFiles.importScript(myd("convert.MyD", "Title(\"Old\")\nMaxRunTime(2 hours)\nDebug(0)\n"
 				+ "ExcludeVolumes(Removable(yes))\nExcludeFiles(FileName(\"*.log\"))\n"
 				+ "VolumeSelect\n  All\nVolumeActions\nVolumeEnd\n"));
+		Configuration.setAllowMultipleVolumeSelects(true);
 		Dialogs.onEdt(() -> MDSC.setScript(s));
+		JTable volumes = shown(JTable.class, t -> t.getModel() instanceof VolumeTableModel);
+		Dialogs.onEdt(() -> volumes.setValueAt("Data disk", 0, 0)); // the user names the volume selection
 		JTable settings = shown(JTable.class, t -> t.getModel() instanceof ActiveNameTableModel);
 		assertEquals(MDSC.getMessages().getMessage("MaxRunTime-Title"), settings.getValueAt(0, 1));
 		Dialogs.onEdt(() -> settings.setValueAt(false, 0, 0)); // the user unticks "Active?"
@@ -208,15 +212,28 @@ public class ImportExportTest {
 		JTable table = shown(JTable.class, t -> t.getModel() instanceof ActiveNameTableModel);
 		assertEquals(MDSC.getMessages().getMessage("MaxRunTime-Title"), table.getValueAt(0, 1));
 		assertEquals(false, table.getValueAt(0, 0));
+		assertEquals("Data disk", shown(JTable.class, t -> t.getModel() instanceof VolumeTableModel).getValueAt(0, 0));
 	}
 
-	@Test
-	public void anUnknownKeywordFailsTheImportWithTheParsersMessage() throws Exception {
+	static String importMessage(String text) throws Exception {
 		String[] message = new String[1];
 		Dialogs.answer("OK", d -> message[0] = String.valueOf(Dialogs.find(d, JOptionPane.class, null).getMessage()));
-		assertNull(ScriptFiles.importScript(myd("bad.MyD", "Title(\"x\")\nFrobnicate(yes)\n")));
+		assertNull(ScriptFiles.importScript(myd("bad.MyD", text)));
 		assertTrue(Dialogs.done());
+		return message[0];
+	}
+
+	@Test(timeout = 60000)
+	public void anUnknownKeywordOrTheEndOfTheFileFailsTheImportWithTheParsersMessage() throws Exception {
+		String message = importMessage("Title(\"x\")\nFrobnicate(yes)\n");
 		for (Version v : Version.getAllVersions())
-			assertTrue(message[0], message[0].contains(v + " failed:\n  Unknown or misplaced element at line 2, position 10: Frobnicate"));
+			assertTrue(message, message.contains(v + " failed:\n  Unknown or misplaced element at line 2, position 10: Frobnicate"));
+		// an unterminated string, argument list or raw text
+		for (String end : new String[] { "Title(\"Nightly", "VolumeSelect\n  Size(1GB", "MaxRunTime(2 hours" }) {
+			message = importMessage(end);
+			assertTrue(message, message.startsWith(MDSC.getMessages().getMessage("Failed to parse the script")));
+			for (Version v : Version.getAllVersions())
+				assertTrue(message, message.contains(v + " failed:\n  Unknown or misplaced element"));
+		}
 	}
 }

@@ -19,6 +19,7 @@ import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuBar;
@@ -147,30 +148,39 @@ public class MenuActionsTest
   return p;
   }
 
-  /** Jobs 2, 10, 11, 14: New, Save (name proposed from the title), Save as, Close, Open. */
+  /** Jobs 2, 10, 11, 14: New, Save as (in scripts/, also before it exists), Save (name proposed from the title), Close, Open. */
   @Test (timeout = 60000)
   public void newSaveSaveAsCloseOpen () throws Exception
   {
   emptyDir ("scripts");
+  new File ("scripts").delete ();
   click (MenuActions.newText);
   Script s = MDSC.getScript ();
   assertEquals (Configuration.getPreferredVersion (), s.getVersion ());
   assertEquals (4, Dialogs.find (MDSC.getMainWindow ().getContentPane (), JTabbedPane.class, null).getTabCount ());
 
   s.setTitle ("Menu test");
+  // the user types a name into the folder that the chooser opens on
+  Dialogs.answer (null, d -> {
+    JFileChooser fc = Dialogs.find (d, JFileChooser.class, null);
+    fc.setSelectedFile (new File (fc.getCurrentDirectory (), "Menu test"));
+    fc.approveSelection ();
+  });
+  Dialogs.answer ("OK");
+  click (MenuActions.saveAsText);
+  assertTrue (new File ("scripts/Menu test.mdsc").isFile ());
+  assertFalse (s.hasChanged ());
+
+  click (MenuActions.newText);
+  MDSC.getScript ().setTitle ("Other");
   String[] proposed = new String[1];
   Dialogs.answer ("OK", d -> proposed[0] = Dialogs.find (d, JTextField.class, null).getText ());
   Dialogs.answer ("OK");
   click (MenuActions.saveText);
-  assertEquals ("Menu test", proposed[0]);
-  assertTrue (new File ("scripts/Menu test.mdsc").isFile ());
-
-  Dialogs.chooseFile (new File ("scripts/Other").getAbsoluteFile ());
-  Dialogs.answer ("OK");
-  click (MenuActions.saveAsText);
-  assertEquals ("Other.mdsc", s.getFileName ().getName ());
-  assertTrue (s.getFileName ().isFile ());
-  assertFalse (s.hasChanged ());
+  assertEquals ("Other", proposed[0]);
+  assertEquals ("Other.mdsc", MDSC.getScript ().getFileName ().getName ());
+  assertTrue (MDSC.getScript ().getFileName ().isFile ());
+  assertFalse (MDSC.getScript ().hasChanged ());
 
   click (MenuActions.closeText);
   assertNull (MDSC.getScript ());

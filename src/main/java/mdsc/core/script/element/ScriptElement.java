@@ -356,6 +356,7 @@ public abstract class ScriptElement implements IScriptElement {
         // Reads up to the matching quote; either quote kind can delimit, and the other may appear
         // inside.
         while ((c = reader.read()) != quote) {
+            if (c == -1) throw new UnknownElementException(text, String.valueOf((char)quote), reader);
             text += String.valueOf((char)c);
         }
         return text;
@@ -363,13 +364,14 @@ public abstract class ScriptElement implements IScriptElement {
     
     /** Reads a test parameter from this and all inner brackets up to , or final ) **/
     public static String readValue(final ScriptFileReader reader)
-                  throws IOException {
+                  throws IOException, UnknownElementException {
         skipWhitespace(reader);
         final StringBuilder text = new StringBuilder();
 
         int c = reader.read();
         int brackets = 0;
         while (true) {
+            if (c == -1) throw new UnknownElementException(text.toString(), ", )", reader);
             // Nested brackets are copied as text; only a ',' or ')' at depth 0 ends the argument
             // and is pushed back for the caller.
             if (c == ')'           ) {if (brackets == 0) {reader.unread(c); return text.toString().trim();} else brackets--; }
@@ -387,12 +389,13 @@ public abstract class ScriptElement implements IScriptElement {
     
     /** Reads raw text up to the next , or ) **/
     public static String readRaw(final ScriptFileReader reader)
-                  throws IOException {
+                  throws IOException, UnknownElementException {
         skipWhitespace(reader);
         final StringBuilder result = new StringBuilder();
 
         int c = reader.read();
         while (!((c == ')') || (c == ','))) {
+            if (c == -1) throw new UnknownElementException(result.toString(), ", )", reader);
             result.append(String.valueOf((char) c));
             c = reader.read();
         }

@@ -269,7 +269,9 @@ public class VolumeSelect extends ScriptElement {
 			}
 		}
 		
-		return new VolumeSelect(newSc, (VolumeSelection)this.volumeSelection.convert(newSc), newFgs, vaConverted);
+		VolumeSelect converted = new VolumeSelect(newSc, (VolumeSelection)this.volumeSelection.convert(newSc), newFgs, vaConverted);
+		converted.setTitle(this.title);
+		return converted;
 	}
 	
 	@Override
