@@ -188,8 +188,9 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
     public final void registerComponent(JComponent component) {
         F2EditAction action = new F2EditAction(this);
 
-        // F2 pressed in the component toggles the mode through F2EditAction.
-        component.getInputMap().put(KeyStroke.getKeyStroke("F2"), "anAction");
+        // F2 pressed in the component, or in a part of it that has the focus, toggles the mode
+        // through F2EditAction.
+        component.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("F2"), "anAction");
         component.getActionMap().put("anAction", action);
     }
 

@@ -2,6 +2,8 @@ package mdsc.ui;
 
 import static org.junit.Assert.*;
 
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,6 @@ import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 
 import org.junit.Test;
 
@@ -33,8 +34,10 @@ public class ValueEditorTest {
 		public void accept(Object editor, Object value) { got.add(value); }
 	}
 
+	/** F2 pressed while c has the focus: the focus manager hands the key press to c. */
 	static void f2(JComponent c) throws Exception {
-		Dialogs.onEdt(() -> c.getActionMap().get(c.getInputMap().get(KeyStroke.getKeyStroke("F2"))).actionPerformed(null));
+		Dialogs.onEdt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(c,
+				new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	@Test
@@ -67,7 +70,7 @@ public class ValueEditorTest {
 		FixedOrRelativeEditor e = new FixedOrRelativeEditor(new Recorder(), 0, "Size", repository);
 		e.setValue("10MB", true);
 		assertEquals("10MB", e.getValue());
-		f2(EditorJobsTest.all(e, JSpinner.class).get(0));
+		f2(((JSpinner.DefaultEditor) EditorJobsTest.all(e, JSpinner.class).get(0).getEditor()).getTextField());
 		assertTrue(e.isTextMode());
 		assertEquals("10MB", EditorJobsTest.all(e, JTextField.class).get(0).getText());
 	}
