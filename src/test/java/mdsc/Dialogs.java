@@ -21,6 +21,7 @@ public final class Dialogs
 {
   private static final ArrayDeque<Object[]> answers = new ArrayDeque<> ();
   private static Timer timer;
+  private static Window seen;
 
   /** The next dialog that shows gets prepare run on it, then its button labelled button pressed. */
   public static synchronized void answer (String button, Consumer<JDialog> prepare)
@@ -69,6 +70,13 @@ public final class Dialogs
     {
     if (w instanceof JDialog && w.isShowing () && ((JDialog)w).isModal ())
       {
+      // answered one tick after it shows, once its own shown event (which clears a JOptionPane's
+      // value) has run
+      if (w != seen)
+        {
+        seen = w;
+        return;
+        }
       Object[] a = answers.poll ();
       if (a[1] != null)
         ((Consumer<JDialog>)a[1]).accept ((JDialog)w);

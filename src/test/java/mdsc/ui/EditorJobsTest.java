@@ -206,14 +206,32 @@ public class EditorJobsTest {
 		type(all(settings, JTextField.class).get(0), "My title");
 		assertEquals("My title", MDSC.getScript().getTitle());
 		assertTrue(MDSC.getScript().hasChanged());
+		// "Create a logfile" unticked stays so through Advanced and back to Easy
+		click(logfileBox(settings));
+		view(settings, 1);
+		view(settings, 0);
+		assertFalse(logfileBox(settings).isSelected());
+		assertFalse(export().contains("Logfile"));
 		view(settings, 1);
 		assertEquals("Active?", all(settings, JTable.class).get(0).getColumnName(0));
+		// a view too complex for Easy is refused and the script stays as it was
+		choose("MaxRunTime");
+		click(listButtons(all(settings, ElementListPanel.class).get(0)).get(0));
+		String advanced = export();
+		Dialogs.answer("OK");
+		view(settings, 0);
+		assertTrue(Dialogs.done());
+		assertEquals(advanced, export());
 		view(settings, 2);
 		choose("Pause");
 		click(listButtons(all(settings, ElementListPanel.class).get(0)).get(0));
 		view(settings, 1);
 		assertTrue(export().contains("Pause("));
 		assertTrue(export().contains("Title(\"Mytitle\")"));
+	}
+
+	static JCheckBox logfileBox(Container settings) {
+		return all(settings, JCheckBox.class).stream().filter(b -> "Create a logfile".equals(b.getText())).findFirst().get();
 	}
 
 	@Test

@@ -94,8 +94,9 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 		this.windowSize.addListener(this);
 		this.writeLogfile.addListener(this);
 
-		// Logging starts enabled; the checkbox handler can switch it off later.
-		this.config.setLogfileEnabled(true);
+		// Logging is on for an empty list, else only when the list holds a WriteLogfile; the
+		// checkbox handler can switch it later.
+		this.dontWriteLog = !elements.isEmpty();
 		
 		// Handle the rest...
 		for (i=0; i<elements.size(); i++) {
@@ -141,11 +142,14 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 			} else if (curEl instanceof WriteLogfile) {
 				// The log checkbox, not the custom settings, stands for this element.
 				this.writeLogfile = curEl;
+				this.dontWriteLog = false;
 			} else {
 				// Not an easy script setting! What happened here?
 				if (ScriptElement.isComment(curEl.getTypeName()) == false) throw new FormatException();
 			}
 		}
+		// Set only once every element is accepted, so a refused Easy view leaves the script as it was.
+		this.config.setLogfileEnabled(!this.dontWriteLog);
 	}
 
 	/** Returns the title of this view level */
