@@ -341,6 +341,7 @@ public class EditorJobsTest {
 		});
 		Dialogs.onEdt(() -> table.setRowSelectionInterval(0, 0));
 		click(all((Container) table.getValueAt(0, 1), JButton.class).get(0));
+		assertEquals("\"Temporary\"", all((Container) table.getValueAt(0, 1), JLabel.class).get(0).getText());
 		FileGroup global = null;
 		for (Object g : FileGroupRegistry.getFileGroups())
 			if (((FileGroup) g).getTitle().equals("Temporary")) global = (FileGroup) g;
@@ -352,8 +353,22 @@ public class EditorJobsTest {
 			click(all(tab(volume, "File groups"), JButton.class).get(2));
 			assertEquals("\"Temporary\"", all((Container) table.getValueAt(0, 1), JLabel.class).get(0).getText());
 			assertTrue(MDSC.getScript().hasChanged());
+			// the inserted copy made local and renamed, then global again as a new global group
+			Dialogs.answer("OK", d -> {
+				typeNow(Dialogs.find(d, JTextField.class, null), "Temp local");
+				Dialogs.find(d, AbstractButton.class, "Use local copy").doClick();
+			});
+			click(all((Container) table.getValueAt(0, 1), JButton.class).get(0));
+			Dialogs.answer("OK", d -> Dialogs.find(d, AbstractButton.class, "Use global definition").doClick());
+			Dialogs.answer("OK", d -> Dialogs.find(d, AbstractButton.class, "Create a new global file group from this one").doClick());
+			click(all((Container) table.getValueAt(0, 1), JButton.class).get(0));
+			assertEquals("Temporary", FileGroupRegistry.findById(global.getGroupID()).getTitle());
+			String globalFile = global.getFileName();
+			assertTrue(FileGroupRegistry.getFileGroups().stream().anyMatch(g -> ((FileGroup) g).getTitle().equals("Temp local")
+					&& !((FileGroup) g).getFileName().equals(globalFile)));
 		} finally {
-			FileGroupRegistry.delete(global);
+			for (Object g : FileGroupRegistry.getFileGroups())
+				if (((FileGroup) g).getTitle().startsWith("Temp")) FileGroupRegistry.delete((FileGroup) g);
 		}
 	}
 

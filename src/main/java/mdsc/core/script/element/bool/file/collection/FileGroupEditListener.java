@@ -47,8 +47,8 @@ final class FileGroupEditListener implements ActionListener {
                 FileGroupRegistry.save(copy);
             else if (target.useGlobal == false && copy.useGlobal == true) {
                 if (FileGroupRegistry.findById(copy.getGroupID()) == null) {
-                    target.useGlobal = true;
-                    target.timestamp = System.currentTimeMillis();
+                    // target takes the edits that become the global definition.
+                    target.copyFrom(copy);
                     FileGroupRegistry.save(copy);
                 }
                 else {
@@ -86,9 +86,10 @@ final class FileGroupEditListener implements ActionListener {
                         MDSC.getFileGroups();
                     }
                     else if (result == 1) {
-                        // Option 1 gives the copy a new ID so it is saved as a separate global
-                        // group, and target follows that ID.
+                        // Option 1 gives the copy a new ID and a file of its own, so it is saved as
+                        // a separate global group, and target follows that ID.
                         copy.resetGroupID();
+                        copy.setFileName(null);
                         target.groupID = copy.groupID;
 
                         FileGroupRegistry.save(copy);
