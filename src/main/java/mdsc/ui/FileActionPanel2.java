@@ -64,6 +64,8 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 		model = new FileGroupTableModel();
 		
 		model.addElements(l);
+		// The volume hears its zones and settings rows, also those of an opened or imported script.
+		for(Object o : l) ((IScriptElement) o).addListener(pa);
 		
 		table = new JTable(model);		
 		table.setDefaultEditor(JPanel.class, new ElementCellEditor());
@@ -169,6 +171,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 	    		FileSelect select = new FileSelect(config, (FileGroup) box.getSelectedItem(), null);
 	    		
 	    		model.addElement(select);
+	    		select.addListener(owner);
 				
 				owner.setElementAt(select, 4);
 	    	}
@@ -177,6 +180,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 			VolumeActionSettings settigns = new VolumeActionSettings(config, 0, null);
 			
 			model.addElement(settigns);
+			settigns.addListener(owner);
 			
 			owner.setElementAt(settigns, 4);
 		}

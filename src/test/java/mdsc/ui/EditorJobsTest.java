@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollBar;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -187,6 +188,12 @@ public class EditorJobsTest {
 		Dialogs.answer("Yes");
 		click(b.get(2));
 		assertEquals(Arrays.asList("Quick"), MDSC.getScript().getConfiguration().getFileActionNames());
+		// an edit of the imported zone's file actions marks the script
+		MDSC.getScript().setHasChanged(false);
+		JTable zones = all(tab(tab(window(), "Volumes & Actions"), "Zones"), JTable.class).get(0);
+		Dialogs.answer("OK", d -> all(d, JCheckBox.class).get(0).doClick());
+		click(all((Container) zones.getValueAt(0, 1), JButton.class).get(1));
+		assertTrue(MDSC.getScript().hasChanged());
 
 		Script old = MDSC.getScript();
 		JComboBox<?> versions = all(tab(window(), "General settings"), JComboBox.class).get(0);
@@ -244,11 +251,20 @@ public class EditorJobsTest {
 		choose("Removable");
 		click(listButtons(volumes).get(0));
 		pick(all(volumes, JTable.class).get(0), 1, 1, 1);
+		// a new bound of a size range marks the script
+		choose("Size");
+		click(listButtons(volumes).get(0));
+		String before = export();
+		MDSC.getScript().setHasChanged(false);
+		JSpinner bound = all((Container) all(volumes, JTable.class).get(0).getValueAt(2, 3), JSpinner.class).get(0);
+		Dialogs.onEdt(() -> bound.setValue(bound.getNextValue()));
+		assertTrue(MDSC.getScript().hasChanged());
+		assertNotEquals(before, export());
 		Container files = (Container) ex.getComponent(1);
 		click(all(files, JButton.class).get(0));
 		JTable table = all(files, JTable.class).get(0);
 		type(all((Container) table.getValueAt(0, 0), JTextField.class).get(0), "*.tmp");
-		assertTrue(export().contains("ExcludeVolumes(Label(\"System\")orRemovable(yes))"));
+		assertTrue(export().contains("ExcludeVolumes(Label(\"System\")orRemovable(yes)andSize("));
 		assertTrue(export().contains("ExcludeFiles(FileName(\"*.tmp\"))"));
 		assertTrue(MDSC.getScript().hasChanged());
 	}
@@ -291,11 +307,18 @@ public class EditorJobsTest {
 		JTable table = all(panel, JTable.class).get(0);
 		Dialogs.answer("OK");
 		click(b.get(0));
+		MDSC.getScript().setHasChanged(false);
 		Dialogs.answer("OK", d -> all(d, JCheckBox.class).get(0).doClick());
 		click(all((Container) table.getValueAt(0, 1), JButton.class).get(1));
+		assertTrue(MDSC.getScript().hasChanged());
 		assertTrue(export().contains("FileSelect#Beginofthefilegroup\"Temp\"(All)#Endofthefilegroup\"Temp\"FileActionsDefragment(Fast)FileEnd"));
 		Dialogs.onEdt(() -> table.setRowSelectionInterval(0, 0));
 		click(b.get(1));
+		MDSC.getScript().setHasChanged(false);
+		choose("DeleteJournal");
+		click(listButtons(all((Container) table.getValueAt(1, 1), ElementListPanel.class).get(0)).get(0));
+		assertTrue(MDSC.getScript().hasChanged());
+		assertTrue(export().contains("DeleteJournal()"));
 		click(b.get(3));
 		assertEquals("1", table.getValueAt(1, 0));
 		Dialogs.answer("OK");

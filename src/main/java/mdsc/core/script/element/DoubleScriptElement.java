@@ -73,10 +73,11 @@ public abstract class DoubleScriptElement extends ScriptElement {
 	}
 
 	/**
-	 * Both arguments are ignored. The value is rebuilt from the two editors.
+	 * The value argument is ignored. The value is rebuilt from the two editors, and the change is
+	 * reported to the listeners.
 	 */
 	public final void accept(Object source, Object t) {
-		super.setValue(new String[] { (String)e1.getValue(), (String)e2.getValue() });
+		super.accept(source, new String[] { (String)e1.getValue(), (String)e2.getValue() });
 	}
 
 }

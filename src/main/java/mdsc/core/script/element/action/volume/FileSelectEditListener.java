@@ -78,6 +78,7 @@ implements ActionListener
 				for(int index = 0; index < actions.size(); index++)
 					fileSelect.fileActions.set(index, (FileAction)actions.get(index));
 				fileSelect.fileActions = actions;
+				fileSelect.fireChanged(0);
 			}
 		
 		}
