@@ -286,6 +286,9 @@ public class EditorJobsTest {
 		click(b.get(3));
 		assertEquals(1, list.getRowCount());
 		assertEquals("Volume", list.getValueAt(0, 0));
+		MDSC.getScript().setHasChanged(false);
+		Dialogs.onEdt(() -> list.setValueAt("Data disk", 0, 0));
+		assertTrue(MDSC.getScript().hasChanged());
 		String script = export();
 		assertTrue(script.contains("VolumeSelectRemovable(yes)VolumeActions"));
 		assertEquals(script.indexOf("VolumeSelect"), script.lastIndexOf("VolumeSelect"));

@@ -53,7 +53,9 @@ public final class VolumeTableModel extends BasicTableModel {
      */
     @Override
     public final void setValueAt(final Object value, final int row, final int col) {
-        ((VolumeSelect)this.elements.get(row)).setTitle(value.toString());
+        final VolumeSelect volumeSelect = (VolumeSelect)this.elements.get(row);
+        volumeSelect.setTitle(value.toString());
+        volumeSelect.fireChanged(0);
     }
 
     /**

@@ -96,10 +96,10 @@ public class ImportExportTest {
 	}
 
 	static final String CONDITIONS = "Title(\"Conditions\")\n"
-			+ "ExcludeVolumes(Removable(yes) or Name(\"D:\"))\n"
+			+ "ExcludeVolumes(Removable(yes) || Name(\"D:\"))\n"
 			+ "ExcludeFiles(FileName(\"pagefile.sys\"))\n"
-			+ "VolumeSelect\n  Not(Removable(yes)) and Fixed(yes)\nVolumeActions\n"
-			+ "  FileSelect\n    ( Archive(yes) and not ( FileName(\"*.tmp\") or DirectoryName(\"temp\") ) )\n"
+			+ "VolumeSelect\n  Not(Removable(yes)) && Fixed(yes)\nVolumeActions\n"
+			+ "  FileSelect\n    ( Archive(yes) & not ( FileName(\"*.tmp\") | DirectoryName(\"temp\") ) )\n"
 			+ "  FileActions\n    SortByName(Ascending)\n  FileEnd\nVolumeEnd\n"
 			+ "VolumeSelect\n  All\nVolumeActions\nVolumeEnd\n";
 

@@ -322,6 +322,13 @@ public abstract class ScriptElement implements IScriptElement {
             if (!(((c == '-') && (c2 == '-')) || ((c == '/') && ((c2 == '*') || (c2 == '/'))))) throw new UnknownElementException(String.valueOf((char)c) + String.valueOf((char)c2), reader);
             return String.valueOf((char)c) + String.valueOf((char)c2);
         }
+        // "&&" and "||", or a single '&' or '|' with the character after it pushed back.
+        if ((c == '&') || (c == '|')) {
+            final int c2 = reader.read();
+            if (c2 == c) return String.valueOf((char)c) + String.valueOf((char)c2);
+            reader.unread(c2);
+            return String.valueOf((char)c);
+        }
         
         // Identifiers take letters, digits, '_' and '-', stopping at the first other character,
         // which is pushed back.
