@@ -57,7 +57,9 @@ public final class FileGroupRegistry
         }
       else
         {
-        fileGroups.remove (i);
+        // The newer group is dropped, the older one keeps the ID.
+        fileGroups.remove (newGroup);
+        map.put (oldGroup.getGroupID (), oldGroup);
         // Steps back so the element shifted into index i is checked too.
         i--;
         }

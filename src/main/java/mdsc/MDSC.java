@@ -4,6 +4,7 @@ import info.clearthought.layout.TableLayout;
 
 import java.awt.Component;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
@@ -73,9 +74,9 @@ public class MDSC
     catch (Exception e)
       {
       new StringBuilder ("!!!Exception: ").append (e.getMessage ());
-      // Backslashes are doubled because replaceFirst treats the replacement as a regex
-      // replacement, where a lone backslash in a Windows path would be consumed or throw.
-      JOptionPane.showMessageDialog (null, messages.getMessage ("An error occured while loading the file %s").replaceFirst ("%s", ScriptFiles.languageFile (Configuration.getLanguage ()).getAbsolutePath ().replace ("\\", "\\\\")) + "\n" + e.getMessage (), "Error", JOptionPane.ERROR_MESSAGE);
+      // The path is quoted because replaceFirst treats the replacement as a regex replacement,
+      // where a backslash or dollar sign in the path would be consumed or throw.
+      JOptionPane.showMessageDialog (null, messages.getMessage ("An error occured while loading the file %s").replaceFirst ("%s", Matcher.quoteReplacement (ScriptFiles.languageFile (Configuration.getLanguage ()).getAbsolutePath ())) + "\n" + e.getMessage (), "Error", JOptionPane.ERROR_MESSAGE);
       }
     }
   else
@@ -476,7 +477,7 @@ public class MDSC
         }
       catch (Exception e)
         {
-        System.out.println ("Unexpected error in EasyFileSelection.actionPerformed(): '" + e.getMessage () + "', deep copy of '" + globalFileGroup + "' failed");
+        JOptionPane.showMessageDialog (mainWindow, messages.getMessage ("The file group could not be copied") + ":\n\n" + e.getMessage (), messages.getMessage ("Error"), JOptionPane.ERROR_MESSAGE);
         
         return null;
         }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 import javax.swing.JOptionPane;
 
@@ -54,7 +55,7 @@ public final class Messages
     // name.
     if (fl.exists () == false || fl.canRead () == false)
       {
-      String  message = MDSC.getMessages ().getMessage ("The file '%s' can not be read.").replaceFirst ("%s", fl.getAbsolutePath ());
+      String  message = MDSC.getMessages ().getMessage ("The file '%s' can not be read.").replaceFirst ("%s", Matcher.quoteReplacement (fl.getAbsolutePath ()));
 
       MDSC.log ();
       
@@ -72,7 +73,16 @@ public final class Messages
 
     // Language files are parsed with a fixed script version, independent of any loaded script.
     ScriptConfiguration     conf = new ScriptConfiguration (new Version (4, 3, 1, -1));
-    ArrayList               elements = ScriptElement.parseElements (conf, reader, ScriptFileReader.scriptElements (conf, true, 0), false, null, null);
+    ArrayList               elements;
+
+    try
+      {
+      elements = ScriptElement.parseElements (conf, reader, ScriptFileReader.scriptElements (conf, true, 0), false, null, null);
+      }
+    finally
+      {
+      reader.close ();
+      }
     
     new StringBuilder ("Elements PARSED: ").append (elements.size ());
     MDSC.log ();

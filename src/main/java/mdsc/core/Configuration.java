@@ -16,6 +16,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import javax.swing.JOptionPane;
 
@@ -46,21 +47,19 @@ public class Configuration implements Serializable {
         // that fails halfway never replaces the current settings.
         Properties p = new Properties();
 
-        try {
-          FileInputStream in = new FileInputStream("config.ini");
+        try (FileInputStream in = new FileInputStream("config.ini")) {
           p.load(in);
-          in.close();
           ok = true;
           config = p;
         }
         catch (IOException ex) {
-          String errMsg = MDSC.getMessages().getMessage("An error occured while loading the file '%s'").replaceFirst("%s", new File("config.ini").getAbsolutePath());
-          new StringBuilder(String.valueOf(errMsg)).append(":\n  ").append(ex.getMessage());
+          String errMsg = MDSC.getMessages().getMessage("An error occured while loading the file '%s'").replaceFirst("%s", Matcher.quoteReplacement(new File("config.ini").getAbsolutePath()));
+          errMsg = new StringBuilder(String.valueOf(errMsg)).append(":\n  ").append(ex.getMessage()).toString();
           MDSC.log();
           JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), 0);
         }
       } else {
-        String errMsg = MDSC.getMessages().getMessage("The file '%s' can not be read.").replaceFirst("%s", new File("config.ini").getAbsolutePath());
+        String errMsg = MDSC.getMessages().getMessage("The file '%s' can not be read.").replaceFirst("%s", Matcher.quoteReplacement(new File("config.ini").getAbsolutePath()));
         JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), 0);
       }
     }
@@ -73,14 +72,12 @@ public class Configuration implements Serializable {
    * during this run; an IOException is reported to the user in a dialog.
    */
   public static void save() {
-    try {
-      FileOutputStream out = new FileOutputStream("config.ini");
+    try (FileOutputStream out = new FileOutputStream("config.ini")) {
       config.store(out, "Configuration file for MyDefrag Script Creator");
-      out.close();
     }
     catch (IOException ex) {
-      String errMsg = MDSC.getMessages().getMessage("An error occured while writing the file '%s'").replaceFirst("%s", new File("config.ini").getAbsolutePath());
-      new StringBuilder(String.valueOf(errMsg)).append("\n  ").append(ex.getMessage());
+      String errMsg = MDSC.getMessages().getMessage("An error occured while writing the file '%s'").replaceFirst("%s", Matcher.quoteReplacement(new File("config.ini").getAbsolutePath()));
+      errMsg = new StringBuilder(String.valueOf(errMsg)).append("\n  ").append(ex.getMessage()).toString();
       MDSC.log();
       JOptionPane.showMessageDialog(null, errMsg, MDSC.getMessages().getMessage("Error"), 0);
     }

@@ -1,5 +1,7 @@
 package mdsc.exception;
 
+import java.util.regex.Matcher;
+
 import mdsc.MDSC;
 import mdsc.core.script.ScriptFileReader;
 
@@ -15,7 +17,7 @@ public final class UnknownElementException extends Exception {
 		super(MDSC.getMessages().getMessage("Unknown or misplaced element at line %n1, position %n2: %s")
 				.replaceFirst("%n1", reader.line+"")
 				.replaceFirst("%n2", reader.column+"")
-				.replaceFirst("%s", element.toString())
+				.replaceFirst("%s", Matcher.quoteReplacement(element.toString()))
 				+ "\n     " + MDSC.getMessages().getMessage("Expected one of the following elemens:") + " " + parent);
 	}
 	
@@ -23,7 +25,7 @@ public final class UnknownElementException extends Exception {
 		super(MDSC.getMessages().getMessage("Unknown or misplaced element at line %n1, position %n2: %s")
 				.replaceFirst("%n1", reader.line+"")
 				.replaceFirst("%n2", reader.column+"")
-				.replaceFirst("%s", element.toString()));
+				.replaceFirst("%s", Matcher.quoteReplacement(element.toString())));
 	}
 	
 }

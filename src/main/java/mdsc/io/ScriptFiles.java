@@ -9,6 +9,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -125,14 +126,16 @@ public final class ScriptFiles {
 					FileInfo fileInfo = null;
 					if (file.exists() && file.canRead()) {
 						stream = new FileInputStream(file.getAbsolutePath());
-						
-						checkHeader(stream, scriptHeader);
-						
-						ObjectInputStream ois = new ObjectInputStream(stream);
-						fileInfo = readFileInfo(ois);
-						fileInfo.setFile(file);
-						ois.close();
-						stream.close();
+						try {
+							checkHeader(stream, scriptHeader);
+							
+							ObjectInputStream ois = new ObjectInputStream(stream);
+							fileInfo = readFileInfo(ois);
+							fileInfo.setFile(file);
+							ois.close();
+						} finally {
+							stream.close();
+						}
 					}
 					if (fileInfo != null) {
 						files.add(fileInfo);
@@ -172,10 +175,7 @@ public final class ScriptFiles {
 											MDSC.getMessages().getMessage(
 													"An error occured while loading the file %s")
 													.replaceFirst("%s",
-															f.getAbsolutePath()
-																	.replace(
-																			"\\",
-																			"\\\\"))
+															Matcher.quoteReplacement(f.getAbsolutePath()))
 													+ ":\n" + e.getMessage(),
 											MDSC.getMessages().getMessage("Error"),
 											JOptionPane.ERROR_MESSAGE);
@@ -188,9 +188,8 @@ public final class ScriptFiles {
 						MDSC.getMessages().getMessage("No languages found in folder %s")
 								.replaceFirst(
 										"%s",
-										(new File("lang"))
-												.getAbsolutePath()
-												.replace("\\", "\\\\")),
+										Matcher.quoteReplacement((new File("lang"))
+												.getAbsolutePath())),
 						MDSC.getMessages().getMessage("Error"),
 						JOptionPane.ERROR_MESSAGE);
 			}
@@ -236,7 +235,7 @@ public final class ScriptFiles {
 						JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 								.getMessage("Please enter a filename"), MDSC.getMessages()
 								.getMessage("Please enter a filename"),
-								JOptionPane.OK_OPTION);
+								JOptionPane.DEFAULT_OPTION);
 						continue;
 					} else {
 						file = new File("scripts" + File.separator
@@ -256,7 +255,7 @@ public final class ScriptFiles {
 				// Datei ueberschreiben?
 				int overwrite = JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 						.getMessage("Overwrite the file '%s'?").replaceFirst("%s",
-								file.getName()), MDSC.getMessages().getMessage("File exists"),
+								Matcher.quoteReplacement(file.getName())), MDSC.getMessages().getMessage("File exists"),
 						JOptionPane.YES_NO_OPTION);
 				
 				if (overwrite == JOptionPane.YES_OPTION) {
@@ -285,12 +284,12 @@ public final class ScriptFiles {
 					JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 							.getMessage("Please enter a filename"), MDSC.getMessages()
 							.getMessage("Please enter a filename"),
-							JOptionPane.OK_OPTION);
+							JOptionPane.DEFAULT_OPTION);
 					continue;
 				} else {
 					file = new File("scripts" + File.separator
 							+ field.getText()
-							+ (field.getText().endsWith(".mdsc") ? ""
+							+ (field.getText().toUpperCase().endsWith("." + "mdsc".toUpperCase()) ? ""
 									: ".mdsc")
 					);
 
@@ -372,8 +371,7 @@ public final class ScriptFiles {
 							"An error occured while writing the file '%s'")
 							.replaceFirst(
 									"%s",
-									file.getAbsolutePath().replace("\\",
-											"\\\\"))
+									Matcher.quoteReplacement(file.getAbsolutePath()))
 							+ "\n\n"
 							+ e1.getLocalizedMessage(),
 					MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
@@ -393,9 +391,8 @@ public final class ScriptFiles {
 		
 		if (result == JOptionPane.OK_OPTION
 				&& fileInfoPanel.getSelectedFileInfo() != null) {
-			try {
+			try (FileInputStream stream = new FileInputStream(fileInfoPanel.getSelectedFileInfo().getFile().getAbsolutePath())) {
 				File file = fileInfoPanel.getSelectedFileInfo().getFile();
-				FileInputStream stream = new FileInputStream(file.getAbsolutePath());
 				// Header einlesen und überprüfen:
 				checkHeader(stream, scriptHeader);
 				
@@ -413,7 +410,7 @@ public final class ScriptFiles {
 					int answer = JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
 							MDSC.getMessages().getMessage(
 									"The version of the file '%s' is higher than the program can probably handle. Try to load the file anyway?")
-									.replaceFirst("%s", file.getName()),
+									.replaceFirst("%s", Matcher.quoteReplacement(file.getName())),
 							MDSC.getMessages().getMessage("Warning"), JOptionPane.OK_CANCEL_OPTION);
 
 					if (answer == JOptionPane.CANCEL_OPTION) {
@@ -444,11 +441,10 @@ public final class ScriptFiles {
 										"An error occured while loading the file '%s'")
 										.replaceFirst(
 												"%s",
-												fileInfoPanel
+												Matcher.quoteReplacement(fileInfoPanel
 														.getSelectedFileInfo()
 														.getFile()
-														.getAbsolutePath()
-														.replace("\\", "\\\\"))
+														.getAbsolutePath()))
 										+ "\n\n"
 										+ e1.getLocalizedMessage(),
 								MDSC.getMessages().getMessage("Error"),
@@ -477,7 +473,7 @@ public final class ScriptFiles {
 				JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage(
 						"An error occured while loading the file '%s'")
 						.replaceFirst("%s",
-								file.getAbsolutePath().replace("\\", "\\\\"))
+								Matcher.quoteReplacement(file.getAbsolutePath()))
 						+ "\n" + e.getLocalizedMessage(), MDSC.getMessages()
 						.getMessage("Error"), JOptionPane.ERROR_MESSAGE);
 				break;
@@ -508,10 +504,11 @@ public final class ScriptFiles {
 	 */
 	private static Script parseScript(File file, Version version)
 			throws IOException, UnknownElementException, ValidationException {
-		ScriptFileReader reader = new ScriptFileReader(file);
-		ScriptConfiguration configuration = new ScriptConfiguration(version);
-		return (Script) new Script(new ScriptConfiguration(version)).parse(
-				reader, configuration);
+		try (ScriptFileReader reader = new ScriptFileReader(file)) {
+			ScriptConfiguration configuration = new ScriptConfiguration(version);
+			return (Script) new Script(new ScriptConfiguration(version)).parse(
+					reader, configuration);
+		}
 	}
 	
 	/**
@@ -550,11 +547,14 @@ public final class ScriptFiles {
 				} else {
 					int overwrite = JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
 							.getMessage("Overwrite the file '%s'?")
-							.replaceFirst("%s", file2.getName()),
+							.replaceFirst("%s", Matcher.quoteReplacement(file2.getName())),
 							MDSC.getMessages().getMessage("File exists"),
 							JOptionPane.YES_NO_OPTION);
 					
-					if (overwrite == JOptionPane.NO_OPTION) {
+					if (overwrite != JOptionPane.YES_OPTION) {
+						if (languages.length > 1) {
+							script.setTitle(title);
+						}
 						return false;
 					}
 				}
@@ -568,8 +568,7 @@ public final class ScriptFiles {
 							"An error occured while loading the file '%s'")
 							.replaceFirst(
 									"%s",
-									file2.getAbsolutePath().replace("\\",
-											"\\\\"))
+									Matcher.quoteReplacement(file2.getAbsolutePath()))
 							+ "\n"
 							+ e1.getMessage(),
 					MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
@@ -664,7 +663,7 @@ public final class ScriptFiles {
 				msgField.setBorder(null);
 				
 				JOptionPane.showConfirmDialog(MDSC.getMainWindow(), msgField, "Error",
-						JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
+						JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		
@@ -675,36 +674,39 @@ public final class ScriptFiles {
 			ClassNotFoundException {
 		FileInputStream stream = new FileInputStream(file.getAbsolutePath());
 		
-		checkHeader(stream, groupHeader);
+		try {
+			checkHeader(stream, groupHeader);
 		
-		ObjectInputStream ois = new ObjectInputStream(stream);
+			ObjectInputStream ois = new ObjectInputStream(stream);
 		
-		FileInfo fileInfo = readFileInfo(ois);
-		if (fileInfo.getFileVersion().getMajor() != groupVersion
-				.getMajor()) {
-			throw new IOException(MDSC.getMessages().getMessage(
-					"The version of the file is incompatible with this release!")
-					+ " (" + fileInfo.getFileVersion() + ")");
-		}
-		if (fileInfo.getFileVersion().getMinor() > groupVersion.getMinor()) {
-			int answer = JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
-					.getMessage("The version of the file '%s' is higher than the program can probably handle. Try to load the file anyway?")
-					.replaceFirst("%s", file.getName()),
-					MDSC.getMessages().getMessage("Warning"),
-					JOptionPane.OK_CANCEL_OPTION);
-			if (answer != JOptionPane.CANCEL_OPTION) {
-				// Weiterfahren
-			} else {
-				throw new IOException("Unsupported file version");
+			FileInfo fileInfo = readFileInfo(ois);
+			if (fileInfo.getFileVersion().getMajor() != groupVersion
+					.getMajor()) {
+				throw new IOException(MDSC.getMessages().getMessage(
+						"The version of the file is incompatible with this release!")
+						+ " (" + fileInfo.getFileVersion() + ")");
 			}
-		}
-		FileGroup fileGroup = (FileGroup) ois.readObject();
-		fileGroup.setFileName(file.getName());
-		fileGroup.getConfiguration().setVersion(fileInfo.getVersion());
-		ois.close();
-		stream.close();
+			if (fileInfo.getFileVersion().getMinor() > groupVersion.getMinor()) {
+				int answer = JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages()
+						.getMessage("The version of the file '%s' is higher than the program can probably handle. Try to load the file anyway?")
+						.replaceFirst("%s", Matcher.quoteReplacement(file.getName())),
+						MDSC.getMessages().getMessage("Warning"),
+						JOptionPane.OK_CANCEL_OPTION);
+				if (answer != JOptionPane.CANCEL_OPTION) {
+					// Weiterfahren
+				} else {
+					throw new IOException("Unsupported file version");
+				}
+			}
+			FileGroup fileGroup = (FileGroup) ois.readObject();
+			fileGroup.setFileName(file.getName());
+			fileGroup.getConfiguration().setVersion(fileInfo.getVersion());
+			ois.close();
 		
-		return fileGroup;
+			return fileGroup;
+		} finally {
+			stream.close();
+		}
 	}
 	
 	/**
@@ -741,6 +743,9 @@ public final class ScriptFiles {
 							p++;
 						}
 					} catch (Exception e) {
+						// Auch eine unlesbare Datei nicht ueberschreiben
+						file = null;
+						p++;
 					}
 				}
 				
@@ -770,8 +775,7 @@ public final class ScriptFiles {
 									"An error occured while writing the file '%s'")
 									.replaceFirst(
 											"%s",
-											file.getAbsolutePath().replace(
-													"\\", "\\\\")),
+											Matcher.quoteReplacement(file.getAbsolutePath())),
 							MDSC.getMessages().getMessage("Error"),
 							JOptionPane.ERROR_MESSAGE);
 			return false;

@@ -1,6 +1,7 @@
 package mdsc.core.script;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -120,7 +121,7 @@ import mdsc.core.script.element.setting.WindowSize;
 import mdsc.core.script.element.setting.WriteLogfile;
 import mdsc.core.script.element.setting.ZoomLevel;
 
-public final class ScriptFileReader {
+public final class ScriptFileReader implements Closeable {
 	/**
 	 * Lists in this class are rebuilt on every call, so callers may modify the returned list.
 	 * Order follows the calls and is the order the choices are offered in.
@@ -895,9 +896,11 @@ public final class ScriptFileReader {
 		int c;
 
 		// A pushedBackChar of 0 means nothing is pending. Because of this, a pushed-back NUL
-		// character is indistinguishable from an empty slot.
-		if (pushedBackChar == 0) {
-			c=reader.read();
+		// character is indistinguishable from an empty slot. A held '\r' (a bare carriage return
+		// right after another) is a line ending of its own and is handled like a freshly read one.
+		if (pushedBackChar == 0 || pushedBackChar == '\r') {
+			c=(pushedBackChar == 0 ? reader.read() : pushedBackChar);
+			pushedBackChar=0;
 			column++;
 			
 			// Every line ending ('\r', '\n' or "\r\n") is returned as a single '\n'. Each one
@@ -934,6 +937,13 @@ public final class ScriptFileReader {
 		}
 		
 		return c;
+	}
+
+	/**
+	 * Closes the file; the parser reads nothing more from this reader afterwards.
+	 */
+	public final void close() throws IOException {
+		reader.close();
 	}
 
 	/**

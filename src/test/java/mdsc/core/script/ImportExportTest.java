@@ -1,10 +1,12 @@
 package mdsc.core.script;
 
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -234,6 +236,42 @@ public class ImportExportTest {
 			assertTrue(message, message.startsWith(MDSC.getMessages().getMessage("Failed to parse the script")));
 			for (Version v : Version.getAllVersions())
 				assertTrue(message, message.contains(v + " failed:\n  Unknown or misplaced element"));
+		}
+		// bare carriage returns each end a line; the element is quoted as written
+		message = importMessage("Title(\"x\")\r\r$1\r");
+		assertTrue(message, message.contains(" failed:\n  Unknown or misplaced element at line 3, position 1: $"));
+		message = importMessage("Title(\"$1");
+		assertTrue(message, message.contains(": $1\n     " + MDSC.getMessages().getMessage("Expected one of the following elemens:")));
+	}
+
+	/** True while the program holds the file open, as the system lists it. */
+	static boolean held(File f) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles())
+			if (fd.getCanonicalFile().equals(f.getCanonicalFile())) return true;
+		return false;
+	}
+
+	@Test(timeout = 60000)
+	public void importClosesTheFile() throws Exception {
+		assumeTrue(new File("/proc/self/fd").isDirectory());
+		File f = myd("closed.MyD", "Title(\"x\")\nVolumeSelect\n  All\nVolumeActions\nVolumeEnd\n");
+		assertNotNull(ScriptFiles.importScript(f));
+		assertFalse(held(f));
+		importMessage("Frobnicate(yes)\n");
+		assertFalse(held(new File("bad.MyD")));
+	}
+
+	@Test(timeout = 60000)
+	public void exportThatMayNotOverwriteKeepsTheFileAndTheTitle() throws Exception {
+		Configuration.setFileActionNames(new ArrayList<>(Arrays.asList("Daily", "Weekly")));
+		Script s = ScriptFiles.importScript(myd("keep.MyD", "Title(\"Keep\")\nVolumeSelect\n  All\nVolumeActions\nVolumeEnd\n"));
+		myd("keep Daily.MyD", "old");
+		Dialogs.answer("No");
+		Dialogs.answer(null, d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		for (int i = 0; i < 2; i++) {
+			assertFalse(ScriptFiles.exportScripts(s, new File("keep.MyD").getAbsoluteFile(), new Integer[] { 0, 1 }));
+			assertEquals("Keep", s.getTitle());
+			assertEquals("old", read(new File("keep Daily.MyD")));
 		}
 	}
 }

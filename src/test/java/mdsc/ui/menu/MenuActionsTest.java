@@ -42,6 +42,7 @@ import mdsc.core.script.Script;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.Version;
 import mdsc.core.script.element.bool.file.collection.FileGroup;
+import mdsc.io.ScriptFiles;
 import mdsc.ui.FileGroupManager;
 import mdsc.ui.FileGroupsPanel;
 
@@ -353,6 +354,14 @@ public class MenuActionsTest
   reloadGroups ();
   Dialogs.onEdt (() -> loaded[0] = FileGroupRegistry.getFileGroups ());
   assertNotEquals (((FileGroup)loaded[0].get (0)).getGroupID (), ((FileGroup)loaded[0].get (1)).getGroupID ());
+
+  // a new group whose name is taken by a file that is no readable group gets a name of its own
+  Files.write (new File ("groups/Junk.fg").toPath (), new byte[] { 1 });
+  FileGroup junk = new FileGroup (new ScriptConfiguration (new Version ()), 0, null, true);
+  junk.setTitle ("Junk");
+  assertTrue (ScriptFiles.saveFileGroup (junk));
+  assertEquals (1, new File ("groups/Junk.fg").length ());
+  assertTrue (new File ("groups/Junk (2).fg").delete () & new File ("groups/Junk.fg").delete ());
   }
 
   /** Job 18: Preferences are saved to config.ini on OK, and not on Cancel. */
