@@ -113,9 +113,9 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 				if( JOptionPane.showConfirmDialog( MDSC.getMainWindow(), field, MDSC.getMessages().getMessage( "Edit the file action name" ),
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE ) == JOptionPane.YES_OPTION ) {
 					if ( field.getText().length() > 0 ) {
-						// Leaving the name as it is, or changing only its case, still counts as a
-						// duplicate, because the entry itself is in the list.
-						if( contains( field.getText() ) ) {
+						// The entry itself is no duplicate, so its name may stay or change only its
+						// case.
+						if( contains( field.getText() ) && !field.getText().equalsIgnoreCase( (String) fileActionNames.get( index ) ) ) {
 							JOptionPane.showMessageDialog( MDSC.getMainWindow(), MDSC.getMessages().getMessage( "The name is already present." ),
 									MDSC.getMessages().getMessage( "Error" ), JOptionPane.ERROR_MESSAGE );
 						}else {
@@ -141,7 +141,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 				boolean remove = script == null;
 				if( !remove ) {
 					StringBuilder sBuilder = new StringBuilder();
-					sBuilder.append( MDSC.getMessages().getMessage( "Do you want to remove the file action name \"%s\"?" ).replaceAll( "%s", ((String) fileList.getSelectedValue()).toString() ) ).append( "\n\n" );
+					sBuilder.append( MDSC.getMessages().getMessage( "Do you want to remove the file action name \"%s\"?" ).replace( "%s", ((String) fileList.getSelectedValue()).toString() ) ).append( "\n\n" );
 					sBuilder.append( MDSC.getMessages().getMessage( "All file actions with this name in this script will be removed!" ) );
 					remove = JOptionPane.showConfirmDialog( MDSC.getMainWindow(), sBuilder.toString(),
 							MDSC.getMessages().getMessage( "Confirm removal" ), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE ) == JOptionPane.YES_OPTION;

@@ -103,7 +103,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 		this.add(moveDown, "2,6");
 		this.add(remove, "2,8");
 		
-		this.add(new JScrollPane(table), "0,0,0,9");
+		this.add(p, "0,0,0,9");
 		
 		this.update();
 	}
@@ -205,7 +205,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 			IScriptElement e2 = model.getElementAt(index);
 			
 			if(JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
-					  MDSC.getMessages().getMessage("Remove the element '%s'?").replaceFirst("%s", e2.getTitle()),
+					  MDSC.getMessages().getMessage("Remove the element '%s'?").replace("%s", e2.getTitle()),
 					  MDSC.getMessages().getMessage("Confirm removal"),					  
 					  JOptionPane.OK_CANCEL_OPTION,
 					  JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {

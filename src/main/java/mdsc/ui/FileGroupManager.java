@@ -71,7 +71,8 @@ public final class FileGroupManager extends JPanel implements ActionListener, Li
         table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getSelectionModel().addListSelectionListener(this);
 
-        new JScrollPane(table).setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+        JScrollPane tableScroller = new JScrollPane(table);
+        tableScroller.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
         // Make a list of all versions in reverse order
         Version versions[] = Version.getAllVersions();
@@ -135,7 +136,7 @@ public final class FileGroupManager extends JPanel implements ActionListener, Li
         bottomPanel.add(descriptionPanel, "0,2,4,2");
         bottomPanel.add(versionPanel, "0,4,4,4");
 
-        add(new JScrollPane(table), BorderLayout.CENTER);
+        add(tableScroller, BorderLayout.CENTER);
         add(bottomPanel, BorderLayout.EAST);
 
         setMinimumSize(new Dimension(500, 300));
@@ -257,12 +258,16 @@ public final class FileGroupManager extends JPanel implements ActionListener, Li
                 group.setFileName(null);
 
                 FileGroupRegistry.save(group);
-            } catch (Exception ex) {};
+            } catch (Exception ex) {
+                JOptionPane.showMessageDialog(MDSC.getMainWindow(),
+                        MDSC.getMessages().getMessage("Failed to copy the file group") + ":\n\n" + ex.getMessage(),
+                        MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
+            };
         } else if (e.getSource() == remove && table.getSelectedRow() >= 0) {
             // REMOVE group
             FileGroup g = (FileGroup)tableModel.getElementAt(table.getSelectedRow());
 
-            if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage("Remove the file group \"%s\"?").replaceFirst("%s", g.getTitle()),
+            if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage("Remove the file group \"%s\"?").replace("%s", g.getTitle()),
                     MDSC.getMessages().getMessage("Confirm removal"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
 
                 FileGroupRegistry.delete(g);
@@ -278,7 +283,7 @@ public final class FileGroupManager extends JPanel implements ActionListener, Li
             if (newVersion.equals(getSelectedGroup().getVersion())) return;
 
             if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
-                    MDSC.getMessages().getMessage("Convert the file group \"%s\" to version %v?").replaceFirst("%s", group.getTitle()).replaceFirst("%v", newVersion.toString()),
+                    MDSC.getMessages().getMessage("Convert the file group \"%s\" to version %v?").replace("%s", group.getTitle()).replaceFirst("%v", newVersion.toString()),
                     "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 
                 try {

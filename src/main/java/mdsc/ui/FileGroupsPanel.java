@@ -91,7 +91,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
         add(moveUp, "2,2");
         add(moveDown, "2,4");
         add(remove, "2,6");
-        add(new JScrollPane(table), "0,0,0,7");
+        add(scroller, "0,0,0,7");
         update();
     }
 
@@ -174,7 +174,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
             FileGroup group = (FileGroup)groupModel.getElementAt(index);
 
             if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
-                    MDSC.getMessages().getMessage("Remove the file group \"%s\"?").replaceFirst("%s", group.getTitle()) +
+                    MDSC.getMessages().getMessage("Remove the file group \"%s\"?").replace("%s", group.getTitle()) +
                     "\n\n" + MDSC.getMessages().getMessage("The corresponding zone will also be removed!"),
                     MDSC.getMessages().getMessage("Confirm removal"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {
 

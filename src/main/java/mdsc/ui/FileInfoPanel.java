@@ -37,7 +37,7 @@ public final class FileInfoPanel extends JPanel implements ListSelectionListener
 		// ArrayStoreException.
 		this.list = new JList((FileInfo[]) list.toArray(new FileInfo[0]));
 		
-		this.list.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+		this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		this.list.addListSelectionListener(this);
 		
 		this.setLayout(new BorderLayout());
@@ -64,7 +64,7 @@ public final class FileInfoPanel extends JPanel implements ListSelectionListener
 		panel.add(new JLabel(MDSC.getMessages().getMessage("Title") + ":"), "0,0,L,T");
 		panel.add(titleArea, "0,1");
 		panel.add(new JLabel(MDSC.getMessages().getMessage("Description") + ":"), "0,3,L,T");
-		panel.add(new JScrollPane(descriptionArea), "0,4");
+		panel.add(p, "0,4");
 		panel.add(new JLabel(MDSC.getMessages().getMessage("Version") + ":"), "0,6,L,T");
 		panel.add(versionLabel, "0,7,L,T");
 		

@@ -93,7 +93,7 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 			this.add(moveDown, "2,4");
 			this.add(remove, "2,6");
 			
-			this.add(new JScrollPane(table), "0,0,0,7");
+			this.add(p, "0,0,0,7");
 	
 			JPanel b = new JPanel(new GridLayout());
 			b.setBorder(BorderFactory.createMatteBorder(0, 1, 0, 0, Color.LIGHT_GRAY));
@@ -111,8 +111,11 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 		}
 		
 		// Selects the first row so its panel appears at once; with no rows there is nothing to
-		// show.
-		table.getSelectionModel().setSelectionInterval(0, 0);
+		// show, and the buttons are set for the empty list.
+		if(model.getRowCount() > 0)
+			table.getSelectionModel().setSelectionInterval(0, 0);
+		else
+			updateContentArea();
 	}
 	
 	public final void valueChanged(ListSelectionEvent e) {
@@ -181,7 +184,7 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 			IScriptElement e2 = model.getElementAt(index);
 			
 			if(JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
-					  MDSC.getMessages().getMessage("Remove the volume \"%s\"?").replaceFirst("%s", e2.getTitle()),
+					  MDSC.getMessages().getMessage("Remove the volume \"%s\"?").replace("%s", e2.getTitle()),
 					  MDSC.getMessages().getMessage("Confirm removal"),					  
 					  JOptionPane.OK_CANCEL_OPTION,
 					  JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION) {

@@ -39,6 +39,7 @@ import mdsc.FileGroupRegistry;
 import mdsc.MDSC;
 import mdsc.core.Configuration;
 import mdsc.core.script.Script;
+import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.Version;
 import mdsc.core.script.element.IScriptElement;
 import mdsc.core.script.element.bool.file.collection.FileGroup;
@@ -419,5 +420,16 @@ public class EditorJobsTest {
 		assertEquals("yes", raw.getText());
 		type(raw, "!flag!");
 		assertTrue(export().contains("ExcludeFiles(FileName(\"*.tmp\")orNot(DirectoryName(\"temp\"))andArchive(!flag!))"));
+	}
+
+	@Test
+	public void listPanelsBuiltFromTheirListsStartWithTheirButtonsRight() throws Exception {
+		ScriptConfiguration config = MDSC.getScript().getConfiguration();
+		Dialogs.onEdt(() -> {
+			List<JButton> b = all(new VolumeSelectionPanel(MDSC.getScript(), config, new ArrayList()), JButton.class);
+			assertFalse(b.get(3).isEnabled()); // remove, with no volume
+			ArrayList groups = new ArrayList(List.of(new FileGroup(config, 0, null, false), new FileGroup(config, 0, null, false)));
+			assertFalse(all(new FileGroupsPanel(null, config, groups), JButton.class).get(2).isEnabled()); // down, no row selected
+		});
 	}
 }

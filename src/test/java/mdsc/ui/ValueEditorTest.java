@@ -6,6 +6,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.JRadioButton;
@@ -16,13 +17,16 @@ import org.junit.Test;
 
 import mdsc.Callback;
 import mdsc.Dialogs;
+import mdsc.b.c.editor.DefragmentModeEditor;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.Version;
 import mdsc.core.script.ScriptFileReader;
 import mdsc.widget.editor.BooleanEditorPanel;
 import mdsc.widget.editor.FixedEditor;
 import mdsc.widget.editor.FixedOrRelativeEditor;
+import mdsc.widget.editor.MagnitudeEditor;
 import mdsc.widget.editor.SliderEditor;
+import mdsc.widget.editor.TimeRangePanel;
 
 /** The rules every element editor rests on: F2 raw text and back, taking or refusing a value. */
 public class ValueEditorTest {
@@ -93,5 +97,26 @@ public class ValueEditorTest {
 		assertEquals("100", slider.getValue());
 		assertFalse(slider.setValue("101", false));
 		assertEquals("100", slider.getValue());
+	}
+
+	@Test
+	public void editorsTakeEveryFormOfTheirValues() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MagnitudeEditor m = new MagnitudeEditor(new Recorder(), false);
+			assertTrue(m.setValue("2.5M", false));
+			assertEquals("2.5M", m.getValue());
+		} finally {
+			Locale.setDefault(locale);
+		}
+		TimeRangePanel t = new TimeRangePanel(new Recorder(), false, true, "");
+		assertTrue(t.setValue("2005-10-14", false));
+		assertEquals("2005-10-14 00:00:00", t.getValue());
+		assertTrue(t.setValue("2005-10-14 10:45", true));
+		assertEquals("2005-10-14 10:45", t.getValue());
+		DefragmentModeEditor d = new DefragmentModeEditor(new Recorder(), 0);
+		assertTrue(d.setValue("ChunkSize", false));
+		assertEquals("ChunkSize( 64 )", d.getValue());
 	}
 }

@@ -211,12 +211,12 @@ public final class ConditionTableModel extends AbstractTableModel implements
 	 */
 	@Override
 	public final void addElements(final ArrayList elemList) {
-		// The previously attached list is cleared in place before being replaced, so any other
-		// holder of that list sees it emptied.
-		this.elements.clear();
+		// The previously attached list is let go, not cleared, so its holder keeps its conditions;
+		// a null list leaves an empty one.
+		this.elements = new ArrayList();
 
 		// The element to be attached reference is set.
-		if (this.elements != null)
+		if (elemList != null)
 			this.elements = elemList;
 
 		fireTableDataChanged();

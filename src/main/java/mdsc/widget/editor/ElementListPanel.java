@@ -240,7 +240,7 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 		} else if (e.getSource() == remove) {
 			if (row != -1) {
 				if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
-						MDSC.getMessages().getMessage("Remove '%s'?").replaceAll("%s", //$NON-NLS-1$ //$NON-NLS-2$
+						MDSC.getMessages().getMessage("Remove '%s'?").replace("%s", //$NON-NLS-1$ //$NON-NLS-2$
 							model.getElementAt(row).getTitle()),
 						MDSC.getMessages().getMessage("Confirm removal"), //$NON-NLS-1$
 						JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {

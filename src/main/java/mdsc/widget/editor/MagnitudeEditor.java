@@ -5,6 +5,8 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
@@ -100,8 +102,9 @@ public final class MagnitudeEditor extends ValueEditor implements ActionListener
 		else {
 			if (spinner != null && spinner.getModel() != null) {
 				// Output keeps at most one decimal, so 2.25 with "M" selected is written like
-				// "2.2M" (rounded half-even), losing precision beyond that.
-				DecimalFormat format = new DecimalFormat("#.#");
+				// "2.2M" (rounded half-even), losing precision beyond that. The decimal point is a
+				// dot in every locale, as the script reads it.
+				DecimalFormat format = new DecimalFormat("#.#", new DecimalFormatSymbols(new Locale("en", "US")));
 				String base     = format.format(((SpinnerNumberModel)spinner.getModel()).getNumber().doubleValue());
 				String magnitude = box.getSelectedIndex() <= 0 ? "" : MagnitudeEditor.suffixes[box.getSelectedIndex()];
 				return base + magnitude;

@@ -97,12 +97,14 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 				e[4] = "now"; //$NON-NLS-1$
 			} else if (s.indexOf('-')>=0 || s.indexOf('/')>=0) {
 				//"2005-10-14 10:45:00"
+				String t = s.replaceAll(" ", "")/*2005-10-1410:45:00*/;
+				// The date must be exactly ten characters with a four-digit year, and the time, if
+				// any, is the eight characters after it once spaces are removed; a shorter date
+				// or time is not read here.
+				if (s.length() < 10 || (t.length() > 10 && t.length() < 18)) return false;
 				e = new String[5];
-				// The date must be exactly ten characters with a four-digit year, and the time is
-				// the eight characters after it once spaces are removed.
 				e[0] = s.substring(0, /*2005-10-14->*/10);
-				e[1] = s.replaceAll(" ", "")/*2005-10-1410:45:00*/
-						.substring(10, /*10:45:00->*/18);
+				if (t.length() > 10) e[1] = t.substring(10, /*10:45:00->*/18);
 			} else if (s.indexOf(':')>=0) {
 				e = new String[5];
 				// Time-only input keeps the whole space-stripped string as the time, and a
@@ -115,6 +117,12 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 				String[] f = s.trim().split(" "); //0: number, 1: interval, 2: "ago" //$NON-NLS-1$
 				if (f.length == 0) return false;
 				if (f[0].length()<=0) return false;
+				// An amount that is not a whole number, such as "two", is not read here.
+				try {
+					Integer.valueOf(f[0]);
+				} catch (NumberFormatException ex) {
+					return false;
+				}
 				e = new String[5];
 				e[2] = f[0]; //amount
 				//unit
@@ -208,8 +216,8 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 			countSpinner.setBackground(null);
 			registerComponent(countSpinner);
 			if (e[2] != null) {
-				// Relative mode is chosen whenever an amount word exists; if it is not an integer,
-				// such as "two", Integer.valueOf throws and the spinner stays at 100.
+				// Relative mode is chosen whenever an amount word exists; the parse step let only
+				// whole numbers through.
 				modeButtons[3].setSelected(true); //"Relative" time
 				try {
 					spnModel.setValue(Integer.valueOf(e[2]));

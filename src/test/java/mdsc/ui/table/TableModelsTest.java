@@ -70,6 +70,17 @@ public class TableModelsTest {
 	}
 
 	@Test
+	public void anotherConditionListShownLeavesTheFirstWhole() {
+		ConditionTableModel m = new ConditionTableModel();
+		ArrayList first = new ArrayList(List.of(cond("a")));
+		m.addElements(first);
+		m.addElements(new ArrayList(List.of(cond("b"))));
+		assertEquals(1, first.size());
+		m.addElements(null);
+		assertEquals(0, m.getRowCount());
+	}
+
+	@Test
 	public void flippedZoneRowsMoveAndRemoveTheRowShown() {
 		Configuration.setZonePlacementFlip(true);
 		FileGroupTableModel m = new FileGroupTableModel();

@@ -135,8 +135,9 @@ public final class DefragmentModeEditor extends ValueEditor implements ActionLis
 						Defragment.parameters[2].toUpperCase())) {
 					// This drops the parameter name plus one character at the front and one
 					// character at the end. For a stored text of the form name( 64 ), the result
-					// is " 64 ", the inverse of getValue.
-					sizeEditor.setValue(
+					// is " 64 ", the inverse of getValue. The name alone keeps the default size.
+					if (currentValue.length() > Defragment.parameters[2].length() + 1)
+						sizeEditor.setValue(
 							currentValue
 									.substring(
 											Defragment.parameters[2].length() + 1,
