@@ -477,7 +477,7 @@ public class MDSC
         }
       catch (Exception e)
         {
-        JOptionPane.showMessageDialog (mainWindow, messages.getMessage ("The file group could not be copied") + ":\n\n" + e.getMessage (), messages.getMessage ("Error"), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog (mainWindow, messages.getMessage ("Failed to copy the file group") + ":\n\n" + e.getMessage (), messages.getMessage ("Error"), JOptionPane.ERROR_MESSAGE);
         
         return null;
         }

@@ -728,7 +728,8 @@ public final class ScriptFiles {
 			int p = 1;
 			
 			while (file == null) {
-				file = new File("groups" + File.separatorChar + title
+				// A separator in the title would put the file outside groups/, where no load finds it.
+				file = new File("groups" + File.separatorChar + title.replace('/', '_').replace('\\', '_')
 						+ (p == 1 ? "" : " (" + p + ")") + '.' + "fg");
 				if (!file.exists()) {
 					createParentDirs(file);

@@ -298,7 +298,7 @@ public final class FileGroupManager extends JPanel implements ActionListener, Li
                     return;
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(MDSC.getMainWindow(),
-                            MDSC.getMessages().getMessage("Failed to convert the script") + ":\n\n+" + ex.getMessage(),
+                            MDSC.getMessages().getMessage("Failed to convert the script") + ":\n\n" + ex.getMessage(),
                             MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
                 }
 

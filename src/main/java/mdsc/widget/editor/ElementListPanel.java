@@ -216,7 +216,7 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 							JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
 								MDSC.getMessages().getMessage("A file group cannot contain itself!"), //$NON-NLS-1$
 								MDSC.getMessages().getMessage("Error"), //$NON-NLS-1$
-								JOptionPane.YES_NO_OPTION);
+								JOptionPane.DEFAULT_OPTION);
 							return;
 						}
 					}

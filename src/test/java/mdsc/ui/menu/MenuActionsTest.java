@@ -362,6 +362,10 @@ public class MenuActionsTest
   assertTrue (ScriptFiles.saveFileGroup (junk));
   assertEquals (1, new File ("groups/Junk.fg").length ());
   assertTrue (new File ("groups/Junk (2).fg").delete () & new File ("groups/Junk.fg").delete ());
+  // a title with a separator is saved in groups/ all the same
+  junk.setTitle ("Audio/Video");
+  assertTrue (ScriptFiles.saveFileGroup (junk));
+  assertTrue (new File ("groups/Audio_Video.fg").delete ());
   }
 
   /** Job 18: Preferences are saved to config.ini on OK, and not on Cancel. */
