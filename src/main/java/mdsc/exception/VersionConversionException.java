@@ -1,5 +1,7 @@
 package mdsc.exception;
 
+import java.util.regex.Matcher;
+
 import mdsc.MDSC;
 import mdsc.core.script.Version;
 import mdsc.core.script.element.IScriptElement;
@@ -14,7 +16,7 @@ public final class VersionConversionException extends Exception {
 	 */
 	public VersionConversionException( IScriptElement element, Version v1, Version v2 ) {
 		super( MDSC.getMessages().getMessage( "Cannot convert the element '%s1' from version %v1 to version %v2" )
-				.replaceFirst( "%s1", element.getTitle() )
+				.replaceFirst( "%s1", Matcher.quoteReplacement( element.getTitle() ) )
 				.replaceFirst( "%v1", (v1 == null) ? "?" : v1.toString() )
 				.replaceFirst( "%v2", v2.toString() ) + ": " + MDSC.getMessages().getMessage( "The Element does not exist in this version." ) );
 	}

@@ -107,6 +107,9 @@ public class ValueEditorTest {
 			MagnitudeEditor m = new MagnitudeEditor(new Recorder(), false);
 			assertTrue(m.setValue("2.5M", false));
 			assertEquals("2.5M", m.getValue());
+			FixedEditor f = new FixedEditor(new Recorder(), false);
+			assertTrue(f.setValue("2.5MB", false));
+			assertEquals("2.5MB", f.getValue());
 		} finally {
 			Locale.setDefault(locale);
 		}

@@ -12,7 +12,9 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
@@ -73,9 +75,9 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
         } else {
             final String label[] = MDSC.splitLabel((String)value);
             try {
-                // Parsing uses the default locale's number format, and any parse failure reaches
-                // the catch below, which makes acceptsValue return false.
-                final double fixedValue = NumberFormat.getNumberInstance().parse(label[0]).doubleValue();
+                // Parsing reads a dot as the decimal point in every locale, as the script writes it,
+                // and any parse failure reaches the catch below, which makes acceptsValue return false.
+                final double fixedValue = NumberFormat.getNumberInstance(new Locale("en", "US")).parse(label[0]).doubleValue();
                 if (label == null) return false;
                 final String unitString = (label.length > 1)? label[1]: "";
 
@@ -132,8 +134,8 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
     public final Object getValue() {
         if (this.isTextMode()) return super.getValue();
         // "#.#" keeps at most one decimal and no grouping, so a spinner value of 1234.56 is
-        // returned as "1234.6".
-        final DecimalFormat format = new DecimalFormat("#.#");
+        // returned as "1234.6", with a dot in every locale.
+        final DecimalFormat format = new DecimalFormat("#.#", new DecimalFormatSymbols(new Locale("en", "US")));
         String res = format.format(((SpinnerNumberModel)this.spinner.getModel()).getNumber().doubleValue());
         // Index 0 (bytes) adds no suffix, so 10 with "megabytes" selected gives "10MB" and 10 with
         // "bytes" gives "10".
