@@ -274,4 +274,18 @@ public class ImportExportTest {
 			assertEquals("old", read(new File("keep Daily.MyD")));
 		}
 	}
+
+	@Test
+	public void standardSettingsRunProgramStatusBarAndRoundedGapsSurviveARoundTrip() throws Exception {
+		String std = export(ScriptFiles.importScript(myd("std.MyD", "Title(\"Std\")\nWriteLogfile(\"MyDefrag.log\",\"LogHeader\")\n"
+				+ "VolumeSelect\n  All\nVolumeActions\nVolumeEnd\n")), "std2.MyD");
+		assertFalse(std, std.contains("BatteryPower"));
+		String first = export(ScriptFiles.importScript(myd("kept.MyD", "Title(\"Kept\")\nRunProgram(\"notepad.exe\")\nStatusBar(All)\n"
+				+ "VolumeSelect\n  All\nVolumeActions\n  FileSelect\n    All\n  FileActions\n"
+				+ "    AddGap(RoundUp(VolumeSize * 0.01 + ZoneEnd, 10))\n    AddGap(RoundUp(2 * ZoneEnd, 10))\n  FileEnd\nVolumeEnd\n")), "kept1.MyD");
+		assertEquals(first, export(ScriptFiles.importScript(new File("kept1.MyD")), "kept2.MyD"));
+		String flat = first.replaceAll("\\s", "");
+		assertTrue(flat, flat.contains("RunProgram(\"notepad.exe\")StatusBar(StatusPathMouseOver)"));
+		assertTrue(flat, flat.contains("AddGap(RoundUp(ZoneEnd+VolumeSize*0.01,10))"));
+	}
 }

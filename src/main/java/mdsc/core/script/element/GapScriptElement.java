@@ -104,8 +104,8 @@ public abstract class GapScriptElement extends ScriptElement {
 						} else if (s == 0) {
 							result[0] = result[0].substring(8, result[0].length());
 						} else if (result[0].charAt(s-1) == '+') {
-							result[0] = result[0].substring(0, s) + result[0].substring(s+7, result[0].length());
-						} else if (result[0].charAt(s+7) == '+') {
+							result[0] = result[0].substring(0, s-1) + result[0].substring(s+7, result[0].length());
+						} else if (result[0].length() > s+7 && result[0].charAt(s+7) == '+') {
 							result[0] = result[0].substring(0, s) + result[0].substring(s+7+1, result[0].length());
 						}
 					}

@@ -3,6 +3,7 @@ package mdsc.core.script.element;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
+import mdsc.MDSC;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.ScriptFileReader;
 
@@ -25,12 +26,12 @@ public class LongComment extends TextScriptElement {
 
     @Override
     public final String getTitle() {
-        return "LongComment-Title";
+        return MDSC.getMessages().getMessage("LongComment-Title");
     }
 
     @Override
     public final String getDescription() {
-        return "LongComment-Description";
+        return MDSC.getMessages().getMessage("LongComment-Description");
     }
 
     @Override

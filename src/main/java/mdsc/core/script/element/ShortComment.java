@@ -3,6 +3,7 @@ package mdsc.core.script.element;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
+import mdsc.MDSC;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.ScriptFileReader;
 
@@ -26,11 +27,11 @@ public class ShortComment extends TextScriptElement {
 	}
 	@Override
 	public final String getTitle() {
-		return "ShortComment-Title";
+		return MDSC.getMessages().getMessage("ShortComment-Title");
 	}
 	@Override
 	public final String getDescription() {
-		return "ShortComment-Description";
+		return MDSC.getMessages().getMessage("ShortComment-Description");
 	}
 	@Override
 	public final void writeBody(OutputStreamWriter w, int indent)
@@ -43,8 +44,8 @@ public class ShortComment extends TextScriptElement {
 	public final IScriptElement parse(ScriptFileReader r, ScriptConfiguration config) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		int c;
-		// Reads to the end of the line or to end of input; the newline is consumed but not kept,
-		// and a preceding '\r' stays in the text.
+		// Reads to the end of the line or to end of input; the newline is consumed but not kept.
+		// The reader hands every line end, "\r\n" included, over as one '\n'.
 		while ((c = r.read()) != '\n') {
 			if (c == -1)
 				break;

@@ -60,8 +60,8 @@ public class RunProgram extends DoubleScriptElement{
         writer.write(getTypeName()+'(');
         writeString(writer, ((String[]) getValue())[0]);
         // A parameter that contains ';' is split in two here, so ';' cannot appear inside a single
-        // parameter.
-        String[] params = ((String[]) getValue())[1].split(";");
+        // parameter. An empty parameter string writes no parameter at all.
+        String[] params = ((String[]) getValue())[1].isEmpty() ? new String[0] : ((String[]) getValue())[1].split(";");
         for (String param : params)
         {
             writer.write(", ");

@@ -111,13 +111,15 @@ public class StatusBar extends ScriptElement implements ActionListener {
 			ValidationException, UnknownElementException {
 		ArrayList options = ScriptFileReader.statusBarElements(config);
 		options.add(ScriptFileReader.createElement(c, "All", "StatusBar-All-Title", "StatusBar-All-Description"));
-		// A parsed 'All' stays in the result. Every status bar element is appended after the
+		// A parsed 'All' is taken out of the result. Every status bar element is appended after the
 		// parsed ones, once for each 'All' read.
 		ArrayList results = ScriptElement.parseElements(c, reader, options, false);
 		// parsing 'All'?
 		for (int i = 0; i < results.size(); i++)
-			if (((IScriptElement) results.get(i)).getTypeName().equals("All"))
+			if (((IScriptElement) results.get(i)).getTypeName().equals("All")) {
+				results.remove(i--);
 				results.addAll(ScriptFileReader.statusBarElements(config));
+			}
 		return createInstance(c, results.toArray(new IScriptElement[0]));
 	}
 
