@@ -432,4 +432,46 @@ public class EditorJobsTest {
 			assertFalse(all(new FileGroupsPanel(null, config, groups), JButton.class).get(2).isEnabled()); // down, no row selected
 		});
 	}
+
+	@Test
+	public void aZonesEasyFileActionsShowInA427Script() throws Exception {
+		Version preferred = Configuration.getPreferredVersion();
+		Configuration.setPreferredVersion(Version.parse("4.2.7")); // has no MoveToEndOfDisk
+		try {
+			newScript();
+			Container volume = tab(window(), "Volumes & Actions");
+			addGroup(volume, "Temp");
+			JTable zones = all(tab(volume, "Zones"), JTable.class).get(0);
+			Dialogs.answer("OK");
+			click(all(tab(volume, "Zones"), JButton.class).get(0));
+			Dialogs.answer("OK", d -> all(d, JCheckBox.class).stream().limit(1).forEach(JCheckBox::doClick));
+			click(all((Container) zones.getValueAt(0, 1), JButton.class).get(1));
+			assertTrue(export().contains("FileActionsDefragment(Fast)FileEnd"));
+		} finally {
+			Configuration.setPreferredVersion(preferred);
+		}
+	}
+
+	@Test
+	public void listingTheGroupsKeepsTheSelectedConditionRow() throws Exception {
+		Container files = (Container) tab(window(), "Exclusions").getComponent(1);
+		click(all(files, JButton.class).get(0));
+		click(all(files, JButton.class).get(0));
+		JTable rows = all(files, JTable.class).get(0);
+		Dialogs.onEdt(() -> rows.setRowSelectionInterval(1, 1));
+		Dialogs.onEdt(MDSC::getFileGroups);
+		assertEquals(1, rows.getSelectedRow());
+	}
+
+	@Test
+	public void aScriptNotYetShownListsItsChildrenInEveryView() throws Exception {
+		try {
+			for (int level = 0; level < 3; level++) {
+				Configuration.setPreferredViewLevel(level);
+				assertNotNull(new Script(new ScriptConfiguration(Configuration.getPreferredVersion())).getChildren());
+			}
+		} finally {
+			Configuration.setPreferredViewLevel(0);
+		}
+	}
 }

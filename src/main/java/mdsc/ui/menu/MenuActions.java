@@ -198,11 +198,13 @@ public final class MenuActions implements ActionListener {
 			}
 			// Groups
 			else if (e.getActionCommand().equals(fileGroupsText)) {
-				// The modified flag is true only while the group manager runs; if it throws, the
-				// catch below skips the reset and the flag stays true.
+				// The modified flag is true only while the group manager runs, also if it throws.
 				MDSC.setModified(true);
-				MDSC.manageFileGroups();
-				MDSC.setModified(false);
+				try {
+					MDSC.manageFileGroups();
+				} finally {
+					MDSC.setModified(false);
+				}
 			}
 			// Preferences
 			else if (e.getActionCommand().equals(preferencesText)) {

@@ -138,17 +138,16 @@ public class FastFill extends ScriptElement implements ActionListener {
     	String str;
     	
     	expectChar(inFile, '(');
-    	// Unlike Defragment, a null token is not checked here and would throw a
-    	// NullPointerException.
-    	if ((str = readToken(inFile)).equals(")"))
+    	// A null token, at the end of the file, matches no branch and reaches the exception.
+    	if (")".equals(str = readToken(inFile)))
     		return create(configuration, "");
     	// Matched ignoring case but stored in its canonical spelling, so writeBody always emits
     	// "WithShuffling".
-    	if (str.equalsIgnoreCase("WithShuffling")) {
+    	if ("WithShuffling".equalsIgnoreCase(str)) {
 	    	expectChar(inFile, ')');
 	    	return create(configuration, "WithShuffling");
     	}
-		throw new UnknownElementException(str, "),WithShuffling", inFile);
+		throw new UnknownElementException(str == null ? "" : str, "),WithShuffling", inFile);
     }
 
 	@Override

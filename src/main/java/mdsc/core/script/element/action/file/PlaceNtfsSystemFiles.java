@@ -116,9 +116,8 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
 		sizeElement = new FixedOrRelativeEditor(this, currentMode, "Size of the NTFS reserved area",
 				ScriptFileReader.volumeVariableElements(config));
 		sizeElement.setToolTipText(getDescription());
-		// The current size becomes the editor's default here, not the "MftSize * 0.1" default from
-		// getDefaultValue.
-		sizeElement.setDefaultValue(value[3]);
+		// The editor's default is the "MftSize * 0.1" default from getDefaultValue.
+		sizeElement.setDefaultValue(defaultValue[3]);
 		sizeElement.setValue(value[3], true);
 		contents.add(sortByElement, "0,0");
 		contents.add(sizeElement, "0,1");

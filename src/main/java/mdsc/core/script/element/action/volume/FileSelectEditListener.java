@@ -51,6 +51,7 @@ implements ActionListener
 					MDSC.getMainWindow(),
 					"Unexpected error while copying!\n" + exception.getMessage(),
 					"Error", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			
 			// configuration
@@ -83,7 +84,13 @@ implements ActionListener
 		
 		}
 		// unexpected error
-		catch(Exception exception) { }
+		catch(Exception exception)
+		{
+			JOptionPane.showMessageDialog(
+				MDSC.getMainWindow(),
+				"Unexpected error while editing!\n" + exception,
+				"Error", JOptionPane.ERROR_MESSAGE);
+		}
 
 		// update the labels
 		fileSelect.refreshActionsPanel();

@@ -294,9 +294,11 @@ extends ScriptElement implements ActionListener, IViewableElement
         }
         
         // setSelected on a JCheckBox does not fire ActionEvents, so registering the listener first
-        // does not feed back into selectedOptions.
+        // does not feed back into selectedOptions. A group without an element has no box.
         for (int i=0; i<this.selectedOptions.length; i++)
         {
+            if (this.boxes[i] == null)
+                continue;
             this.boxes[i].addActionListener(this);
             this.boxes[i].setSelected(this.selectedOptions[i]);
         }   
@@ -387,7 +389,8 @@ extends ScriptElement implements ActionListener, IViewableElement
         //3
         b = this.selectedOptions[3] 
             || (!this.selectedOptions[0] && !this.selectedOptions[1] && !this.selectedOptions[2]);
-        this.boxes[3].setEnabled(b);
+        if (this.boxes[3] != null)
+            this.boxes[3].setEnabled(b);
     }
     
     /**

@@ -69,8 +69,9 @@ public class CustomFileSelection extends ScriptElement implements IViewableEleme
         for (int i=0; i<elements.size(); i++)
             children.addAll(((IScriptElement)elements.get(i)).getChildren());
         
-        // Requires createPanel to have run, since collection is null until then.
-        collection.refreshTable();
+        // Before createPanel has run there is no table to refresh.
+        if (collection != null)
+            collection.refreshTable();
         return children;
     }
     

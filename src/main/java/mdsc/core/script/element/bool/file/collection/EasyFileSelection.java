@@ -449,13 +449,16 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
         ArrayList children = new ArrayList();
         for (IScriptElement element : (ArrayList<IScriptElement>) fileSelections)
             children.addAll(element.getChildren());
+        // Before createPanel has run there is no table to refresh.
+        if (table == null)
+            return children;
         // Read before fireTableDataChanged, which makes JTable clear its selection. The selection
         // is set again below.
         int row = table.getSelectedRow();
         model.fireTableDataChanged();
         if (row >= 0){
-            table.getSelectionModel().setSelectionInterval(0,row - 1);
-            table.editCellAt(row - 1, 0);
+            table.getSelectionModel().setSelectionInterval(0,row);
+            table.editCellAt(row, 0);
         }
         
         return children;

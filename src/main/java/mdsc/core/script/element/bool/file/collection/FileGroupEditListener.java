@@ -116,6 +116,8 @@ final class FileGroupEditListener implements ActionListener {
                 stateLabel.setText("  " + MDSC.getMessages().getMessage("Using local copy"));
         }
         catch (Exception ex) {
+            JOptionPane.showMessageDialog(MDSC.getMainWindow(), "Unexpected error while editing!\n" + ex,
+                    MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
