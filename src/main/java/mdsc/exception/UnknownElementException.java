@@ -17,7 +17,7 @@ public final class UnknownElementException extends Exception {
 		super(MDSC.getMessages().getMessage("Unknown or misplaced element at line %n1, position %n2: %s")
 				.replaceFirst("%n1", reader.line+"")
 				.replaceFirst("%n2", reader.column+"")
-				.replaceFirst("%s", Matcher.quoteReplacement(element.toString()))
+				.replaceFirst("%s", Matcher.quoteReplacement(element == null ? "" : element.toString()))
 				+ "\n     " + MDSC.getMessages().getMessage("Expected one of the following elemens:") + " " + parent);
 	}
 	
@@ -25,7 +25,7 @@ public final class UnknownElementException extends Exception {
 		super(MDSC.getMessages().getMessage("Unknown or misplaced element at line %n1, position %n2: %s")
 				.replaceFirst("%n1", reader.line+"")
 				.replaceFirst("%n2", reader.column+"")
-				.replaceFirst("%s", Matcher.quoteReplacement(element.toString())));
+				.replaceFirst("%s", Matcher.quoteReplacement(element == null ? "" : element.toString())));
 	}
 	
 }

@@ -230,8 +230,9 @@ public class ImportExportTest {
 		String message = importMessage("Title(\"x\")\nFrobnicate(yes)\n");
 		for (Version v : Version.getAllVersions())
 			assertTrue(message, message.contains(v + " failed:\n  Unknown or misplaced element at line 2, position 10: Frobnicate"));
-		// an unterminated string, argument list or raw text
-		for (String end : new String[] { "Title(\"Nightly", "VolumeSelect\n  Size(1GB", "MaxRunTime(2 hours" }) {
+		// an unterminated string, argument list or raw text, or the end of the file where a token is due
+		for (String end : new String[] { "Title(\"Nightly", "VolumeSelect\n  Size(1GB", "MaxRunTime(2 hours", "ExcludeFiles(", "StatusBar",
+				"SetColor(", "RunProgram(\"a\"", "VolumeSelect\n  All\nVolumeActions\n  MakeGap(\"a\"," }) {
 			message = importMessage(end);
 			assertTrue(message, message.startsWith(MDSC.getMessages().getMessage("Failed to parse the script")));
 			for (Version v : Version.getAllVersions())

@@ -72,7 +72,7 @@ public abstract class GapScriptElement extends ScriptElement {
 		if (dir != null && (dir.equals(",") || dir.equals(")"))) {
 			if (dir.equals(",")) {
 				dir = ScriptElement.readToken(r);
-				if (!dir.equalsIgnoreCase("DoNotVacate")) {
+				if (!"DoNotVacate".equalsIgnoreCase(dir)) {
 					throw new UnknownElementException(dir, "DoNotVacate", r);
 				} else {
 					sp2[2] = "DoNotVacate";

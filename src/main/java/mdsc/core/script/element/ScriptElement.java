@@ -425,7 +425,7 @@ public abstract class ScriptElement implements IScriptElement {
                 if (isLongCommentStart(value)) new LongComment(config, null).parse(reader, config);
                 else new ShortComment(config, null).parse(reader, config);
             }
-            if (!value.equalsIgnoreCase(start)) throw new UnknownElementException(value, start, reader);
+            if ((value == null) || !value.equalsIgnoreCase(start)) throw new UnknownElementException(value, start, reader);
         }
         
         boolean operatorNeeded = true;

@@ -85,11 +85,11 @@ public class RunProgram extends DoubleScriptElement{
         String operator;
         // Every "," must be followed by one more string, which is appended with ';' between
         // entries. Any token other than ")" after that ends parsing with an error.
-        while ((operator = readToken(reader)).equals(","))
+        while (",".equals(operator = readToken(reader)))
         {
             params += (params.length() == 0 ? "" : ";") + readString(reader);
         }
-        if (!operator.equals(")")) throw new UnknownElementException(operator, ",,)", reader);
+        if (!")".equals(operator)) throw new UnknownElementException(operator, ",,)", reader);
 
         return create(config, new String[]{program, params});
     }

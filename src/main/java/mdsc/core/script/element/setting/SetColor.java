@@ -120,7 +120,7 @@ public class SetColor extends ScriptElement{
         // writing it back produces that form.
         for (IScriptElement compare : (ArrayList<IScriptElement>) ScriptFileReader.setColorElements(this.config))
         {
-            if (element.equalsIgnoreCase(compare.getTypeName()))
+            if (compare.getTypeName().equalsIgnoreCase(element))
             {
                 realName = compare.getTypeName();
                 break;

@@ -147,7 +147,7 @@ public class FastFill extends ScriptElement implements ActionListener {
 	    	expectChar(inFile, ')');
 	    	return create(configuration, "WithShuffling");
     	}
-		throw new UnknownElementException(str == null ? "" : str, "),WithShuffling", inFile);
+		throw new UnknownElementException(str, "),WithShuffling", inFile);
     }
 
 	@Override
