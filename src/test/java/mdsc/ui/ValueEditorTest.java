@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import mdsc.Callback;
 import mdsc.Dialogs;
-import mdsc.b.c.editor.DefragmentModeEditor;
+import mdsc.widget.editor.DefragmentModeEditor;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.Version;
 import mdsc.core.script.ScriptFileReader;

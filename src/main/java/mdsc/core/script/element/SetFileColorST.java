@@ -10,7 +10,7 @@ import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.ScriptFileReader;
 import mdsc.exception.UnknownElementException;
 import mdsc.exception.ValidationException;
-import mdsc.b.c.editor.ElementStateEditor;
+import mdsc.widget.editor.ElementStateEditor;
 
 /**
  * Script element for the SetFileColor command: a list of file matchers followed by three colour

@@ -11,7 +11,7 @@ import mdsc.core.script.ScriptFileReader;
 import mdsc.core.script.Version;
 import mdsc.exception.UnknownElementException;
 import mdsc.exception.ValidationException;
-import mdsc.b.c.editor.SkipBlockEditor;
+import mdsc.widget.editor.SkipBlockEditor;
 
 /**
  * Base for sort elements whose value is a sort order name with an optional SkipBlock pair.

@@ -6,7 +6,7 @@ import java.io.OutputStreamWriter;
 import javax.swing.JPanel;
 
 import mdsc.exception.UnknownElementException;
-import mdsc.b.c.editor.DefragmentModeEditor;
+import mdsc.widget.editor.DefragmentModeEditor;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.ScriptFileReader;
 import mdsc.core.script.element.IScriptElement;

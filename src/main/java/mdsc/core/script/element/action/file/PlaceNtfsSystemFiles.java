@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import mdsc.MDSC;
 import mdsc.exception.ValidationException;
 import mdsc.exception.UnknownElementException;
-import mdsc.b.c.editor.SkipBlockEditor;
+import mdsc.widget.editor.SkipBlockEditor;
 import mdsc.widget.editor.FixedOrRelativeEditor;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.ScriptFileReader;

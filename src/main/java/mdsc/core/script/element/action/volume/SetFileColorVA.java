@@ -12,7 +12,7 @@ import mdsc.core.script.element.IScriptElement;
 import mdsc.core.script.element.ScriptElement;
 import mdsc.exception.ValidationException;
 import mdsc.exception.UnknownElementException;
-import mdsc.b.c.editor.ElementStateEditor;
+import mdsc.widget.editor.ElementStateEditor;
 
 /**
  * The value holds three slots: the file conditions, the color elements, and three color component

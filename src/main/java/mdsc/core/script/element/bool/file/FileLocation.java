@@ -5,7 +5,7 @@ import java.io.OutputStreamWriter;
 
 import javax.swing.JPanel;
 
-import mdsc.b.c.editor.ZoneBetweenEditor;
+import mdsc.widget.editor.ZoneBetweenEditor;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.ScriptFileReader;
 import mdsc.core.script.Version;

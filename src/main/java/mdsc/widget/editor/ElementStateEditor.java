@@ -1,4 +1,4 @@
-package mdsc.b.c.editor;
+package mdsc.widget.editor;
 
 import info.clearthought.layout.TableLayout;
 
@@ -15,8 +15,6 @@ import mdsc.ElementUpdater;
 import mdsc.MDSC;
 import mdsc.core.script.element.IScriptElement;
 import mdsc.ui.ValueEditor;
-import mdsc.widget.editor.ColorEditor;
-import mdsc.widget.editor.ElementListPanel;
 
 /**
  * Editor for element states and their color.

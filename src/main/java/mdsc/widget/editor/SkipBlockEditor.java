@@ -1,4 +1,4 @@
-package mdsc.b.c.editor;
+package mdsc.widget.editor;
 
 import info.clearthought.layout.TableLayout;
 
@@ -13,8 +13,6 @@ import mdsc.core.script.ScriptFileReader;
 import mdsc.core.script.ScriptConfiguration;
 import mdsc.core.script.element.IScriptElement;
 import mdsc.ui.ValueEditor;
-import mdsc.widget.editor.DropDownPanel;
-import mdsc.widget.editor.FixedOrRelativeEditor;
 
 /**
  * Skip block editor.

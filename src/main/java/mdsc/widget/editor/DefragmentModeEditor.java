@@ -1,4 +1,4 @@
-package mdsc.b.c.editor;
+package mdsc.widget.editor;
 
 import info.clearthought.layout.TableLayout;
 
@@ -13,7 +13,6 @@ import mdsc.Callback;
 import mdsc.MDSC;
 import mdsc.core.script.element.action.file.Defragment;
 import mdsc.ui.ValueEditor;
-import mdsc.widget.editor.FixedEditor;
 
 /**
  * Defragment arguments editor

@@ -1,4 +1,4 @@
-package mdsc.b.c.editor;
+package mdsc.widget.editor;
 
 import info.clearthought.layout.TableLayout;
 
@@ -9,8 +9,6 @@ import javax.swing.JLabel;
 import mdsc.Callback;
 import mdsc.MDSC;
 import mdsc.ui.ValueEditor;
-import mdsc.widget.editor.DropDownPanel;
-import mdsc.widget.editor.MagnitudeEditor;
 
 /**
  * Range between editor.
