@@ -110,7 +110,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
         MDSC.log();
 
         // Checking if we need to use the custom mode here...
-        if (isTextMode()) makeCustomMode2(newValue);
+        if (isTextMode()) makeTextMode(newValue);
         else {
             // Missä kunnossa elementti on, pyysi elementti‰ ottamaan arvon vastaan tai ei?
             if (acceptsValue(newValue)) {
@@ -120,7 +120,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
                 if (forceIfOutOfBounds) {
                     currentMode = 2;
                     notifyModeChanged();
-                    makeCustomMode2(newValue);
+                    makeTextMode(newValue);
                 } else {
                     MDSC.log();
                     return false;
@@ -159,7 +159,7 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
      * Asentaa elementin custom-modeen, eli sisällön tilalle tekstikent‰n.
      * "value" on arvo joka laitetaan tekstikentt‰‰n oletukseksi.
      */
-    protected final void makeCustomMode2(Object value) {
+    protected final void makeTextMode(Object value) {
         new StringBuilder().append(this.getClass()).append(".makeCustomMode(value=").append(value).append(")");
         MDSC.log();
         // Clears earlier content, including any previous text field, so each call builds a new

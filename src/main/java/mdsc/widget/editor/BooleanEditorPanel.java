@@ -2,7 +2,7 @@
  * Edits a yes/no value as two radio buttons in one ButtonGroup. acceptsValue builds the buttons
  * from the incoming string. getValue reads back which button is selected. Any click reports a
  * change through fireValueChanged to the callback given at construction. In custom mode the base
- * class's makeCustomMode2 handles the value and getValue defers to the base class.
+ * class's makeTextMode handles the value and getValue defers to the base class.
  */
 package mdsc.widget.editor;
 
@@ -46,7 +46,7 @@ public final class BooleanEditorPanel extends ValueEditor implements ActionListe
             value = (this.defaultValue == null)? "yes": this.defaultValue;
         }
         if (this.isTextMode()) {
-            this.makeCustomMode2(value);
+            this.makeTextMode(value);
         } else {
             // Only "yes" or "no" in any letter case is accepted; any other string makes
             // acceptsValue return false and no buttons are built.

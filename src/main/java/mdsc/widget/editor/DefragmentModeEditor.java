@@ -162,7 +162,7 @@ public final class DefragmentModeEditor extends ValueEditor implements ActionLis
 		} else {
 
 			// Calls the parent implementation
-			makeCustomMode2(valueToSet);
+			makeTextMode(valueToSet);
 		}
 		return true;
 	}

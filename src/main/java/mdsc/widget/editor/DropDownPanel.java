@@ -3,7 +3,7 @@
  * combo box. The value is an element name: acceptsValue selects the element with that name,
  * getValue returns the selected element's name, and the tooltip follows the selected element's
  * description. Every selection is reported through fireValueChanged. In custom mode the base class's
- * makeCustomMode2 handles the value.
+ * makeTextMode handles the value.
  */
 package mdsc.widget.editor;
 
@@ -43,7 +43,7 @@ public final class DropDownPanel extends ValueEditor implements ActionListener {
             (value == null) || (!(value instanceof String)) || (((String)value).length() == 0)
         ) value = (this.defaultValue == null)? ((IScriptElement)this.repository.get(0)).getTypeName(): this.defaultValue;
         if (this.isTextMode()) {
-            this.makeCustomMode2(value);
+            this.makeTextMode(value);
         } else {
             // A name not present in the repository makes acceptsValue return false and leaves the
             // panel unchanged.

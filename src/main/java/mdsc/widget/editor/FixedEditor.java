@@ -3,7 +3,7 @@
  * MDSC.splitLabel, parses the number, maps the unit text to an index in names and unitSuffixes,
  * and builds both controls. getValue joins them back into a string such as "10MB". Changes in
  * either control are reported through fireValueChanged. In custom mode the base class's
- * makeCustomMode2 and getValue handle the value instead.
+ * makeTextMode and getValue handle the value instead.
  */
 package mdsc.widget.editor;
 
@@ -71,7 +71,7 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
             value = (this.defaultValue == null)? "100": this.defaultValue;
         }
         if (this.isTextMode()) {
-            this.makeCustomMode2(value);
+            this.makeTextMode(value);
         } else {
             final String label[] = MDSC.splitLabel((String)value);
             try {

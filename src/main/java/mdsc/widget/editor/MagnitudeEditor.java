@@ -93,7 +93,7 @@ public final class MagnitudeEditor extends ValueEditor implements ActionListener
 			}
 			catch (Exception e) {return false;}
 		}
-		makeCustomMode2(input);
+		makeTextMode(input);
 		return true;
 	}
 	

@@ -48,7 +48,7 @@ public final class PercentEditor extends ValueEditor implements ActionListener, 
 			else
 				input = defaultValue;
 		}
-		if (isTextMode()) makeCustomMode2(input);
+		if (isTextMode()) makeTextMode(input);
 		else {
 			// Spaces are removed before splitting on "*", so "0.5 * x" and "x*0.5" are both
 			// accepted; anything other than exactly two parts fails the load.

@@ -42,7 +42,7 @@ public final class RadioGroupEditor extends ValueEditor implements ActionListene
 			if (defaultValue == null)
 			     input = ((IScriptElement)repository.get(0)).getTypeName(); 
 			else input = defaultValue;
-		if (isTextMode()) makeCustomMode2(input);
+		if (isTextMode()) makeTextMode(input);
 		else {
 			// The input must match an element identifier, ignoring case, or the load reports false
 			// and the current buttons stay.

@@ -66,7 +66,7 @@ public final class SliderEditor extends ValueEditor implements ChangeListener {
 			catch (Exception e) {return false;}
 		}
 		else {
-			makeCustomMode2(input);
+			makeTextMode(input);
 			return true;
 		}
 	}

@@ -5,7 +5,7 @@
  * future/past buttons, preselected from those parts. getValue turns the current selection back
  * into a string that acceptsValue reads again, so values round-trip. Every control reports edits
  * to fireValueChanged through actionPerformed or stateChanged; in custom mode acceptsValue hands the
- * value to makeCustomMode2 and getValue returns the superclass value.
+ * value to makeTextMode and getValue returns the superclass value.
  */
 package mdsc.widget.editor;
 
@@ -76,7 +76,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 		}
 		// In custom mode none of the parsing or panel building below runs.
 		if (isTextMode()) {
-			makeCustomMode2(o);
+			makeTextMode(o);
 			return true;
 		}
 		s = (String) o;
