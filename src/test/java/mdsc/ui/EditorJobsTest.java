@@ -306,7 +306,7 @@ public class EditorJobsTest {
 	public void job7ZonesTakeFileActionsAndSettingsAndMove() throws Exception {
 		Container volume = tab(window(), "Volumes & Actions");
 		addGroup(volume, "Temp");
-		FileActionPanel2 panel = (FileActionPanel2) tab(volume, "Zones");
+		ZonesPanel panel = (ZonesPanel) tab(volume, "Zones");
 		List<JButton> b = all(panel, JButton.class).subList(0, 5); // zone, settings, up, down, remove
 		JTable table = all(panel, JTable.class).get(0);
 		Dialogs.answer("OK");
@@ -337,7 +337,7 @@ public class EditorJobsTest {
 		Container volume = tab(window(), "Volumes & Actions");
 		addGroup(volume, "A");
 		addGroup(volume, "B");
-		FileActionPanel2 panel = (FileActionPanel2) tab(volume, "Zones");
+		ZonesPanel panel = (ZonesPanel) tab(volume, "Zones");
 		List<JButton> b = all(panel, JButton.class).subList(0, 5);
 		JTable table = all(panel, JTable.class).get(0);
 		Dialogs.answer("OK");

@@ -20,7 +20,7 @@ import mdsc.core.script.element.setting.Title;
 import mdsc.core.script.element.setting.collection.VolumeActionSettings;
 import mdsc.exception.UnknownElementException;
 import mdsc.exception.ValidationException;
-import mdsc.ui.FileActionPanel2;
+import mdsc.ui.ZonesPanel;
 import mdsc.ui.FileGroupsPanel;
 
 /*
@@ -44,7 +44,7 @@ public class VolumeSelect extends ScriptElement {
 	 * This list contains all the selections for ALL zones.
 	 */
 	private ArrayList volumeActions = null;
-	private transient FileActionPanel2 zonesPanel;
+	private transient ZonesPanel zonesPanel;
 	
 	
 	public VolumeSelect(ScriptConfiguration sc,
@@ -103,7 +103,7 @@ public class VolumeSelect extends ScriptElement {
 		if (this.volumeActions == null) {
 			this.volumeActions = new ArrayList();
 		}
-		this.zonesPanel = new FileActionPanel2(this,
+		this.zonesPanel = new ZonesPanel(this,
 				this.config,
 				this.fileGroups,
 				this.volumeActions);

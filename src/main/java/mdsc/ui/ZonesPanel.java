@@ -34,7 +34,7 @@ import mdsc.ui.table.FileGroupTableModel;
  * Editor for the file actions of a volume: file group selections and settings in a table, with
  * buttons to add, move and remove them.
  */
-public final class FileActionPanel2 extends JPanel implements ActionListener, ListSelectionListener {
+public final class ZonesPanel extends JPanel implements ActionListener, ListSelectionListener {
 	private static final long serialVersionUID = 1L;
 	
 	private final ElementUpdater owner;
@@ -51,7 +51,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 	private JButton moveUp = null;
 	private JButton moveDown = null;
 
-	public FileActionPanel2(ElementUpdater pa, ScriptConfiguration config, ArrayList fileGroups, ArrayList l) {
+	public ZonesPanel(ElementUpdater pa, ScriptConfiguration config, ArrayList fileGroups, ArrayList l) {
 		// Both lists must be given; null is rejected at once.
 		if(fileGroups == null || l == null)
 			throw new IllegalArgumentException("File group/file action array list is NULL!");
