@@ -39,7 +39,6 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
      */
     public ValueEditor(int mode) {
         super();
-        new StringBuilder("ModeElement(mode=").append(mode).append(") from ").append(this.getClass());
         MDSC.log();
 
         this.owner = this;
@@ -79,7 +78,6 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
      * P‰ivitt‰‰ esitettv‰n elementin nykyist‰ tilaa.
      */
     private boolean trySetMode(int newMode) {
-        new StringBuilder().append(this.getClass()).append(".setMode(newMode=").append(newMode).append(",force=true)");
         MDSC.log();
 
         int oldMode = currentMode;
@@ -106,7 +104,6 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
      * Asettaa uuden arvon
      */
     public final boolean setValue(Object newValue, boolean forceIfOutOfBounds) {
-        new StringBuilder().append(this.getClass()).append(".setValue(newValue=").append(newValue).append(",force=").append(forceIfOutOfBounds).append(")");
         MDSC.log();
 
         // Checking if we need to use the custom mode here...
@@ -136,13 +133,11 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
      * Palauttaa arvon, joka esitetaan elementiss‰.
      */
     public Object getValue() {
-        new StringBuilder().append(this.getClass()).append(".getValue()");
         MDSC.log();
 
          // Oletus
         if (isTextMode()) {
             String result = textField.getText();
-            new StringBuilder("RETURNS ").append((Object) result);
             MDSC.log();
             return result;
         }
@@ -160,7 +155,6 @@ public abstract class ValueEditor extends JPanel implements KeyListener {
      * "value" on arvo joka laitetaan tekstikentt‰‰n oletukseksi.
      */
     protected final void makeTextMode(Object value) {
-        new StringBuilder().append(this.getClass()).append(".makeCustomMode(value=").append(value).append(")");
         MDSC.log();
         // Clears earlier content, including any previous text field, so each call builds a new
         // field.

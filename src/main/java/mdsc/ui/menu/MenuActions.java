@@ -109,9 +109,6 @@ public final class MenuActions implements ActionListener {
 				fc.setDialogType(JFileChooser.OPEN_DIALOG);
 
 				if (fc.showOpenDialog(MDSC.getMainWindow()) == JFileChooser.APPROVE_OPTION) {
-					// The log message is built, but not passed on.
-					new StringBuilder("Opening file ").append(fc
-							.getSelectedFile().getAbsolutePath());
 					MDSC.log();
 					final Script tmpScript = ScriptFiles.importScript(fc
 							.getSelectedFile());
@@ -153,9 +150,6 @@ public final class MenuActions implements ActionListener {
 				fc.setDialogType(JFileChooser.SAVE_DIALOG);
 
 				if (fc.showSaveDialog(MDSC.getMainWindow()) == JFileChooser.APPROVE_OPTION) {
-					// The log message is built, but not passed on.
-					new StringBuilder("Saving to file ").append(fc
-							.getSelectedFile().getAbsolutePath());
 					MDSC.log();
 					if (ScriptFiles.exportScripts(MDSC.getScript(), fc
 							.getSelectedFile(), selectedVersions))
@@ -221,9 +215,6 @@ public final class MenuActions implements ActionListener {
 			else if (e.getActionCommand().equals(aboutText)) {
 				AboutDialog.showDialog();
 			} else {
-				// The log message is built, but not passed on.
-				new StringBuilder("Unknown action command for JMenu: ")
-						.append(e.getActionCommand());
 				MDSC.log();
 			}
 		} catch (final Exception e2) {

@@ -45,7 +45,6 @@ public final class ElementCellEditor extends AbstractCellEditor implements Table
         
         // Check the object type first.
         if (!(value instanceof JPanel)) {
-            new StringBuilder("ERROR: value !instanceof JPanel, but of ").append(value);
             MDSC.log();
             return null;
         }

@@ -48,7 +48,6 @@ public final class ElementCellRenderer extends DefaultTableCellRenderer implemen
         
         // Check the object type first.
         if (!(value instanceof JPanel)) {
-            new StringBuilder("ERROR: value !instanceof JPanel, but of ").append(value);
             MDSC.log();
             return null;
         }

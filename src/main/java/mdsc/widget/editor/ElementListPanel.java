@@ -229,10 +229,6 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 					// Action code 4 reports the new element once it is in the model.
 					notifyOwner(addition, 4);
 				} catch (Exception ex) {
-					new StringBuilder("Unexpected error in ElementCollectionElement." +
-							"actionPerformed(): '").append(ex.getMessage())
-							.append("', deep copy of '").append(chooser.selectedElement)
-							.append("' failed");
 					MDSC.log();
 					return;
 				}
@@ -273,7 +269,6 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 			table.editCellAt(row+1, 2);
 			notifyOwner(model.getElementAt(row+1), 6);
 		} else {
-			new StringBuilder("Unknown Table Action Event: ").append(e); //$NON-NLS-1$
 			MDSC.log();
 		}
 		// Runs after every branch that did not return early.
