@@ -149,10 +149,8 @@ public final class ZonesPanel extends JPanel implements ActionListener, ListSele
 				}
 			}
 			
-			ArrayList fileGroups2 = list;
-			
 			// When every group is placed already, the user is told and nothing is added.
-			if(fileGroups2.size() == 0) {
+			if(list.size() == 0) {
 				JOptionPane.showMessageDialog(MDSC.getMainWindow(),
 						  					    MDSC.getMessages().getMessage("All file groups have been placed."),
 						  					    MDSC.getMessages().getMessage("Information"),					  
@@ -161,7 +159,7 @@ public final class ZonesPanel extends JPanel implements ActionListener, ListSele
 				return;
 			}
 			
-			final JComboBox box = new JComboBox(fileGroups2.toArray());
+			final JComboBox box = new JComboBox(list.toArray());
 			
 	    	if(JOptionPane.showConfirmDialog(MDSC.getMainWindow(),				  
 	    								   box,

@@ -60,17 +60,14 @@ public final class DefragmentModeEditor extends ValueEditor implements ActionLis
 			// The user wants to edit the UI elements
 
 			// Checks if the current value matches one that we know
-			String v = (String) valueToSet;
+			String currentValue = (String) valueToSet;
 			// Only three forms are shown as radio buttons: the empty string, parameters[1] in any
 			// case, or any text starting with parameters[2] in any case. Any other value returns
 			// false and leaves the current UI untouched.
-			if (v.length() == 0
-					|| v.equalsIgnoreCase(Defragment.parameters[1])
-					|| v.toUpperCase().startsWith(
+			if (currentValue.length() == 0
+					|| currentValue.equalsIgnoreCase(Defragment.parameters[1])
+					|| currentValue.toUpperCase().startsWith(
 							Defragment.parameters[2].toUpperCase())) {
-
-				// Keeps this String aside
-				String currentValue = (String) valueToSet;
 
 				// OK : remove all
 				removeAll();

@@ -94,20 +94,18 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
                 this.spinner.setPreferredSize(new Dimension(120, 24));
                 this.spinner.setBackground(null);
                 
-                final String[] bytesNames = names;
-                final String[] bytesSign = unitSuffixes;
                 final int index = FixedEditor.findUnitIndex(unitString);
                 final boolean ultimate = (this.currentMode == 0);
                 // When currentMode is 0 and the unit index is at most 3 (bytes up to gigabytes, or
                 // unknown at -1), only the first four units are offered; otherwise all nine are
                 // offered.
-                final int bytesLength = ((ultimate && (index + 1 <= 4))? 4: bytesNames.length);
+                final int bytesLength = ((ultimate && (index + 1 <= 4))? 4: names.length);
 
                 this.box = new JComboBox();
                 if (this.fixedUnit < 0) {
-                    for (int i = 0; i < bytesLength; i++) this.box.addItem(MDSC.getMessages().getMessage(bytesNames[i]));
+                    for (int i = 0; i < bytesLength; i++) this.box.addItem(MDSC.getMessages().getMessage(names[i]));
                 } else {
-                    this.box.addItem(MDSC.getMessages().getMessage(bytesNames[this.fixedUnit]));
+                    this.box.addItem(MDSC.getMessages().getMessage(names[this.fixedUnit]));
                 }
                 // An unknown unit or a fixed unit selects the first entry, so "5X" shows 5 bytes,
                 // and with useMegabytes the single megabytes entry is selected.

@@ -320,8 +320,7 @@ public final class TimeRangePanel extends ValueEditor implements ActionListener,
 			};
 			// Example: amount 2, unit index 3 and past selected give "2 day ago"; the unit is
 			// always singular, which indexOfUnit still accepts on the next load.
-			String s = ((Number) res[0]).intValue() + res[1].toString() + res[2].toString() + res[3].toString();
-			return s;
+			return ((Number) res[0]).intValue() + res[1].toString() + res[2].toString() + res[3].toString();
 		} else {
 			return ""; //$NON-NLS-1$
 		}

@@ -69,7 +69,6 @@ public final class ZoneBetweenEditor extends ValueEditor implements Callback {
 					newSplitted[i] = "";
 			splitted = newSplitted;
 		}
-		String v[] = splitted;
 
 		// Creates panels
 		box = new DropDownPanel(this, isTextMode(), repository);
@@ -77,9 +76,9 @@ public final class ZoneBetweenEditor extends ValueEditor implements Callback {
 		upperField = new MagnitudeEditor(this, isTextMode());
 
 		// Corrects
-		box.setValue(v[0], true);
-		lowerField.setValue(v[1], true);
-		upperField.setValue(v[2], true);
+		box.setValue(splitted[0], true);
+		lowerField.setValue(splitted[1], true);
+		upperField.setValue(splitted[2], true);
 
 		// Event boxes
 		removeAll();
