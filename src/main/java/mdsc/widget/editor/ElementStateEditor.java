@@ -98,8 +98,6 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 			statesEditor = new ElementListPanel(configuration, stateList, true);
 			statesEditor.loadElements((IScriptElement[]) values[1]);
 
-			isTextMode();
-
 			// Color
 			colorElement = new ColorEditor(this);
 			colorElement.setValue(values[2], true);
@@ -109,8 +107,6 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 			// States
 			statesEditor = new ElementListPanel(configuration, stateList, true);
 			statesEditor.loadElements((IScriptElement[]) values[0]);
-
-			isTextMode();
 
 			// Color
 			colorElement = new ColorEditor(this);
