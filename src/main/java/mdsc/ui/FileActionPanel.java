@@ -161,7 +161,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 			if( index1 > 0 ) {
 				DefaultListModel model = (DefaultListModel) fileList.getModel();
 				// The model and the list are moved the same way so that they stay in step.
-				model.insertElementAt( (String) model.remove( index1 ), index1-1 );
+				model.insertElementAt( model.remove( index1 ), index1-1 );
 				fileActionNames.add( index1-1, fileActionNames.remove( index1 ) );
 				// Types used here: 1 remove, 3 move up, 4 move down; the index is the row's
 				// position before the move.
@@ -174,7 +174,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 			// With nothing selected index1 is -1, and this check still passes; the button is
 			// disabled in that state by updateButtons.
 			if( index1 < model.getSize() - 1 ) {
-				model.insertElementAt( (String) model.remove( index1 ), index1+1 );
+				model.insertElementAt( model.remove( index1 ), index1+1 );
 				fileActionNames.add( index1+1, fileActionNames.remove( index1 ) );
 				notifyScript( index1, 4 );
 				fileList.setSelectedIndex( selectedIndex+1 );

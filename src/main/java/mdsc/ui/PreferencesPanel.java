@@ -98,7 +98,7 @@ public final class PreferencesPanel extends JPanel {
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.YES_OPTION) {
 			Configuration.setLanguage(((Messages) prefPanel.languageBox.getSelectedItem()).getFileName());
 			Configuration.setPreferredVersion((Version) prefPanel.versionBox.getSelectedItem());
-			Configuration.setPreferredViewLevel( ((JComboBox) prefPanel.viewLevelBox).getSelectedIndex() );
+			Configuration.setPreferredViewLevel( prefPanel.viewLevelBox.getSelectedIndex() );
 			Configuration.setZonePlacementFlip( prefPanel.flipZoneBox.isSelected() );
 			Configuration.setAllowMultipleVolumeSelects( prefPanel.multipleVolumesBox.isSelected() );
 			Configuration.setFileActionNames( prefPanel.fileActionPanel.getFileActionNames() );

@@ -137,7 +137,7 @@ public final class ZonesPanel extends JPanel implements ActionListener, ListSele
 			
 			// Copies the groups so removing placed ones does not change the shared list.
 			for(Iterator j = this.fileGroups.iterator(); j.hasNext();) {
-				list.add((FileGroup) j.next());
+				list.add(j.next());
 			}
 			
 			// Only file groups that are not placed yet can be chosen.

@@ -27,7 +27,6 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
-import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -292,7 +291,7 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 		int currentWidth = table.getWidth();
 		for (int i=0; i<model.getColumnCount(); i++) {
 			TableCellRenderer r;
-			TableColumn c = ((DefaultTableColumnModel) table.getColumnModel())
+			TableColumn c = table.getColumnModel()
 					.getColumn(i);
 			// This floor of 30 holds only for middle columns; column 0 and the last column
 			// overwrite it.
