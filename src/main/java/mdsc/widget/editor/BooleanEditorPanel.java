@@ -70,9 +70,8 @@ public final class BooleanEditorPanel extends ValueEditor implements ActionListe
             this.registerComponent(this.yesButton);
             this.registerComponent(this.noButton);
 
-            // With clearthought TableLayout, -2 is the preferred size, so both buttons sit in one
-            // row at their preferred widths, Yes first.
-            this.setLayout(new TableLayout(new double[][]{{-2, -2}, {-2}}));
+            // Both buttons sit in one row at their preferred widths, Yes first.
+            this.setLayout(new TableLayout(new double[][]{{TableLayout.PREFERRED, TableLayout.PREFERRED}, {TableLayout.PREFERRED}}));
             this.add(this.yesButton, "0,0");
             this.add(this.noButton, "1,0");
             this.revalidate();

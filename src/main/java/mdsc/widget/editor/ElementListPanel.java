@@ -122,7 +122,7 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 		//Buttons panel
 		JPanel buttons = new JPanel(new TableLayout(new double[][]{{40},
 				{40, 10, 40, 10, 40, 5, 40,
-					-1} //last is consumed
+					TableLayout.FILL} //last is consumed
 		}));
 		buttons.add(addButton, "0,0"); //$NON-NLS-1$
 		buttons.add(remove, "0,2"); //$NON-NLS-1$
