@@ -120,25 +120,25 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 
 		// Creates borders
 		Border thinBlackBorder = BorderFactory.createLineBorder(Color.BLACK);
-		JPanel elementsPanel = new JPanel(new GridLayout(1, 1));
 		JPanel statesPanel = new JPanel(new GridLayout(1, 1));
-		elementsPanel.setBorder(BorderFactory.createTitledBorder(
+		JPanel elementsPanel = new JPanel(new GridLayout(1, 1));
+		statesPanel.setBorder(BorderFactory.createTitledBorder(
 				thinBlackBorder, MDSC.getMessages().getMessage(
 						"Element states")));
-		statesPanel.setBorder(BorderFactory.createTitledBorder(thinBlackBorder,
+		elementsPanel.setBorder(BorderFactory.createTitledBorder(thinBlackBorder,
 				MDSC.getMessages().getMessage("Elements to color")));
 
 		// Paints them
-		elementsPanel.setBackground(null);
 		statesPanel.setBackground(null);
+		elementsPanel.setBackground(null);
 		// The panel titled "Element states" holds the states list. The panel titled "Elements to
 		// color" holds the elements list and is added only when an element list exists.
-		elementsPanel.add(statesEditor);
+		statesPanel.add(statesEditor);
 		if (elementList != null) {
-			statesPanel.add(elementsEditor);
-			add(statesPanel, "0,0");
+			elementsPanel.add(elementsEditor);
+			add(elementsPanel, "0,0");
 		}
-		add(elementsPanel, "0,1");
+		add(statesPanel, "0,1");
 
 		// Picker
 		add(colorElement, "1,0,1,1");
