@@ -215,10 +215,10 @@ public final class DefragmentModeEditor extends ValueEditor implements ActionLis
 	//
 
 	/**
-	 * Forwards a pressed key to the parent class.
+	 * Forwards a mode change to the parent class.
 	 */
 	@Override
-	public final void accept(int keyCode) {
+	public final void accept(int mode) {
 		super.notifyModeChanged();
 	}
 }

@@ -200,10 +200,10 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 	//
 
 	/**
-	 * Forwards a pressed key to the parent class.
+	 * Forwards a mode change to the parent class.
 	 */
 	@Override
-	public final void accept(int keyCode) {
+	public final void accept(int mode) {
 		super.notifyModeChanged();
 	}
 }

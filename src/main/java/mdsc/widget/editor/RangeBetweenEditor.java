@@ -142,10 +142,10 @@ public final class RangeBetweenEditor extends ValueEditor implements Callback {
 	}
 
 	/**
-	 * Forwards a pressed key to the callback.
+	 * Forwards a mode change to the callback.
 	 */
 	@Override
-	public final void accept(int keyCode) {
-		callback.accept(keyCode);
+	public final void accept(int mode) {
+		callback.accept(mode);
 	}
 }

@@ -198,10 +198,10 @@ public final class SkipBlockEditor extends ValueEditor implements
 	//
 
 	/**
-	 * Forwards a pressed key to the parent class.
+	 * Forwards a mode change to the parent class.
 	 */
 	@Override
-	public final void accept(int keyCode) {
+	public final void accept(int mode) {
 		super.notifyModeChanged();
 	}
 }

@@ -139,12 +139,12 @@ public final class ZoneBetweenEditor extends ValueEditor implements Callback {
 	}
 
 	/**
-	 * Acknowledge a pressed key
+	 * Acknowledge a mode change
 	 * 
-	 * @param keyCode The pressed key code
+	 * @param mode The new mode
 	 */
 	@Override
-	public final void accept(int keyCode) {
-		callback.accept(keyCode);
+	public final void accept(int mode) {
+		callback.accept(mode);
 	}
 }
