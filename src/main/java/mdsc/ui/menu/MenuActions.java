@@ -128,17 +128,17 @@ public final class MenuActions implements ActionListener {
 			else if (e.getActionCommand().equals(exportText)) {
 				if (MDSC.getScript() == null)
 					return;
-				// With zero or one file action the dialog is skipped and selectedVersions stays
+				// With zero or one file action the dialog is skipped and selectedActions stays
 				// {0}, so only the first action is exported; with three actions the user picks,
 				// and cancelling or picking none returns.
-				final ArrayList scriptVersions = MDSC.getScript()
+				final ArrayList fileActionNames = MDSC.getScript()
 						.getConfiguration().getFileActionNames();
-				Integer[] selectedVersions = { 0 };
-				if (scriptVersions.size() > 1) {
-					selectedVersions = ChoiceDialog.chooseElements(MDSC
+				Integer[] selectedActions = { 0 };
+				if (fileActionNames.size() > 1) {
+					selectedActions = ChoiceDialog.chooseElements(MDSC
 							.getScript(), "Which actions shall be exportet?",
 							"Export");
-					if (selectedVersions == null || selectedVersions.length == 0)
+					if (selectedActions == null || selectedActions.length == 0)
 						return;
 				}
 
@@ -152,7 +152,7 @@ public final class MenuActions implements ActionListener {
 				if (fc.showSaveDialog(MDSC.getMainWindow()) == JFileChooser.APPROVE_OPTION) {
 					MDSC.log();
 					if (ScriptFiles.exportScripts(MDSC.getScript(), fc
-							.getSelectedFile(), selectedVersions))
+							.getSelectedFile(), selectedActions))
 						JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages()
 								.getMessage("Script successfully exported."),
 								MDSC.getMessages().getMessage(
