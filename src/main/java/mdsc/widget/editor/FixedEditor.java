@@ -95,11 +95,11 @@ public final class FixedEditor extends ValueEditor implements ActionListener, Ch
                 this.spinner.setBackground(null);
                 
                 final int index = FixedEditor.findUnitIndex(unitString);
-                final boolean ultimate = (this.currentMode == 0);
+                final boolean simpleMode = (this.currentMode == 0);
                 // When currentMode is 0 and the unit index is at most 3 (bytes up to gigabytes, or
                 // unknown at -1), only the first four units are offered; otherwise all nine are
                 // offered.
-                final int bytesLength = ((ultimate && (index + 1 <= 4))? 4: names.length);
+                final int bytesLength = ((simpleMode && (index + 1 <= 4))? 4: names.length);
 
                 this.box = new JComboBox();
                 if (this.fixedUnit < 0) {
