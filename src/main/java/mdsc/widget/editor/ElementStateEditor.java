@@ -29,7 +29,7 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 	/*
 	 * Editor components
 	 */
-	private final ElementUpdater configuration;
+	private final ElementUpdater updater;
 	private final ArrayList elementList;
 	private final ArrayList stateList;
 	private ElementListPanel elementsEditor = null;
@@ -39,7 +39,7 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 	/**
 	 * Constructor
 	 */
-	public ElementStateEditor(ElementUpdater configuration, Callback c,
+	public ElementStateEditor(ElementUpdater updater, Callback c,
 			boolean multiple, ArrayList elements, ArrayList states) {
 
 		// The flag becomes mode 1 when multiple is true and 0 when it is false.
@@ -47,7 +47,7 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 		registerComponent(this);
 
 		callback = c;
-		this.configuration = configuration;
+		this.updater = updater;
 		elementList = elements;
 		stateList = states;
 	}
@@ -91,11 +91,11 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 		if (elementList != null) {
 
 			// Elements
-			elementsEditor = new ElementListPanel(configuration, elementList, true);
+			elementsEditor = new ElementListPanel(updater, elementList, true);
 			elementsEditor.loadElements((IScriptElement[]) values[0]);
 
 			// States
-			statesEditor = new ElementListPanel(configuration, stateList, true);
+			statesEditor = new ElementListPanel(updater, stateList, true);
 			statesEditor.loadElements((IScriptElement[]) values[1]);
 
 			// Color
@@ -105,7 +105,7 @@ public final class ElementStateEditor extends ValueEditor implements Callback {
 		} else {
 
 			// States
-			statesEditor = new ElementListPanel(configuration, stateList, true);
+			statesEditor = new ElementListPanel(updater, stateList, true);
 			statesEditor.loadElements((IScriptElement[]) values[0]);
 
 			// Color
