@@ -175,12 +175,12 @@ public final class ZonesPanel extends JPanel implements ActionListener, ListSele
 	    	}
 		}
 		else if(e.getSource() == settingsButton) {
-			VolumeActionSettings settigns = new VolumeActionSettings(config, 0, null);
+			VolumeActionSettings settings = new VolumeActionSettings(config, 0, null);
 			
-			model.addElement(settigns);
-			settigns.addListener(owner);
+			model.addElement(settings);
+			settings.addListener(owner);
 			
-			owner.setElementAt(settigns, 4);
+			owner.setElementAt(settings, 4);
 		}
 		else if(e.getSource() == moveUp && index > 0) {
 			model.moveUp(index);
