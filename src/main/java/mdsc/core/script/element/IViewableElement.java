@@ -6,5 +6,5 @@ public interface IViewableElement extends IScriptElement {
 	/**
 	 * Adds one list accessor to IScriptElement.
 	 */
-	public ArrayList getItems3();
+	public ArrayList getElements();
 }

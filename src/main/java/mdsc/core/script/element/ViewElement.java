@@ -74,7 +74,7 @@ public abstract class ViewElement extends ScriptElement implements
     	updateView(elements);
 	}
 	public final ArrayList getViewValues() {
-		return currentView.getItems3();
+		return currentView.getElements();
 	}
 	@Override
 	public String getTypeName() {

@@ -107,7 +107,7 @@ public class AdvancedScriptSettings extends ScriptElement implements IViewableEl
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList getItems3() {
+	public final ArrayList getElements() {
 		ArrayList output = new ArrayList();
 		try {
 			// Title and description always come first in the copy, ahead of the other elements in

@@ -83,7 +83,7 @@ public class AdvancedVolumeActionSettings extends ScriptElement implements IView
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList getItems3() {
+	public final ArrayList getElements() {
 		// On a copy failure the dialog is shown and a partial list is returned.
 		ArrayList output = new ArrayList();
 		try {

@@ -70,7 +70,7 @@ public class CustomScriptSettings extends ScriptElement implements IViewableElem
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList getItems3() {
+	public final ArrayList getElements() {
 		ArrayList output = new ArrayList();
 		try {
 			for (int i=0; i<this.elements.size(); i++) {

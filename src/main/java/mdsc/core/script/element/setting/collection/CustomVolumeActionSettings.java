@@ -47,7 +47,7 @@ public class CustomVolumeActionSettings extends ScriptElement implements IViewab
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList getItems3() {
+	public final ArrayList getElements() {
 		ArrayList output = new ArrayList();
 		try {
 			for (int i=0; i<this.elements.size(); i++) {

@@ -166,7 +166,7 @@ public class EasyScriptSettings extends ScriptElement implements ActionListener,
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList getItems3() {
+	public final ArrayList getElements() {
 		// Output order is title, description, the custom settings if enabled, and the log file
 		// element last.
 		ArrayList output = new ArrayList();

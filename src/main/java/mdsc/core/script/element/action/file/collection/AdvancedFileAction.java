@@ -117,7 +117,7 @@ public class AdvancedFileAction extends ScriptElement
     @Override
     public final Object getValue()
     {
-        return getItems3();
+        return getElements();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AdvancedFileAction extends ScriptElement
      * Builds a new list of copies, one per stored element, in stored order.
      */
     @Override
-    public final ArrayList getItems3()
+    public final ArrayList getElements()
     {
         ArrayList copy = new ArrayList(this.elements.size());
         try

@@ -115,7 +115,7 @@ public class CustomFileAction extends ScriptElement
     @Override
     public final Object getValue()
     {
-        return getItems3();
+        return getElements();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CustomFileAction extends ScriptElement
     }
 
     @Override
-    public final ArrayList getItems3()
+    public final ArrayList getElements()
     {
         // Builds a new list of copies, one per stored element, in stored order.
         ArrayList copy = new ArrayList(this.elements.size());

@@ -37,7 +37,7 @@ import mdsc.exception.FormatException;
 
 /**
  * Checkbox view over a fixed set of file actions. Each index of selectedOptions is one group, and
- * getItems3 emits the groups in this order: 0 defragment, 1 move to zone, 2 sort, 3 move to end of
+ * getElements emits the groups in this order: 0 defragment, 1 move to zone, 2 sort, 3 move to end of
  * disk, 4 add gap.
  */
 public class EasyFileAction
@@ -104,7 +104,7 @@ extends ScriptElement implements ActionListener, IViewableElement
             }
             else if (element instanceof MoveUpToZone)
             {
-                // MoveUpToZone, FastFill and ForcedFill all set group 1. getItems3 regenerates
+                // MoveUpToZone, FastFill and ForcedFill all set group 1. getElements regenerates
                 // them from the two flags rather than keeping the parsed elements.
                 this.selectedOptions[1] = true;
             }
@@ -148,7 +148,7 @@ extends ScriptElement implements ActionListener, IViewableElement
      * The output order is fixed by group index, not by the order the elements were read in.
      */
     @Override
-    public final ArrayList getItems3()
+    public final ArrayList getElements()
     {
         ArrayList ret = new ArrayList();
         

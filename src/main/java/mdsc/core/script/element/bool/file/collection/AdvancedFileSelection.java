@@ -41,7 +41,7 @@ public class AdvancedFileSelection extends ScriptElement implements IViewableEle
     }
     
     @Override
-    public final ArrayList getItems3() {
+    public final ArrayList getElements() {
         // Returns the internal list itself, so caller changes affect this element.
         return elements;
     }

@@ -41,7 +41,7 @@ public class CustomFileSelection extends ScriptElement implements IViewableEleme
     }
     
     @Override
-    public final ArrayList getItems3() {
+    public final ArrayList getElements() {
         // Returns the internal list itself, so caller changes affect this element.
         return elements;
     }

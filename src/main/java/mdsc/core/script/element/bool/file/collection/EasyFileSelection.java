@@ -38,7 +38,7 @@ import mdsc.ui.table.ElementCellRenderer;
 import mdsc.ui.table.ElementTableModel;
 
 /**
- * View level viewLevelNames[0]: a flat table of include and exclude rows. getItems3 turns the rows
+ * View level viewLevelNames[0]: a flat table of include and exclude rows. getElements turns the rows
  * back into "a or b and not(c or d)", and rebuildFileSelections accepts only lists of that shape.
  */
 public class EasyFileSelection extends ScriptElement implements ActionListener, ListSelectionListener, IViewableElement{
@@ -145,7 +145,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
     }
     
     @Override
-    public final ArrayList getItems3() {
+    public final ArrayList getElements() {
         ArrayList includeList = new ArrayList();
         ArrayList excludeList = new ArrayList();
         

@@ -36,7 +36,7 @@ public class CustomVolumeSelection extends ScriptElement implements IViewableEle
     }
     
     @Override
-    public final ArrayList getItems3() {
+    public final ArrayList getElements() {
         // A failed copy shows a dialog and returns the elements copied so far, so the result can
         // be shorter than the source.
         ArrayList ret = new ArrayList();

@@ -45,7 +45,7 @@ public class EasyVolumeSelection extends ScriptElement implements IViewableEleme
     }
 
     @Override
-    public final ArrayList getItems3() {
+    public final ArrayList getElements() {
         // With replaceNoneWithAll an empty selection is given back as All.
         ArrayList ret = new ArrayList(elements);
         if (replaceNoneWithAll && ret.isEmpty()) ret.add(All.create(config));
