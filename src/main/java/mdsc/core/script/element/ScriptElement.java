@@ -99,7 +99,7 @@ public abstract class ScriptElement implements IScriptElement {
     @Override
     public final void setActive(final boolean b) {
         isActive = b;
-        fireScriptElementChanged2(this, 3);
+        fireScriptElementChanged(this, 3);
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class ScriptElement implements IScriptElement {
     @Override
     public final void setEditMode() {
         currentMode = 1;
-        fireScriptElementChanged2(this, 2);
+        fireScriptElementChanged(this, 2);
     }
 
     public final boolean isConfigurationMode() {
@@ -154,10 +154,10 @@ public abstract class ScriptElement implements IScriptElement {
 
     @Override
     public final void fireChanged(final int id) {
-        fireScriptElementChanged2(this, id);
+        fireScriptElementChanged(this, id);
     }
 
-    public final void fireScriptElementChanged2(final IScriptElement child, final int id) {
+    public final void fireScriptElementChanged(final IScriptElement child, final int id) {
         new StringBuilder().append(getClass()).append(".fireScriptElementChanged(element=").append(child.getClass().getName()).append(",id=").append(id).append(")");
         MDSC.log();
 
@@ -243,13 +243,13 @@ public abstract class ScriptElement implements IScriptElement {
    @Override
    public final void accept(final int mode) {
         setMode(mode);
-        fireScriptElementChanged2(this, 2);
+        fireScriptElementChanged(this, 2);
     }
    @Override
    public void setElementAt(final IScriptElement child, final int subId) {
         new StringBuilder("ScriptElement.fireScriptElementChanged(Object=X,id=").append(subId).append(")");
         MDSC.log();
-        fireScriptElementChanged2(child, subId);
+        fireScriptElementChanged(child, subId);
     }
     
     // *****************************************************

@@ -89,7 +89,7 @@ public abstract class ViewElement extends ScriptElement implements
 			try {
 				currentView = createView(currentViewLevel, elements);
 				currentView.addListener(this);
-		        fireScriptElementChanged2(currentView, 7);
+		        fireScriptElementChanged(currentView, 7);
 	    		// Before createPanel has run there is no panel to refresh, so only the model is
 	    		// updated.
 	    		if (content == null) {
@@ -158,7 +158,7 @@ public abstract class ViewElement extends ScriptElement implements
 
 			currentViewLevel = box.getSelectedIndex();
 			currentView.addListener(this);
-            fireScriptElementChanged2(currentView, 7);
+            fireScriptElementChanged(currentView, 7);
             
             if (content == null) {
             	return;
@@ -197,7 +197,7 @@ public abstract class ViewElement extends ScriptElement implements
     	currentViewLevel = viewLevel;
     	currentView = view;
 		currentView.addListener(this);
-        fireScriptElementChanged2(currentView, 7);
+        fireScriptElementChanged(currentView, 7);
     	if (box != null) {
     		isActioning = true;
     		box.setSelectedIndex(viewLevel);

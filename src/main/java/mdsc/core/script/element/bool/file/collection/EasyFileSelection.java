@@ -296,7 +296,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 
                 table.getSelectionModel().setSelectionInterval(0, row);
                 table.editCellAt(row, 0);
-                fireScriptElementChanged2(element, 4);
+                fireScriptElementChanged(element, 4);
             }
             if (event.getActionCommand().endsWith("Directory")){
                 IScriptElement element = DirectoryName.newInstance(config,null);
@@ -308,7 +308,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 
                 table.getSelectionModel().setSelectionInterval(0, row);
                 table.editCellAt(row, 0);
-                fireScriptElementChanged2(element, 4);
+                fireScriptElementChanged(element, 4);
             }else if (event.getActionCommand().endsWith("FileGroup")){
                 // Null means no group was chosen, and nothing is added.
                 FileGroup element = MDSC.askNewFileGroup(config);
@@ -328,7 +328,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                     table.getSelectionModel().setSelectionInterval(0, row);
                     table.editCellAt(row, 0);
                     
-                    fireScriptElementChanged2(element, 4);
+                    fireScriptElementChanged(element, 4);
                 }
             }else if (event.getActionCommand().endsWith("Special")){
                 // Built once and reused for later dialogs.
@@ -366,7 +366,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                             model.addElement(new FileSelectionEntry(element, true, null));
                         table.getSelectionModel().setSelectionInterval(0, row);
                         table.editCellAt(row, 0);
-                        fireScriptElementChanged2(element, 4);
+                        fireScriptElementChanged(element, 4);
                     }
                 }
             }else if (event.getActionCommand().equals("excludeSpecial")){
@@ -377,13 +377,13 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 model.moveUp(table.getSelectedRow());
                 table.getSelectionModel().setSelectionInterval(0, row - 1);
                 table.editCellAt(row - 1, 0);
-                fireScriptElementChanged2(model.getElementAt(table.getSelectedRow()), 6);
+                fireScriptElementChanged(model.getElementAt(table.getSelectedRow()), 6);
                 
             }else if (event.getSource() == moveDown){
                 model.moveDown(table.getSelectedRow());
                 table.getSelectionModel().setSelectionInterval(0, row + 1);
                 table.editCellAt(row + 1, 0);
-                fireScriptElementChanged2(model.getElementAt(table.getSelectedRow()), 6);
+                fireScriptElementChanged(model.getElementAt(table.getSelectedRow()), 6);
                 
             }else if (event.getSource() == remove){
                 // -1 means no row is selected.
@@ -398,7 +398,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                         model.removeAt(table.getSelectedRow());
                         table.getSelectionModel().setSelectionInterval(0, row - 1);
                         table.editCellAt(row - 1, 0);
-                        fireScriptElementChanged2(element, 5);
+                        fireScriptElementChanged(element, 5);
                     }
                 }else{
                     JOptionPane.showMessageDialog(MDSC.getMainWindow(), "No element selected", "Error", JOptionPane.ERROR_MESSAGE);
