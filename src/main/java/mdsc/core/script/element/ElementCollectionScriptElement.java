@@ -53,7 +53,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	 * For boolean collections, an empty value is read as a single All element. The stored value is
 	 * left unchanged.
 	 */
-	public final ArrayList getItems2() {
+	public final ArrayList getElementList() {
 		IScriptElement[] a = (IScriptElement[]) getValue();
 		ArrayList result = new ArrayList(1);
 		if (a != null) {
@@ -91,7 +91,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	protected void writeBody(OutputStreamWriter w, int indent) throws IOException {
 		final IScriptElement[] a;
 		w.write(getTypeName() + "( ");
-		// An empty boolean collection is written as All, matching what getItems2 reports. Children
+		// An empty boolean collection is written as All, matching what getElementList reports. Children
 		// are aligned after "Name( ", so name length plus 2. The closing parenthesis goes under
 		// the name's end.
 		if (isBoolean()) {
@@ -128,14 +128,14 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 		ArrayList res = new ArrayList();
 		// Gathers the children of each item, so one level is flattened. An empty boolean value
 		// counts as All.
-		for (Iterator i = getItems2().iterator(); i.hasNext(); res.addAll(((IScriptElement) i.next()).getChildren()));
+		for (Iterator i = getElementList().iterator(); i.hasNext(); res.addAll(((IScriptElement) i.next()).getChildren()));
 		configurationPanel = null;
 		return res;
 	}
 
 	public final ArrayList getItems() {
 		ArrayList res = new ArrayList();
-		for (Iterator i = getItems2().iterator(); i.hasNext(); res.addAll(((IScriptElement) i.next()).getItems()));
+		for (Iterator i = getElementList().iterator(); i.hasNext(); res.addAll(((IScriptElement) i.next()).getItems()));
 		return res;
 	}
 

@@ -285,7 +285,7 @@ extends ScriptElement
 		// FileGroup.writeBody puts the conditions in "( ... )", so a lone bracket is taken apart
 		// again; otherwise each import would nest them one level deeper.
 		if(groupElements.size() == 1 && groupElements.get(0) instanceof Parenthesis)
-			groupElements = ((Parenthesis)groupElements.get(0)).getItems2();
+			groupElements = ((Parenthesis)groupElements.get(0)).getElementList();
 		ArrayList actionElements = parseElements(config, reader, ScriptFileReader.fileActionElements(config, true, currentMode), false, null, "FileEnd");
 		ArrayList fileActions;
 

@@ -135,7 +135,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 } else if (element instanceof Not && (first || !or) && !exclude){
                     // The connectors inside the Not come along too, so in pass 1 its items must
                     // again be joined by 'or'.
-                    notSelection.addAll( ((Not)element).getItems2() );
+                    notSelection.addAll( ((Not)element).getElementList() );
                     first = false;
                 } else{
                     throw new FormatException();
