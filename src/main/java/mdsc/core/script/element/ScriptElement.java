@@ -45,7 +45,6 @@ public abstract class ScriptElement implements IScriptElement {
     }
     
     public IScriptElement createInstance(final ScriptConfiguration config, final Object value) {
-        new StringBuilder("  !!! createInstance not implemented !!! ").append(getTitle()).append(", ").append(getTypeName()).append(", ").append(getClass());
         MDSC.log();
         throw new IllegalArgumentException("createInstance not implemented!");
     }
@@ -123,7 +122,6 @@ public abstract class ScriptElement implements IScriptElement {
 
     @Override
     public final void setMode(final int mode) {
-        new StringBuilder().append(getClass()).append("setMode(mode=").append(mode).append(")");
         MDSC.log();
 
         // Modes outside 0..2 fall back to 0; 1 is edit mode, 2 configuration mode.
@@ -133,7 +131,6 @@ public abstract class ScriptElement implements IScriptElement {
 
     @Override
     public final void addListener(final ElementUpdater listener) {
-        new StringBuilder("ScriptElement.addListener(listener=").append(listener).append(")");
         MDSC.log();
         // A listener that is already present is not added a second time.
         if ((listeners != null) && !listeners.contains(listener)) listeners.add(listener);
@@ -147,7 +144,6 @@ public abstract class ScriptElement implements IScriptElement {
 
     @Override
     public final void setListeners(final ArrayList listeners) {
-        new StringBuilder("ScriptElement.setListeners(listeners=").append(listeners).append(")");
         MDSC.log();
         this.listeners = listeners;
     }
@@ -158,7 +154,6 @@ public abstract class ScriptElement implements IScriptElement {
     }
 
     public final void fireScriptElementChanged(final IScriptElement child, final int id) {
-        new StringBuilder().append(getClass()).append(".fireScriptElementChanged(element=").append(child.getClass().getName()).append(",id=").append(id).append(")");
         MDSC.log();
 
         if (listeners != null) {
@@ -224,17 +219,7 @@ public abstract class ScriptElement implements IScriptElement {
     
     @Override
     public void accept(Object key, Object value) {
-        if ((value != null) && (value instanceof Object[])) {
-            String tmp = "";
-            Object[] parts = (Object[])value;
-            for (final Object part: parts) if (part != null) tmp += ", "+part.toString();
-            new StringBuilder("ScriptElement.elementChanged(..., [").append(tmp).append("])");
-            MDSC.log();
-        }
-        else {
-            new StringBuilder("ScriptElement.elementChanged(..., ").append(value).append(")");
-            MDSC.log();
-        }
+        MDSC.log();
         
         this.value = value;
         fireChanged(0);
@@ -247,7 +232,6 @@ public abstract class ScriptElement implements IScriptElement {
     }
    @Override
    public void setElementAt(final IScriptElement child, final int subId) {
-        new StringBuilder("ScriptElement.fireScriptElementChanged(Object=X,id=").append(subId).append(")");
         MDSC.log();
         fireScriptElementChanged(child, subId);
     }
@@ -295,7 +279,6 @@ public abstract class ScriptElement implements IScriptElement {
         
         for (final IScriptElement element: (ArrayList<IScriptElement>)elements) {
             if (element == null) continue;
-            new StringBuilder("    converting element <").append(element.getTypeName()).append("> from ").append(element.getVersion()).append(" to ").append(config.getVersion());
             MDSC.log();
             final IScriptElement converted = element.convert(config);
             // Elements that were discarded in conversion are left out, so the result can be
@@ -415,7 +398,6 @@ public abstract class ScriptElement implements IScriptElement {
     }
     
     public static ArrayList parseElements(final ScriptConfiguration config, final ScriptFileReader reader, final ArrayList allowed, final boolean canBeCombined, final String start, final String end) throws IOException, ValidationException, UnknownElementException {
-        new StringBuilder("ScriptElement.parseMultipleElements(").append(config.getVersion()).append(" ").append(start).append(" ").append(MDSC.joinValues(allowed)).append(" ").append(end);
         MDSC.log();
         
         String value;
@@ -470,7 +452,6 @@ public abstract class ScriptElement implements IScriptElement {
         }
         // A list may not end on an operator, e.g. "( A and )" is rejected.
         if (canBeCombined && !operatorNeeded) throw new UnknownElementException(value, "and,or", reader);
-        new StringBuilder("Parsing multiple elements done, parsed: ").append(elements.size());
         MDSC.log();
         return elements;
     }
