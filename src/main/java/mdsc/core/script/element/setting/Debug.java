@@ -146,9 +146,6 @@ public class Debug extends ScriptElement implements ActionListener, ChangeListen
         // Spaces are removed before parsing; an unreadable value is logged and falls back to level
         // 0.
         try { level = Integer.valueOf(value.replaceAll(" ", "")).intValue(); } catch(Exception exc) {
-            StringBuffer message = new StringBuffer();
-            message.append("Debug: trying to parse '").append(value);
-            message.append("' failed: ").append(exc.getMessage());
             MDSC.log();
         }
 

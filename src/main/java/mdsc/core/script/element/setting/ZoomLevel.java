@@ -102,8 +102,6 @@ public class ZoomLevel extends ScriptElement implements ChangeListener {
 			// included, leaves result at 0, which setValue turns into 1.
 			result = Integer.valueOf(string.replaceAll(" ", "")).intValue();
 		} catch (Exception exception) {
-			new StringBuilder("Debug: trying to parse '").append(string).append("' failed: ")
-					.append(exception.getMessage());
 			MDSC.log();
 		}
 		return createInstance(c, Integer.valueOf(result));

@@ -72,8 +72,6 @@ public class AdvancedScriptSettings extends ScriptElement implements IViewableEl
 				// One unmatched element aborts the whole constructor with a FormatException, even
 				// when the earlier elements were fine.
 				if (match == false) {
-					// The message is assembled, but the log call takes no argument
-					new StringBuilder("Element not found: ").append(curEl.getTypeName()).append("(").append(curEl.getValue()).append(")");
 					MDSC.log();
 					throw new FormatException();
 				}

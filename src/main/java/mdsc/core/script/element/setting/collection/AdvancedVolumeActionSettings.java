@@ -58,8 +58,6 @@ public class AdvancedVolumeActionSettings extends ScriptElement implements IView
 				
 			// One unknown element aborts construction with a FormatException.
 			if (match == false) {
-				// The message is assembled, but the log call takes no argument
-				new StringBuilder("Element not found: ").append(curEl.getTypeName()).append("(").append(curEl.getValue()).append(")");
 				MDSC.log();
 				throw new FormatException();
 			}
