@@ -36,7 +36,6 @@ public abstract class GapScriptElement extends ScriptElement {
 	public final JPanel createPanel() {
 		int mode = currentMode;
 		ScriptConfiguration configuration = this.config;
-		isNormalMode();
 		SizeOrPositionEditor p = new SizeOrPositionEditor(this, mode, ScriptFileReader.volumeVariableElements(configuration), 
 				!isFixed(), allowsZoneEnd());
 		p.setToolTipText(getDescription());

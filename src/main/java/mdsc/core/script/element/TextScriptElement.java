@@ -38,7 +38,6 @@ public abstract class TextScriptElement extends ScriptElement {
 
 	@Override
 	protected final JPanel createPanel() {
-		isConfigurationMode();
 		TextEditor te = new TextEditor(this, isMultiLine(), -1);
 		te.setValue(getValue(), true);
 		te.setToolTipText(getDescription());

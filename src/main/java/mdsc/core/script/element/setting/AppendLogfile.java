@@ -42,9 +42,7 @@ public class AppendLogfile extends DoubleScriptElement {
 
     @Override
     protected final JPanel createPanel() {
-        isConfigurationMode();
         TextEditor name = new TextEditor(this, false, 25);
-        isConfigurationMode();
         TextEditor text = new TextEditor(this, true, -1);
         return super.createDoublePanel(name, text, "Name of the logfile", "Text to insert", true);
     }

@@ -47,9 +47,7 @@ public class Message extends DoubleScriptElement {
 
     @Override
     protected final JPanel createPanel() {
-        isConfigurationMode();
         TextEditor input = new TextEditor(this, true, -1);
-        isConfigurationMode();
         TextEditor output = new TextEditor(this, true, -1);
         return super.createDoublePanel(input, output, "Original message", "New message", true);
     }

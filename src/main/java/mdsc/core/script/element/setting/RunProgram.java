@@ -44,9 +44,7 @@ public class RunProgram extends DoubleScriptElement{
     @SuppressWarnings("unchecked")
     protected final JPanel createPanel()
     {
-        isConfigurationMode();
         TextEditor path = new TextEditor(this, false, 30);
-        isConfigurationMode();
         TextEditor params = new TextEditor(this, false, -1);
         return super.createDoublePanel(path, params, "Program path", "Parameters, separated with ';'", true);
     }

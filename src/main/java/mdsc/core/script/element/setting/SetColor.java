@@ -78,7 +78,6 @@ public class SetColor extends ScriptElement{
 
         box = new DropDownPanel(this, isConfigurationMode(), ScriptFileReader.setColorElements(config));
 
-        isConfigurationMode();
         colorElement = new ColorEditor(this);
         colorElement.setToolTipText(getDescription());
 

@@ -35,9 +35,7 @@ public class SetVariable extends DoubleScriptElement{
 
     @Override
     protected final JPanel createPanel(){
-        isConfigurationMode();
         TextEditor name = new TextEditor(this, false, 30);
-        isConfigurationMode();
         TextEditor value = new TextEditor(this, false, -1);
         return super.createDoublePanel(name, value, "Name", "Value", true);
     }

@@ -48,9 +48,7 @@ public class WriteLogfile extends DoubleScriptElement {
 	// Creates the panel for the GUI-mode
 	@Override
 	protected final JPanel createPanel() {
-		isConfigurationMode();
 		TextEditor text1 = new TextEditor(this, false, 25);
-		isConfigurationMode();
 		return super.createDoublePanel(text1, new TextEditor(this, true, -1), "Name of the logfile",
 				"Text to insert", true);
 	}
