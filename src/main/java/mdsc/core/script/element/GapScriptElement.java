@@ -34,9 +34,7 @@ public abstract class GapScriptElement extends ScriptElement {
 	}
 	
 	public final JPanel createPanel() {
-		int mode = currentMode;
-		ScriptConfiguration configuration = this.config;
-		SizeOrPositionEditor p = new SizeOrPositionEditor(this, mode, ScriptFileReader.volumeVariableElements(configuration), 
+		SizeOrPositionEditor p = new SizeOrPositionEditor(this, currentMode, ScriptFileReader.volumeVariableElements(this.config), 
 				!isFixed(), allowsZoneEnd());
 		p.setToolTipText(getDescription());
 		p.setDefaultValue(getDefaultValue());
@@ -79,7 +77,6 @@ public abstract class GapScriptElement extends ScriptElement {
 				}
 			}
 			
-			GapScriptElement template = this;
 			final String[] result = new String[2];
 			// Spaces and line breaks are removed before checking for a RoundUp call, and the check
 			// ignores case. If the call does not have exactly two arguments, the unstripped
@@ -97,7 +94,7 @@ public abstract class GapScriptElement extends ScriptElement {
 					// ZoneEnd is removed because writeBody adds it back. For example,
 					// "RoundUp(ZoneEnd+5,10)" gives "ZoneEnd+5", and cutting 8 characters leaves
 					// "5" with step "10".
-					if (template.allowsZoneEnd() && (s = result[0].toUpperCase().indexOf("ZoneEnd".toUpperCase())) >= 0) {
+					if (allowsZoneEnd() && (s = result[0].toUpperCase().indexOf("ZoneEnd".toUpperCase())) >= 0) {
 						if (result[0].length() == 7) {
 							result[0] = "";
 						} else if (s == 0) {
