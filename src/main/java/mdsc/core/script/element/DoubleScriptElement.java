@@ -44,16 +44,16 @@ public abstract class DoubleScriptElement extends ScriptElement {
 		JLabel ll1 = new JLabel(MDSC.getMessages().getMessage(l1));
 		JLabel ll2 = new JLabel(MDSC.getMessages().getMessage(l2));
 		if (portrait) {
-			// -2 is TableLayout's preferred size. In portrait, each label sits above its editor in
+			// In portrait, each label sits above its editor in
 			// one column. In landscape, labels go left, then a 5-pixel gap, then the editors
 			// filling the width.
-			p.setLayout(new TableLayout(new double[][] { { TableLayout.FILL }, { -2, -2, -2, -2 } }));
+			p.setLayout(new TableLayout(new double[][] { { TableLayout.FILL }, { TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED } }));
 			p.add(ll1, "0,0,L,C");
 			p.add(this.e1, "0,1");
 			p.add(ll2, "0,2,L,C");
 			p.add(this.e2, "0,3");
 		} else {
-			p.setLayout(new TableLayout(new double[][] { { -2, 5, TableLayout.FILL }, { -2, -2 } }));
+			p.setLayout(new TableLayout(new double[][] { { TableLayout.PREFERRED, 5, TableLayout.FILL }, { TableLayout.PREFERRED, TableLayout.PREFERRED } }));
 			p.add(ll1, "0,0,L,C");
 			p.add(this.e1, "2,0,L,C");
 			p.add(ll2, "0,1,L,C");

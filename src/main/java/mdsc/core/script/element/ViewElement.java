@@ -114,13 +114,13 @@ public abstract class ViewElement extends ScriptElement implements
 		
 		JPanel viewSelect = new JPanel(new TableLayout(new double [][] {
 				{
-					-1,
-					-2,
+					TableLayout.FILL,
+					TableLayout.PREFERRED,
 					10,
-					-2
+					TableLayout.PREFERRED
 				},
 				{
-					-2
+					TableLayout.PREFERRED
 				}
 		}));
 		
