@@ -37,7 +37,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 				super.setValue(((ArrayList<?>) t).toArray(new IScriptElement[0]));
 				return;
 			} else  if (t instanceof IScriptElement[]) {
-				super.setValue((IScriptElement[]) t);
+				super.setValue(t);
 				return;
 			}
 		}

@@ -37,7 +37,7 @@ public abstract class ParametersScriptElement extends ScriptElement {
     public final void setValue(final Object value) {
         // Values that are not Strings, null included, are replaced by the default, the keyword of
         // the first option.
-        super.setValue((value != null) && (value instanceof String) ? value : (Object)getDefaultValue());
+        super.setValue((value != null) && (value instanceof String) ? value : getDefaultValue());
     }
     
     @Override
@@ -51,8 +51,8 @@ public abstract class ParametersScriptElement extends ScriptElement {
     protected final JPanel createPanel() {
         // Both editors get the same option list; isDropDown only selects the widget.
         final ValueEditor panel = isDropDown() ?
-            (ValueEditor)new DropDownPanel(this, isConfigurationMode(), getOptions(config, currentMode)) :
-            (ValueEditor)new RadioGroupEditor(this, isConfigurationMode(), getOptions(config, currentMode), false);
+            new DropDownPanel(this, isConfigurationMode(), getOptions(config, currentMode)) :
+            new RadioGroupEditor(this, isConfigurationMode(), getOptions(config, currentMode), false);
         panel.setValue(getValue(), true);
         panel.setToolTipText(getDescription());
         return panel;

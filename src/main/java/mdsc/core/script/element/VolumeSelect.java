@@ -164,7 +164,7 @@ public class VolumeSelect extends ScriptElement {
 				// selectionStack holds the groups of earlier zones, passed to writeElement
 				// before the current zone's group is added.
 				fs.writeElement(w, 2, indent, fileGroups, selectionStack);
-				selectionStack.add(((FileSelect) ase).getFileGroup());
+				selectionStack.add(fs.getFileGroup());
 				w.write("\r\n");
 		    	ScriptElement.writeIndent(w, 2);
 				

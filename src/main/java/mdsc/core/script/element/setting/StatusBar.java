@@ -132,7 +132,7 @@ public class StatusBar extends ScriptElement implements ActionListener {
 		ArrayList results = new ArrayList();
 		for (int i = 0; i < boxes.length; i++)
 			if (boxes[i].isSelected())
-				results.add((IScriptElement) list.get(i));
+				results.add(list.get(i));
 		super.setValue(results.toArray(new IScriptElement[0]));
 	}
 

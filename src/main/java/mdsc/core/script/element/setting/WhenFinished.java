@@ -201,18 +201,18 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 		// forced box i-2 belongs to button i.
 		for (int i = 0; i < options1.size(); i++) {
 			if (buttons[i].isSelected()) {
-				results.add((IScriptElement) options1.get(i));
+				results.add(options1.get(i));
 				// Below 4.2.8 the checkboxes are never created, so this check also keeps them from
 				// being read while null.
 				if (config.getVersion().isAtLeast(new Version(4, 2, 8, -1))) {
 					if (i == 2) {
 						if (rebootBox.isSelected())
-							results.add((IScriptElement) options2.get(0));
+							results.add(options2.get(0));
 						if (warnUsersBox.isSelected())
-							results.add((IScriptElement) options2.get(1));
+							results.add(options2.get(1));
 					}
 					if (i >= 2 && forcedBoxes[i - 2].isSelected())
-						results.add((IScriptElement) options2.get(2));
+						results.add(options2.get(2));
 				}
 			}
 		}
