@@ -268,7 +268,7 @@ public abstract class ScriptElement implements IScriptElement {
     }
     
     private final void copyProperties(final IScriptElement target) {
-        if (this == null || target == null) return;
+        if (target == null) return;
         target.setActive(isActive());
         target.setListeners(getListeners());
     }
