@@ -432,11 +432,11 @@ public abstract class ScriptElement implements IScriptElement {
                         if (canBeCombined) throw new UnknownElementException(value, operatorNeeded ? "and,or" : MDSC.joinValues(allowed), reader);
                     } else {
                         IScriptElement element = null;
-                        for (final IScriptElement impossible: (ArrayList<IScriptElement>)allowed) {
+                        for (final IScriptElement candidate: (ArrayList<IScriptElement>)allowed) {
                             // The keyword match ignores case, and the first allowed element that
                             // matches parses the rest.
-                            if (impossible.getTypeName().equalsIgnoreCase(value)) {
-                                element = impossible;
+                            if (candidate.getTypeName().equalsIgnoreCase(value)) {
+                                element = candidate;
                                 break;
                             }
                         }
