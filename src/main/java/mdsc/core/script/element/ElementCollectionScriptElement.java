@@ -20,7 +20,7 @@ import mdsc.core.script.element.bool.All;
 public abstract class ElementCollectionScriptElement extends ScriptElement {
 
 	private static final long serialVersionUID = 1L;
-	private transient ElementListPanel sva = null;
+	private transient ElementListPanel listPanel = null;
 	
 	public ElementCollectionScriptElement(ScriptConfiguration x, Object s) {
 		super(x);
@@ -70,10 +70,10 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 		final JPanel p = new JPanel(new TableLayout(new double[][] { { TableLayout.FILL }, { 350 }}));
 		p.setBackground(null);
 		// The panel is kept so that setElementAt can read the edited list back.
-		sva = new ElementListPanel(this, createElementList(config, isConfigurationMode(), currentMode), isBoolean());
-		sva.setElements(MDSC.toList((IScriptElement[])getValue()));
-		sva.setToolTipText(getDescription());
-		p.add(sva, "0,0");
+		listPanel = new ElementListPanel(this, createElementList(config, isConfigurationMode(), currentMode), isBoolean());
+		listPanel.setElements(MDSC.toList((IScriptElement[])getValue()));
+		listPanel.setToolTipText(getDescription());
+		p.add(listPanel, "0,0");
 		p.setToolTipText(getDescription());
 		return p;
 	}
@@ -82,8 +82,8 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	 * Changes that arrive before the panel exists are neither stored nor passed on.
 	 */
 	public final void setElementAt(IScriptElement base, int eventId) {
-		if (sva != null) {
-			setValue(sva.getElements());
+		if (listPanel != null) {
+			setValue(listPanel.getElements());
 			super.setElementAt(base, eventId);
 		}
 	}
