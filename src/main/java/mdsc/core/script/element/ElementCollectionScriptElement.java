@@ -20,7 +20,7 @@ import mdsc.core.script.element.bool.All;
 public abstract class ElementCollectionScriptElement extends ScriptElement {
 
 	private static final long serialVersionUID = 1L;
-	private transient ElementListPanel sva = null;
+	private transient ElementListPanel listPanel = null;
 	
 	public ElementCollectionScriptElement(ScriptConfiguration x, Object s) {
 		super(x);
@@ -37,7 +37,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 				super.setValue(((ArrayList<?>) t).toArray(new IScriptElement[0]));
 				return;
 			} else  if (t instanceof IScriptElement[]) {
-				super.setValue((IScriptElement[]) t);
+				super.setValue(t);
 				return;
 			}
 		}
@@ -53,7 +53,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	 * For boolean collections, an empty value is read as a single All element. The stored value is
 	 * left unchanged.
 	 */
-	public final ArrayList getItems2() {
+	public final ArrayList getElementList() {
 		IScriptElement[] a = (IScriptElement[]) getValue();
 		ArrayList result = new ArrayList(1);
 		if (a != null) {
@@ -70,10 +70,10 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 		final JPanel p = new JPanel(new TableLayout(new double[][] { { TableLayout.FILL }, { 350 }}));
 		p.setBackground(null);
 		// The panel is kept so that setElementAt can read the edited list back.
-		sva = new ElementListPanel(this, createElementList(config, isConfigurationMode(), currentMode), isBoolean());
-		sva.setElements(MDSC.toList((IScriptElement[])getValue()));
-		sva.setToolTipText(getDescription());
-		p.add(sva, "0,0");
+		listPanel = new ElementListPanel(this, createElementList(config, isConfigurationMode(), currentMode), isBoolean());
+		listPanel.setElements(MDSC.toList((IScriptElement[])getValue()));
+		listPanel.setToolTipText(getDescription());
+		p.add(listPanel, "0,0");
 		p.setToolTipText(getDescription());
 		return p;
 	}
@@ -82,8 +82,8 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	 * Changes that arrive before the panel exists are neither stored nor passed on.
 	 */
 	public final void setElementAt(IScriptElement base, int eventId) {
-		if (sva != null) {
-			setValue(sva.getElements());
+		if (listPanel != null) {
+			setValue(listPanel.getElements());
 			super.setElementAt(base, eventId);
 		}
 	}
@@ -91,7 +91,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	protected void writeBody(OutputStreamWriter w, int indent) throws IOException {
 		final IScriptElement[] a;
 		w.write(getTypeName() + "( ");
-		// An empty boolean collection is written as All, matching what getItems2 reports. Children
+		// An empty boolean collection is written as All, matching what getElementList reports. Children
 		// are aligned after "Name( ", so name length plus 2. The closing parenthesis goes under
 		// the name's end.
 		if (isBoolean()) {
@@ -128,14 +128,14 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 		ArrayList res = new ArrayList();
 		// Gathers the children of each item, so one level is flattened. An empty boolean value
 		// counts as All.
-		for (Iterator i = getItems2().iterator(); i.hasNext(); res.addAll(((IScriptElement) i.next()).getChildren()));
+		for (Iterator i = getElementList().iterator(); i.hasNext(); res.addAll(((IScriptElement) i.next()).getChildren()));
 		configurationPanel = null;
 		return res;
 	}
 
 	public final ArrayList getItems() {
 		ArrayList res = new ArrayList();
-		for (Iterator i = getItems2().iterator(); i.hasNext(); res.addAll(((IScriptElement) i.next()).getItems()));
+		for (Iterator i = getElementList().iterator(); i.hasNext(); res.addAll(((IScriptElement) i.next()).getItems()));
 		return res;
 	}
 

@@ -74,7 +74,7 @@ public abstract class ViewElement extends ScriptElement implements
     	updateView(elements);
 	}
 	public final ArrayList getViewValues() {
-		return currentView.getItems3();
+		return currentView.getElements();
 	}
 	@Override
 	public String getTypeName() {
@@ -89,7 +89,7 @@ public abstract class ViewElement extends ScriptElement implements
 			try {
 				currentView = createView(currentViewLevel, elements);
 				currentView.addListener(this);
-		        fireScriptElementChanged2(currentView, 7);
+		        fireScriptElementChanged(currentView, 7);
 	    		// Before createPanel has run there is no panel to refresh, so only the model is
 	    		// updated.
 	    		if (content == null) {
@@ -114,13 +114,13 @@ public abstract class ViewElement extends ScriptElement implements
 		
 		JPanel viewSelect = new JPanel(new TableLayout(new double [][] {
 				{
-					-1,
-					-2,
+					TableLayout.FILL,
+					TableLayout.PREFERRED,
 					10,
-					-2
+					TableLayout.PREFERRED
 				},
 				{
-					-2
+					TableLayout.PREFERRED
 				}
 		}));
 		
@@ -158,7 +158,7 @@ public abstract class ViewElement extends ScriptElement implements
 
 			currentViewLevel = box.getSelectedIndex();
 			currentView.addListener(this);
-            fireScriptElementChanged2(currentView, 7);
+            fireScriptElementChanged(currentView, 7);
             
             if (content == null) {
             	return;
@@ -197,7 +197,7 @@ public abstract class ViewElement extends ScriptElement implements
     	currentViewLevel = viewLevel;
     	currentView = view;
 		currentView.addListener(this);
-        fireScriptElementChanged2(currentView, 7);
+        fireScriptElementChanged(currentView, 7);
     	if (box != null) {
     		isActioning = true;
     		box.setSelectedIndex(viewLevel);

@@ -58,8 +58,6 @@ public class AdvancedVolumeActionSettings extends ScriptElement implements IView
 				
 			// One unknown element aborts construction with a FormatException.
 			if (match == false) {
-				// The message is assembled, but the log call takes no argument
-				new StringBuilder("Element not found: ").append(curEl.getTypeName()).append("(").append(curEl.getValue()).append(")");
 				MDSC.log();
 				throw new FormatException();
 			}
@@ -83,7 +81,7 @@ public class AdvancedVolumeActionSettings extends ScriptElement implements IView
 	
 	/** Copies all settings */
 	@Override
-	public final ArrayList getItems3() {
+	public final ArrayList getElements() {
 		// On a copy failure the dialog is shown and a partial list is returned.
 		ArrayList output = new ArrayList();
 		try {

@@ -38,7 +38,7 @@ import mdsc.ui.table.ElementCellRenderer;
 import mdsc.ui.table.ElementTableModel;
 
 /**
- * View level viewLevelNames[0]: a flat table of include and exclude rows. getItems3 turns the rows
+ * View level viewLevelNames[0]: a flat table of include and exclude rows. getElements turns the rows
  * back into "a or b and not(c or d)", and rebuildFileSelections accepts only lists of that shape.
  */
 public class EasyFileSelection extends ScriptElement implements ActionListener, ListSelectionListener, IViewableElement{
@@ -135,7 +135,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 } else if (element instanceof Not && (first || !or) && !exclude){
                     // The connectors inside the Not come along too, so in pass 1 its items must
                     // again be joined by 'or'.
-                    notSelection.addAll( ((Not)element).getItems2() );
+                    notSelection.addAll( ((Not)element).getElementList() );
                     first = false;
                 } else{
                     throw new FormatException();
@@ -145,7 +145,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
     }
     
     @Override
-    public final ArrayList getItems3() {
+    public final ArrayList getElements() {
         ArrayList includeList = new ArrayList();
         ArrayList excludeList = new ArrayList();
         
@@ -296,7 +296,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 
                 table.getSelectionModel().setSelectionInterval(0, row);
                 table.editCellAt(row, 0);
-                fireScriptElementChanged2(element, 4);
+                fireScriptElementChanged(element, 4);
             }
             if (event.getActionCommand().endsWith("Directory")){
                 IScriptElement element = DirectoryName.newInstance(config,null);
@@ -308,7 +308,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 
                 table.getSelectionModel().setSelectionInterval(0, row);
                 table.editCellAt(row, 0);
-                fireScriptElementChanged2(element, 4);
+                fireScriptElementChanged(element, 4);
             }else if (event.getActionCommand().endsWith("FileGroup")){
                 // Null means no group was chosen, and nothing is added.
                 FileGroup element = MDSC.askNewFileGroup(config);
@@ -328,7 +328,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                     table.getSelectionModel().setSelectionInterval(0, row);
                     table.editCellAt(row, 0);
                     
-                    fireScriptElementChanged2(element, 4);
+                    fireScriptElementChanged(element, 4);
                 }
             }else if (event.getActionCommand().endsWith("Special")){
                 // Built once and reused for later dialogs.
@@ -366,7 +366,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                             model.addElement(new FileSelectionEntry(element, true, null));
                         table.getSelectionModel().setSelectionInterval(0, row);
                         table.editCellAt(row, 0);
-                        fireScriptElementChanged2(element, 4);
+                        fireScriptElementChanged(element, 4);
                     }
                 }
             }else if (event.getActionCommand().equals("excludeSpecial")){
@@ -377,13 +377,13 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 model.moveUp(table.getSelectedRow());
                 table.getSelectionModel().setSelectionInterval(0, row - 1);
                 table.editCellAt(row - 1, 0);
-                fireScriptElementChanged2(model.getElementAt(table.getSelectedRow()), 6);
+                fireScriptElementChanged(model.getElementAt(table.getSelectedRow()), 6);
                 
             }else if (event.getSource() == moveDown){
                 model.moveDown(table.getSelectedRow());
                 table.getSelectionModel().setSelectionInterval(0, row + 1);
                 table.editCellAt(row + 1, 0);
-                fireScriptElementChanged2(model.getElementAt(table.getSelectedRow()), 6);
+                fireScriptElementChanged(model.getElementAt(table.getSelectedRow()), 6);
                 
             }else if (event.getSource() == remove){
                 // -1 means no row is selected.
@@ -398,7 +398,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                         model.removeAt(table.getSelectedRow());
                         table.getSelectionModel().setSelectionInterval(0, row - 1);
                         table.editCellAt(row - 1, 0);
-                        fireScriptElementChanged2(element, 5);
+                        fireScriptElementChanged(element, 5);
                     }
                 }else{
                     JOptionPane.showMessageDialog(MDSC.getMainWindow(), "No element selected", "Error", JOptionPane.ERROR_MESSAGE);
