@@ -3,9 +3,9 @@ package mdsc;
 import mdsc.core.script.element.IScriptElement;
 
 /**
- * Replaces the element at a given index.
+ * Is told when a script element changed, with the id of the change.
  */
 public interface ElementUpdater
 {
-  public void setElementAt (IScriptElement element, int index);
+  public void scriptElementChanged (IScriptElement element, int eventId);
 }

@@ -173,7 +173,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 	    		model.addElement(select);
 	    		select.addListener(owner);
 				
-				owner.setElementAt(select, 4);
+				owner.scriptElementChanged(select, 4);
 	    	}
 		}
 		else if(e.getSource() == settingsButton) {
@@ -182,7 +182,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 			model.addElement(settigns);
 			settigns.addListener(owner);
 			
-			owner.setElementAt(settigns, 4);
+			owner.scriptElementChanged(settigns, 4);
 		}
 		else if(e.getSource() == moveUp && index > 0) {
 			model.moveUp(index);
@@ -191,7 +191,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 			// Opens the moved row for editing so its panel stays in view at the new position.
 			table.editCellAt(index - 1, 1);
 
-			owner.setElementAt(model.getElementAt(index - 1), 6);
+			owner.scriptElementChanged(model.getElementAt(index - 1), 6);
 		}
 		else if(e.getSource() == moveDown && index < model.getRowCount()-1) {
 			model.moveDown(index);
@@ -199,7 +199,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 			table.getSelectionModel().setSelectionInterval(index + 1, index + 1);
 			table.editCellAt(index + 1, 1);
 			
-			owner.setElementAt(model.getElementAt(index + 1), 6);
+			owner.scriptElementChanged(model.getElementAt(index + 1), 6);
 		}
 		else if(e.getSource() == remove && index >= 0) {
 			IScriptElement e2 = model.getElementAt(index);
@@ -214,7 +214,7 @@ public final class FileActionPanel2 extends JPanel implements ActionListener, Li
 				
 				model.removeAt(index);
 				
-				owner.setElementAt(e2, 5);
+				owner.scriptElementChanged(e2, 5);
 				
 				// After removal the selection stays at the same index, or moves to the new last
 				// row when the last one was removed; an empty table gets no selection.

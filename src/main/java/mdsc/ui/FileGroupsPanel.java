@@ -143,7 +143,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
 
                 // Each action reports to the listener with its own code: 4 after adding, 6 after a
                 // move, 5 after removal with the removed group.
-                if (listener != null) listener.setElementAt(group, 4);
+                if (listener != null) listener.scriptElementChanged(group, 4);
                 update();
             }
 
@@ -156,7 +156,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
             table.getSelectionModel().setSelectionInterval(index - 1, index - 1);
             table.editCellAt(index - 1, 1);
 
-            if (listener != null) listener.setElementAt(groupModel.getElementAt(index - 1), 6);
+            if (listener != null) listener.scriptElementChanged(groupModel.getElementAt(index - 1), 6);
 
             // ===================== "DOWN" BUTTON =====================
 
@@ -166,7 +166,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
             table.getSelectionModel().setSelectionInterval(index + 1, index + 1);
             table.editCellAt(index + 1, 1);
 
-            if (listener != null) listener.setElementAt(groupModel.getElementAt(index + 1), 6);
+            if (listener != null) listener.scriptElementChanged(groupModel.getElementAt(index + 1), 6);
 
             // ===================== "REMOVE" BUTTON =====================
 
@@ -180,7 +180,7 @@ public final class FileGroupsPanel extends JPanel implements ActionListener, Lis
 
                 FileGroup g = (FileGroup)groupModel.getElementAt(index);
                 groupModel.removeAt(index);
-                if (listener != null) listener.setElementAt(g, 5);
+                if (listener != null) listener.scriptElementChanged(g, 5);
             }
 
             // The selection is reset whether or not the removal was confirmed. The index is

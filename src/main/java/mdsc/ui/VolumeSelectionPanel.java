@@ -157,7 +157,7 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 			
 			volumeSelect.addListener(owner);
 			
-			owner.setElementAt(volumeSelect, 4);
+			owner.scriptElementChanged(volumeSelect, 4);
 			
 			// Restores the previous selection, since adding a row may clear it; the buttons follow
 			// the new row count.
@@ -169,14 +169,14 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 			model.moveUp(index);
 			
 			// After moveUp the moved element sits at index - 1, so that is the one reported.
-			owner.setElementAt(model.getElementAt(index - 1), 6);
+			owner.scriptElementChanged(model.getElementAt(index - 1), 6);
 			
 			table.getSelectionModel().setSelectionInterval(index - 1, index - 1);
 		}
 		else if(e.getSource() == moveDown && index < model.getRowCount()-1) {
 			model.moveDown(index);
 			
-			owner.setElementAt(model.getElementAt(index + 1), 6);
+			owner.scriptElementChanged(model.getElementAt(index + 1), 6);
 			
 			table.getSelectionModel().setSelectionInterval(index + 1, index + 1);
 		}
@@ -195,7 +195,7 @@ public final class VolumeSelectionPanel extends JPanel implements ActionListener
 
 				model.removeAt(index);
 				
-				owner.setElementAt(e2, 5);
+				owner.scriptElementChanged(e2, 5);
 			}
 		}
 	}

@@ -159,7 +159,7 @@ public class Script extends ScriptElement {
    * copied or converted) and id 7 (a view was switched) leave the flag as it is.
    */
   @Override
-  public final void setElementAt(IScriptElement source, int id) {
+  public final void scriptElementChanged(IScriptElement source, int id) {
     new StringBuilder().append("Script.scriptElementChanged(source=X,id=").append(id).append(")");
     MDSC.log();
     if (id != 1 && id != 7) {

@@ -3,7 +3,7 @@
  * move-up and move-down buttons. Rows live in a ScriptTableModel whose kind depends on the
  * extended flag, and the columns that get element editors differ with it. Each button changes the
  * model, moves selection and cell editing to the affected row, and reports the element to the
- * owner through setElementAt with an action code. update() refreshes column widths, row heights
+ * owner through scriptElementChanged with an action code. update() refreshes column widths, row heights
  * and button states; it runs after every completed button action and, through ElementTable, after
  * every paint.
  */
@@ -363,6 +363,6 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 	private void notifyOwner(IScriptElement affected, int action) {
 		// Without an owner changes are not reported; codes used here are 4 for an added element, 5
 		// for a removed one, 6 for a moved one and 7 when checking a file group's content.
-		if (owner != null) owner.setElementAt(affected, action);
+		if (owner != null) owner.scriptElementChanged(affected, action);
 	}
 }

@@ -69,7 +69,7 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	protected final JPanel createPanel() {
 		final JPanel p = new JPanel(new TableLayout(new double[][] { { TableLayout.FILL }, { 350 }}));
 		p.setBackground(null);
-		// The panel is kept so that setElementAt can read the edited list back.
+		// The panel is kept so that scriptElementChanged can read the edited list back.
 		sva = new ElementListPanel(this, createElementList(config, isConfigurationMode(), currentMode), isBoolean());
 		sva.setElements(MDSC.toList((IScriptElement[])getValue()));
 		sva.setToolTipText(getDescription());
@@ -81,10 +81,10 @@ public abstract class ElementCollectionScriptElement extends ScriptElement {
 	/**
 	 * Changes that arrive before the panel exists are neither stored nor passed on.
 	 */
-	public final void setElementAt(IScriptElement base, int eventId) {
+	public final void scriptElementChanged(IScriptElement base, int eventId) {
 		if (sva != null) {
 			setValue(sva.getElements());
-			super.setElementAt(base, eventId);
+			super.scriptElementChanged(base, eventId);
 		}
 	}
 	

@@ -165,7 +165,7 @@ public abstract class ScriptElement implements IScriptElement {
             for (final Iterator iter = listeners.iterator(); iter.hasNext();) {
                 final ElementUpdater listener = (ElementUpdater)iter.next();
                 if (listener != null)
-                    listener.setElementAt(child, id);
+                    listener.scriptElementChanged(child, id);
             }
         }
         MDSC.log();
@@ -246,7 +246,7 @@ public abstract class ScriptElement implements IScriptElement {
         fireScriptElementChanged2(this, 2);
     }
    @Override
-   public void setElementAt(final IScriptElement child, final int subId) {
+   public void scriptElementChanged(final IScriptElement child, final int subId) {
         new StringBuilder("ScriptElement.fireScriptElementChanged(Object=X,id=").append(subId).append(")");
         MDSC.log();
         fireScriptElementChanged2(child, subId);

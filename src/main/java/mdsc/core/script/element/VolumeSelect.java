@@ -115,14 +115,14 @@ public class VolumeSelect extends ScriptElement {
 	}
 	
 	@Override
-	public final void setElementAt(IScriptElement source, int type) {
+	public final void scriptElementChanged(IScriptElement source, int type) {
 		// Type 5 from a FileGroup makes the zones panel drop selections that refer to that group.
 		if (source instanceof FileGroup && type == 5) {
 			if (this.zonesPanel != null) {
 				this.zonesPanel.removeSelectionsFor((FileGroup)source);
 			}
 		}
-		super.setElementAt(source, type);
+		super.scriptElementChanged(source, type);
 		
 	}
 

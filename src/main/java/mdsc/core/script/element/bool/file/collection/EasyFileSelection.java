@@ -317,7 +317,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                     // back set the group would contain itself. The thrown message reaches the user
                     // through the catch below.
                     MDSC.verbose = false;
-                    setElementAt(element, 7);
+                    scriptElementChanged(element, 7);
                     if (MDSC.verbose)
                         throw new IllegalArgumentException(MDSC.getMessages().getMessage("A file group cannot contain itself!"));
                     else

@@ -363,7 +363,7 @@ public class FileGroup extends FileSelection {
     }
 
     @Override
-    public final void setElementAt(IScriptElement element, int eventType) {
+    public final void scriptElementChanged(IScriptElement element, int eventType) {
         // Event type 4 with the same groupID would nest the group in itself, so it is rejected
         // with an exception.
         if (element instanceof FileGroup && eventType == 4) {
@@ -382,6 +382,6 @@ public class FileGroup extends FileSelection {
             }
         }
 
-        super.setElementAt(element, eventType);
+        super.scriptElementChanged(element, eventType);
     }
 }
