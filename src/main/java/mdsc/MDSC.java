@@ -31,7 +31,7 @@ import mdsc.ui.table.GlobalGroupTableModel;
 
 public class MDSC
 {
-  public static boolean                verbose = false;
+  public static boolean                groupContainsItself = false;
 
   static MainWindow                    mainWindow;
 

@@ -207,12 +207,12 @@ public final class ElementListPanel extends JPanel implements ActionListener,
 						// the user; cancelling (null) ends the action without adding anything.
 						addition = MDSC.askNewFileGroup(addition.getConfiguration());
 						if (addition == null) return;
-						// verbose is cleared before calling the owner with action 7 and read
+						// groupContainsItself is cleared before calling the owner with action 7 and read
 						// afterwards; if the owner set it during that call, the group is rejected
 						// with an error dialog and nothing is added.
-						MDSC.verbose = false;
+						MDSC.groupContainsItself = false;
 						notifyOwner(addition, 7);
-						if (MDSC.verbose) {
+						if (MDSC.groupContainsItself) {
 							JOptionPane.showConfirmDialog(MDSC.getMainWindow(),
 								MDSC.getMessages().getMessage("A file group cannot contain itself!"), //$NON-NLS-1$
 								MDSC.getMessages().getMessage("Error"), //$NON-NLS-1$

@@ -313,12 +313,12 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 // Null means no group was chosen, and nothing is added.
                 FileGroup element = MDSC.askNewFileGroup(config);
                 if (element != null){
-                    // Cycle check: verbose is cleared, change code 7 is sent, and if verbose comes
+                    // Cycle check: groupContainsItself is cleared, change code 7 is sent, and if it comes
                     // back set the group would contain itself. The thrown message reaches the user
                     // through the catch below.
-                    MDSC.verbose = false;
+                    MDSC.groupContainsItself = false;
                     scriptElementChanged(element, 7);
-                    if (MDSC.verbose)
+                    if (MDSC.groupContainsItself)
                         throw new IllegalArgumentException(MDSC.getMessages().getMessage("A file group cannot contain itself!"));
                     else
                         element.addListener(this);

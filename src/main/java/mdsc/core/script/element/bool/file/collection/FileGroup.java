@@ -374,10 +374,10 @@ public class FileGroup extends FileSelection {
         }
         else if (element instanceof FileGroup && eventType == 7) {
             FileGroup item = (FileGroup) element;
-            // Event type 7 with the same groupID sets MDSC.verbose and is not passed to the
+            // Event type 7 with the same groupID sets MDSC.groupContainsItself and is not passed to the
             // parent.
             if (groupID == item.groupID) {
-                MDSC.verbose = true;
+                MDSC.groupContainsItself = true;
                 return;
             }
         }
