@@ -369,7 +369,7 @@ public final class ScriptFileReader implements Closeable {
 		return l;
 	}
 	
-	public static ArrayList whenFinishedOldElements(ScriptConfiguration conf) {
+	public static ArrayList whenFinishedModifierElements(ScriptConfiguration conf) {
 		ArrayList l=new ArrayList();
 
 		// Before 4.2.8 this list is empty; the options below belong to newer configurations only.
@@ -534,7 +534,7 @@ public final class ScriptFileReader implements Closeable {
 										"WhenFinished-Shutdown-Description");
 			l.add(se);
 		}
-		// Reboot is listed here only before 4.2.8. From 4.2.8 on, whenFinishedOldElements lists it
+		// Reboot is listed here only before 4.2.8. From 4.2.8 on, whenFinishedModifierElements lists it
 		// instead, so it appears in exactly one of the two lists.
 		if (conf.getVersion().isBefore(new Version(4,2,8,-1))) {
 			IScriptElement se=createElement(conf,

@@ -56,7 +56,7 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 	@Override
 	public final void setValue(Object newvalue) {
 		ArrayList options1 = ScriptFileReader.whenFinishedElements(config);
-		ArrayList options2 = ScriptFileReader.whenFinishedOldElements(config);
+		ArrayList options2 = ScriptFileReader.whenFinishedModifierElements(config);
 		// Null or any non-array value falls back to an array holding only the first whenFinished
 		// option.
 		super.setValue((newvalue != null && newvalue instanceof IScriptElement[]) ? newvalue
@@ -101,7 +101,7 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 	protected final JPanel createPanel() {
 		if (panel == null) {
 			ArrayList options1 = ScriptFileReader.whenFinishedElements(config);
-			ArrayList options2 = ScriptFileReader.whenFinishedOldElements(config);
+			ArrayList options2 = ScriptFileReader.whenFinishedModifierElements(config);
 			// The layout has three columns (buttons, a 10-pixel gap, checkboxes) and eleven rows.
 			// Rows 4, 5 and 6 have no gaps between them, so the reboot, warn and first forced
 			// boxes stack beside button 2.
@@ -185,7 +185,7 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 		ArrayList options = ScriptFileReader.whenFinishedElements(c);
 		// Names from both lists are accepted in any order. Pairing with a button only matters when
 		// setValue maps the value onto the controls.
-		options.addAll(ScriptFileReader.whenFinishedOldElements(c));
+		options.addAll(ScriptFileReader.whenFinishedModifierElements(c));
 		return createInstance(c, ScriptElement.parseElements(c, reader, options, false).toArray(
 				new IScriptElement[0]));
 	}
@@ -194,7 +194,7 @@ public class WhenFinished extends ScriptElement implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// collect all selected checkboxes
 		ArrayList options1 = ScriptFileReader.whenFinishedElements(config);
-		ArrayList options2 = ScriptFileReader.whenFinishedOldElements(config);
+		ArrayList options2 = ScriptFileReader.whenFinishedModifierElements(config);
 		ArrayList results = new ArrayList();
 		// The selected button's option is written first and its checkbox options after it, which
 		// is the order setValue needs to map them back. Reboot and warn belong to button 2 only;
