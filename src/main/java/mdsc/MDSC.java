@@ -152,15 +152,15 @@ public class MDSC
   return elementToCopy.convert (elementToCopy.getConfiguration ());
   }  
 
-  public static String joinValues (ArrayList list)
+  public static String joinTypeNames (ArrayList list)
   {
-  return (joinValues ((IScriptElement[]) list.toArray (new IScriptElement[0])));
+  return (joinTypeNames ((IScriptElement[]) list.toArray (new IScriptElement[0])));
   }
 
   /**
    * Joins names with commas and no spaces; an empty array gives "", a null array throws.
    */
-  public static String joinValues (IScriptElement[] list)
+  public static String joinTypeNames (IScriptElement[] list)
   {
   String    value = "";
   

@@ -415,7 +415,7 @@ public abstract class ScriptElement implements IScriptElement {
     }
     
     public static ArrayList parseElements(final ScriptConfiguration config, final ScriptFileReader reader, final ArrayList allowed, final boolean canBeCombined, final String start, final String end) throws IOException, ValidationException, UnknownElementException {
-        new StringBuilder("ScriptElement.parseMultipleElements(").append(config.getVersion()).append(" ").append(start).append(" ").append(MDSC.joinValues(allowed)).append(" ").append(end);
+        new StringBuilder("ScriptElement.parseMultipleElements(").append(config.getVersion()).append(" ").append(start).append(" ").append(MDSC.joinTypeNames(allowed)).append(" ").append(end);
         MDSC.log();
         
         String value;
@@ -447,7 +447,7 @@ public abstract class ScriptElement implements IScriptElement {
                     // With canBeCombined, a comma is an error; otherwise commas just separate
                     // elements and are skipped.
                     if (value.equals(",")) {
-                        if (canBeCombined) throw new UnknownElementException(value, operatorNeeded ? "and,or" : MDSC.joinValues(allowed), reader);
+                        if (canBeCombined) throw new UnknownElementException(value, operatorNeeded ? "and,or" : MDSC.joinTypeNames(allowed), reader);
                     } else {
                         IScriptElement element = null;
                         for (final IScriptElement impossible: (ArrayList<IScriptElement>)allowed) {
@@ -458,7 +458,7 @@ public abstract class ScriptElement implements IScriptElement {
                                 break;
                             }
                         }
-                        if (element == null) throw new UnknownElementException(value, MDSC.joinValues(allowed), reader);
+                        if (element == null) throw new UnknownElementException(value, MDSC.joinTypeNames(allowed), reader);
                         elements.add(element.parse(reader, config));
                     }
                 } else {

@@ -102,7 +102,7 @@ public abstract class SortByScriptElement extends ScriptElement {
 					// The name lookup alone is not enough; the token must also match the command
 					// name ignoring case, or it is rejected.
 					if (!ses[MDSC.indexOfName(ses, tok)].getTypeName().equalsIgnoreCase(tok)) {
-						throw new UnknownElementException(tok, MDSC.joinValues(ses)+",)"+(config.getVersion().isAtLeast(new Version(4, 3, 0, -1)) ? "SkipBlock" : ""), r);
+						throw new UnknownElementException(tok, MDSC.joinTypeNames(ses)+",)"+(config.getVersion().isAtLeast(new Version(4, 3, 0, -1)) ? "SkipBlock" : ""), r);
 					}
 					if (vals[0] != null) {
 						throw new ValidationException(MDSC.getMessages().getMessage("Too many parameters")+": "+tok);
@@ -117,12 +117,12 @@ public abstract class SortByScriptElement extends ScriptElement {
 					ScriptElement.expectChar(r, ')');
 					
 					if (vals[1] == null || vals[2] == null) {
-						throw new UnknownElementException(tok, MDSC.joinValues(ses)+",)"+(config.getVersion().isAtLeast(new Version(4, 3, 0, -1)) ? "SkipBlock" : ""), r);
+						throw new UnknownElementException(tok, MDSC.joinTypeNames(ses)+",)"+(config.getVersion().isAtLeast(new Version(4, 3, 0, -1)) ? "SkipBlock" : ""), r);
 					}
 					
 					tok = ScriptElement.readToken(r);
 				} else {
-					throw new UnknownElementException(tok, MDSC.joinValues(ses)+",)"+(config.getVersion().isAtLeast(new Version(4, 3, 0, -1)) ? "SkipBlock" : ""), r);
+					throw new UnknownElementException(tok, MDSC.joinTypeNames(ses)+",)"+(config.getVersion().isAtLeast(new Version(4, 3, 0, -1)) ? "SkipBlock" : ""), r);
 				}
 			}
 			if (tok != null) {
@@ -133,7 +133,7 @@ public abstract class SortByScriptElement extends ScriptElement {
 			
 			// Input with a SkipBlock but no sort order, or with no tokens, ends here.
 			if (vals[0] == null) {
-				throw new UnknownElementException(tok, MDSC.joinValues(ses), r);
+				throw new UnknownElementException(tok, MDSC.joinTypeNames(ses), r);
 			}
 		return vals;
 	}

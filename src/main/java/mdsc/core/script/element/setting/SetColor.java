@@ -126,7 +126,7 @@ public class SetColor extends ScriptElement{
                 break;
             }
         }
-        if (realName == null) throw new UnknownElementException(element, MDSC.joinValues(ScriptFileReader.setColorElements(this.config)), reader);
+        if (realName == null) throw new UnknownElementException(element, MDSC.joinTypeNames(ScriptFileReader.setColorElements(this.config)), reader);
         String[] color = new String[3];
         // Exactly three components are read, each preceded by a comma.
         for (int i=0; i<3; i++)
