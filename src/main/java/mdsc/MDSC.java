@@ -66,14 +66,11 @@ public class MDSC
     {
     try
       {
-      new StringBuilder ("Trying to get Message: ").append (Configuration.getLanguage ());
 
       messages = new Messages (Configuration.getLanguage ());
-      new StringBuilder ("Messages read: ").append (messages.getLanguage ());
       }
     catch (Exception e)
       {
-      new StringBuilder ("!!!Exception: ").append (e.getMessage ());
       // The path is quoted because replaceFirst treats the replacement as a regex replacement,
       // where a backslash or dollar sign in the path would be consumed or throw.
       JOptionPane.showMessageDialog (null, messages.getMessage ("An error occured while loading the file %s").replaceFirst ("%s", Matcher.quoteReplacement (ScriptFiles.languageFile (Configuration.getLanguage ()).getAbsolutePath ())) + "\n" + e.getMessage (), "Error", JOptionPane.ERROR_MESSAGE);

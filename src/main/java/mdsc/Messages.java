@@ -49,7 +49,6 @@ public final class Messages
     
     File      fl = ScriptFiles.languageFile (language);
 
-    new StringBuilder ("File exists: ").append (fl.exists ()).append (" File readable: ").append (fl.canRead ());
     MDSC.log ();
     // An unreadable file shows an error and returns, leaving an empty set with the given file
     // name.
@@ -84,13 +83,11 @@ public final class Messages
       reader.close ();
       }
     
-    new StringBuilder ("Elements PARSED: ").append (elements.size ());
     MDSC.log ();
     
     IScriptElement      messageElement = Message.newInstance (conf, null);
     IScriptElement      langElement = Language.newInstance (conf, null);
 
-    new StringBuilder ("Sorting Elements: ").append (elements.size ());
     MDSC.log ();
     Iterator it = elements.iterator ();
     while (it.hasNext () == true)
@@ -106,7 +103,6 @@ public final class Messages
         }
       else if (nextElement.getClass ().equals (langElement.getClass ()) == true)
         {
-        new StringBuilder ("Message found: ").append (nextElement.getValue ().toString ());
         MDSC.log ();
         // Only the first Language element names the set.
         if (languageName == null)
@@ -116,7 +112,6 @@ public final class Messages
         }
       }
 
-    new StringBuilder ("Elements sorted: ").append (elements.size ());
     MDSC.log ();
     }
 
@@ -134,7 +129,6 @@ public final class Messages
     m = (String)this.entries.get (key.toUpperCase ());
     if (m == null)
       {
-      new StringBuilder ("No entry for '").append (key).append ("' found");
       MDSC.log ();
       
       // Falling back to the key keeps untranslated text readable.

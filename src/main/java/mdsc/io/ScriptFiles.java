@@ -309,8 +309,6 @@ public final class ScriptFiles {
 		if (fileInfo == null) {
 			return false;
 		}
-		StringBuilder logMsg = new StringBuilder("IO.saveMDSCScriptAs(").append(
-				fileInfo).append(")");
 		MDSC.log();
 		
 		// Frage nach einen Dateinamen und speichere das Skript dann als neue Datei:

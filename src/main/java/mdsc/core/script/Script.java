@@ -142,7 +142,6 @@ public class Script extends ScriptElement {
    * application's current script and a main window exists; scripts not on screen update quietly.
    */
   public final void setHasChanged(boolean hasChanged) {
-    new StringBuilder().append("Script.setHasChanged(hasChanged=").append(hasChanged).append(")");
     MDSC.log();
     this.hasChanged = hasChanged;
     if (MDSC.getScript() != null) {
@@ -160,7 +159,6 @@ public class Script extends ScriptElement {
    */
   @Override
   public final void scriptElementChanged(IScriptElement source, int id) {
-    new StringBuilder().append("Script.scriptElementChanged(source=X,id=").append(id).append(")");
     MDSC.log();
     if (id != 1 && id != 7) {
       this.setHasChanged(true);
@@ -195,7 +193,6 @@ public class Script extends ScriptElement {
                                                    false,
                                                    null,
                                                    null);
-    new StringBuilder().append("Parsing done, parsed ").append(originalElements.size());
     MDSC.log();
     ArrayList volumeScripts = new ArrayList();
     ArrayList settingsZoneScripts = new ArrayList();
@@ -203,7 +200,6 @@ public class Script extends ScriptElement {
     // by instanceof.
     IScriptElement volumeSelect = VolumeSelect.createDefault(config);
     ArrayList elementList = new ArrayList();
-    new StringBuilder().append("parsing done, parsed ").append(originalElements.size());
     MDSC.log();
     for (int index = 0; index < originalElements.size(); ++index) {
       IScriptElement e = (IScriptElement) originalElements.get(index);
@@ -376,7 +372,6 @@ public class Script extends ScriptElement {
 
   @Override
   public final void setLocation(int index, int actionEvent) {
-    new StringBuilder().append("Script.fireFileActionIdsChanged(index=").append(index).append(",actionEvent=)");
     MDSC.log();
     this.scriptSettings.setLocation(index, actionEvent);
     this.excludeFiles.setLocation(index, actionEvent);
