@@ -56,11 +56,11 @@ public class Configuration implements Serializable {
           String errMsg = MDSC.getMessages().getMessage("An error occured while loading the file '%s'").replaceFirst("%s", Matcher.quoteReplacement(new File("config.ini").getAbsolutePath()));
           errMsg = new StringBuilder(String.valueOf(errMsg)).append(":\n  ").append(ex.getMessage()).toString();
           MDSC.log();
-          JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), 0);
+          JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
         }
       } else {
         String errMsg = MDSC.getMessages().getMessage("The file '%s' can not be read.").replaceFirst("%s", Matcher.quoteReplacement(new File("config.ini").getAbsolutePath()));
-        JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), 0);
+        JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
       }
     }
 
@@ -79,7 +79,7 @@ public class Configuration implements Serializable {
       String errMsg = MDSC.getMessages().getMessage("An error occured while writing the file '%s'").replaceFirst("%s", Matcher.quoteReplacement(new File("config.ini").getAbsolutePath()));
       errMsg = new StringBuilder(String.valueOf(errMsg)).append("\n  ").append(ex.getMessage()).toString();
       MDSC.log();
-      JOptionPane.showMessageDialog(null, errMsg, MDSC.getMessages().getMessage("Error"), 0);
+      JOptionPane.showMessageDialog(null, errMsg, MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -95,7 +95,7 @@ public class ScriptConfiguration implements ActionListener, Serializable {
    */
   public final JPanel getPanel() {
     if (this.panel == null) {
-      this.panel = new JPanel(new TableLayout(new double[][]{{-2.0D, 10, -1.0D}, {-2.0D, 5, -2.0D}}));
+      this.panel = new JPanel(new TableLayout(new double[][]{{TableLayout.PREFERRED, 10, TableLayout.FILL}, {TableLayout.PREFERRED, 5, TableLayout.PREFERRED}}));
     }
 
     if (this.panel.getComponentCount() == 0) {
@@ -127,7 +127,7 @@ public class ScriptConfiguration implements ActionListener, Serializable {
       // version here does not start a conversion.
       this.versionBox.addActionListener(this);
       if (!versionFound) {
-        JOptionPane.showMessageDialog(MDSC.getMainWindow(), "The version " + this.currentVersion + " is unknown to the configuration", "Error", 0);
+        JOptionPane.showMessageDialog(MDSC.getMainWindow(), "The version " + this.currentVersion + " is unknown to the configuration", "Error", JOptionPane.ERROR_MESSAGE);
       }
 
       this.panel.add(new JLabel(MDSC.getMessages().getMessage("Version")), "0,0,L,T");
@@ -155,12 +155,11 @@ public class ScriptConfiguration implements ActionListener, Serializable {
         boolean converted = false;
         // Goes ahead only when the user confirms. The new version is set before convert, so the
         // conversion targets it.
-        if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage("Convert script to version %s?").replaceFirst("%s", newVersion.toString()), "", 2) == 0) {
+        if (JOptionPane.showConfirmDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage("Convert script to version %s?").replaceFirst("%s", newVersion.toString()), "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
           try {
             this.currentVersion = newVersion;
             Script convertedScript = (Script) this.script.convert(this);
-            int option = 1;
-            JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage("Script successfully converted!"), "", option);
+            JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage("Script successfully converted!"), "", JOptionPane.INFORMATION_MESSAGE);
             this.script = convertedScript;
             MDSC.setScript(convertedScript);
             converted = true;
@@ -168,7 +167,7 @@ public class ScriptConfiguration implements ActionListener, Serializable {
           catch (Exception ex) {
             String errMsg = MDSC.getMessages().getMessage("Failed to convert the script");
             errMsg = String.valueOf(errMsg) + ":\n\n" + ex.getMessage();
-            JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), 0);
+            JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
           }
         }
 
