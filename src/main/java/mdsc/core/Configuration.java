@@ -54,7 +54,7 @@ public class Configuration implements Serializable {
         }
         catch (IOException ex) {
           String errMsg = MDSC.getMessages().getMessage("An error occured while loading the file '%s'").replaceFirst("%s", Matcher.quoteReplacement(new File("config.ini").getAbsolutePath()));
-          errMsg = new StringBuilder(String.valueOf(errMsg)).append(":\n  ").append(ex.getMessage()).toString();
+          errMsg = errMsg + ":\n  " + ex.getMessage();
           MDSC.log();
           JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
         }
@@ -77,7 +77,7 @@ public class Configuration implements Serializable {
     }
     catch (IOException ex) {
       String errMsg = MDSC.getMessages().getMessage("An error occured while writing the file '%s'").replaceFirst("%s", Matcher.quoteReplacement(new File("config.ini").getAbsolutePath()));
-      errMsg = new StringBuilder(String.valueOf(errMsg)).append("\n  ").append(ex.getMessage()).toString();
+      errMsg = errMsg + "\n  " + ex.getMessage();
       MDSC.log();
       JOptionPane.showMessageDialog(null, errMsg, MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
     }
@@ -97,9 +97,8 @@ public class Configuration implements Serializable {
    * below, so callers never see it.
    */
   public static Version getPreferredVersion() {
-    String version = null;
     Version intVersion = null;
-    version = config.getProperty("PreferredVersion");
+    String version = config.getProperty("PreferredVersion");
     if (version == null) {
       return new Version();
     }
@@ -121,8 +120,7 @@ public class Configuration implements Serializable {
   }
 
   public static String getLanguage() {
-    String language = null;
-    language = config.getProperty("language");
+    String language = config.getProperty("language");
     return language == null ? "English" : language;
   }
 
@@ -135,8 +133,7 @@ public class Configuration implements Serializable {
   }
 
   public static String getMyDefragPath() {
-    String defragPath = null;
-    defragPath = config.getProperty("MyDefragPath");
+    String defragPath = config.getProperty("MyDefragPath");
     return defragPath == null ? "C:\\Program Files\\MyDefrag 4.3.1\\MyDefrag.exe" : defragPath;
   }
 
@@ -145,9 +142,8 @@ public class Configuration implements Serializable {
    * gives 0, so "2" yields 2 while "5" or "x" yield 0.
    */
   public static int getPreferredViewLevel() {
-    String level = null;
     int internalLevel = 0;
-    level = config.getProperty("PreferredViewLevel");
+    String level = config.getProperty("PreferredViewLevel");
 
     try {
       if ((internalLevel = Integer.valueOf(level).intValue()) >= 0 && internalLevel <= 2) {
@@ -208,11 +204,7 @@ public class Configuration implements Serializable {
     ArrayList res = new ArrayList();
     if (fileActionNames != null && fileActionNames.length() > 0) {
       String[] names = fileActionNames.split(",");
-      int length = names.length;
-
-      String s;
-      for(int i = 0; i < length; ++i) {
-        s = names[i];
+      for (String s : names) {
         if (s.length() > 0) {
           res.add(s);
         }
@@ -238,10 +230,10 @@ public class Configuration implements Serializable {
 
     while(it.hasNext()) {
       String s = (String)it.next();
-      toValue = String.valueOf(toValue) + s + ",";
+      toValue = toValue + s + ",";
     }
 
     toValue = toValue.substring(0, toValue.length() - 1);
-    config.setProperty("FileActionNames", String.valueOf(toValue));
+    config.setProperty("FileActionNames", toValue);
   }
 }

@@ -166,7 +166,7 @@ public class ScriptConfiguration implements ActionListener, Serializable {
           }
           catch (Exception ex) {
             String errMsg = MDSC.getMessages().getMessage("Failed to convert the script");
-            errMsg = String.valueOf(errMsg) + ":\n\n" + ex.getMessage();
+            errMsg = errMsg + ":\n\n" + ex.getMessage();
             JOptionPane.showMessageDialog(MDSC.getMainWindow(), errMsg, MDSC.getMessages().getMessage("Error"), JOptionPane.ERROR_MESSAGE);
           }
         }
