@@ -182,8 +182,7 @@ public class Script extends ScriptElement {
   public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config)
           throws IOException, ValidationException, UnknownElementException {
     MDSC.log();
-    ArrayList elements = null;
-    elements = ScriptFileReader.scriptElements(config, true, 2);
+    ArrayList elements = ScriptFileReader.scriptElements(config, true, 2);
     MDSC.log();
     MDSC.log();
     ArrayList originalElements = null;
@@ -341,8 +340,7 @@ public class Script extends ScriptElement {
   @Override
   public final ArrayList getChildren() {
     MDSC.log();
-    ArrayList list = null;
-    list = new ArrayList();
+    ArrayList list = new ArrayList();
     list.addAll(this.scriptSettings.getChildren());
     list.addAll(this.excludeFiles.getChildren());
 
@@ -357,8 +355,7 @@ public class Script extends ScriptElement {
   @Override
   public final ArrayList getItems() {
     MDSC.log();
-    ArrayList list = null;
-    list = new ArrayList();
+    ArrayList list = new ArrayList();
     list.addAll(this.scriptSettings.getItems());
     list.addAll(this.excludeFiles.getItems());
 
