@@ -203,18 +203,18 @@ public final class ScriptFiles {
 	/**
 	 * Speichere ein Skript im Verzeichnis scripts auf der Platte. Die Methode
 	 * verwendet als Dateinamen entweder den Wert der Skript-Datenstruktur
-	 * (fileInfo.getFileName()) bzw. falls das Attribut null ist wird der Benutzer
+	 * (script.getFileName()) bzw. falls das Attribut null ist wird der Benutzer
 	 * nach einem Dateinamen gefragt. Existiert die entsprechende Datei schon
 	 * wird er gefragt, ob diese ueberschrieben werden soll. Bestaetigt dieser,
 	 * wird die Datei ueberschrieben, ansonsten wird erneut nach einem alternativen
 	 * Dateinamen gefragt.
 	 */
-	public static boolean saveScript(Script fileInfo) {
-		if (fileInfo == null) {
+	public static boolean saveScript(Script script) {
+		if (script == null) {
 			return false;
 		}
 		
-		File file = fileInfo.getFileName();
+		File file = script.getFileName();
 		JTextField field;
 		
 		// Solange nachfragen, bis ein Dateiname feststeht
@@ -223,7 +223,7 @@ public final class ScriptFiles {
 				// Dateinamen annehmen
 				
 				field = new JTextField(30);
-				field.setText(fileInfo.getTitle());
+				field.setText(script.getTitle());
 				int result = JOptionPane.showConfirmDialog(
 						MDSC.getMainWindow(),
 						field,
@@ -272,7 +272,7 @@ public final class ScriptFiles {
 			
 			// Dateinamen annehmen
 			field = new JTextField(30);
-			field.setText(fileInfo.getTitle());
+			field.setText(script.getTitle());
 			int newNameResult = JOptionPane.showConfirmDialog(
 					MDSC.getMainWindow(),
 					field,
@@ -299,14 +299,14 @@ public final class ScriptFiles {
 			}
 			
 		}
-		return writeScript(file, fileInfo);
+		return writeScript(file, script);
 	}
 	
 	/**
 	 * Speichere das aktuelle Script als neue Datei, erfrage den Dateinamen vom user via showSaveDialog() der JFileChooser-class
 	 */
-	public static boolean saveScriptAs(Script fileInfo) {
-		if (fileInfo == null) {
+	public static boolean saveScriptAs(Script script) {
+		if (script == null) {
 			return false;
 		}
 		MDSC.log();
@@ -314,7 +314,7 @@ public final class ScriptFiles {
 		// Frage nach einen Dateinamen und speichere das Skript dann als neue Datei:
 		new File("scripts").mkdirs();
 		JFileChooser fileChooser = new javax.swing.JFileChooser(new File(
-				fileInfo.getFileName() != null ? fileInfo.getFileName()
+				script.getFileName() != null ? script.getFileName()
 						.getAbsolutePath() : "scripts"));
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fileChooser.setMultiSelectionEnabled(false);
@@ -328,7 +328,7 @@ public final class ScriptFiles {
 						.endsWith("." + "mdsc".toUpperCase()))
 					file = new File(file.getAbsolutePath() + "." + "mdsc");
 				
-				return writeScript(file, fileInfo);
+				return writeScript(file, script);
 			} else {
 				// Nichts ausgewählt
 				JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages()
@@ -339,7 +339,7 @@ public final class ScriptFiles {
 		return false;
 	}
 	
-	private static boolean writeScript(File file, Script fileInfo) {
+	private static boolean writeScript(File file, Script script) {
 		try {
 			if (!file.exists()) {
 				createParentDirs(file);
@@ -351,12 +351,12 @@ public final class ScriptFiles {
 			
 			ObjectOutputStream objectOut = new ObjectOutputStream(output);
 			
-			objectOut.writeObject(new FileInfo(currentVersion, fileInfo));
-			objectOut.writeObject(fileInfo);
+			objectOut.writeObject(new FileInfo(currentVersion, script));
+			objectOut.writeObject(script);
 			objectOut.flush();
 			objectOut.close();
 			output.close();
-			fileInfo.setFileName(file);
+			script.setFileName(file);
 			
 			JOptionPane.showMessageDialog(MDSC.getMainWindow(), MDSC.getMessages().getMessage(
 					"Script successfully saved."), MDSC
@@ -416,20 +416,18 @@ public final class ScriptFiles {
 					}
 				}
 				
-				Script fileInfo2 = readScript(ois);
-				fileInfo2.getConfiguration().setVersion(fileInfo.getVersion());
-				fileInfo2.getConfiguration().setScript(fileInfo2);
-				fileInfo2.setFileName(file);
+				Script script = readScript(ois);
+				script.getConfiguration().setVersion(fileInfo.getVersion());
+				script.getConfiguration().setScript(script);
+				script.setFileName(file);
 				
 				ois.close();
 				stream.close();
 				
-				Script result1 = fileInfo2;
-				
 				// Setze den Skriptdateinamen (*.mdsc)
-				fileInfo2.setFileName(fileInfoPanel.getSelectedFileInfo().getFile());
-				fileInfo2.setHasChanged(false);
-				return result1;
+				script.setFileName(fileInfoPanel.getSelectedFileInfo().getFile());
+				script.setHasChanged(false);
+				return script;
 				
 			} catch (IOException e1) {
 				JOptionPane
