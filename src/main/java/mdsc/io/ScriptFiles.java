@@ -529,11 +529,11 @@ public final class ScriptFiles {
 				if (languages.length > 1) {
 					path = path.substring(0, path.length() - 4)
 							+ " "
-							+ (String) script.getConfiguration().getFileActionNames().get(langID)
+							+ script.getConfiguration().getFileActionNames().get(langID)
 							+ ".MyD";
 					script.setTitle(title
 							+ " ("
-							+ (String) script.getConfiguration().getFileActionNames()
+							+ script.getConfiguration().getFileActionNames()
 									.get(langID)
 							+ ")");
 				}
@@ -610,9 +610,9 @@ public final class ScriptFiles {
 				try {
 					parseScript(file, script.getConfiguration().getVersion());
 				} catch (UnknownElementException e) {
-					return (String) names.get(langID) + ":\n  " + e.getMessage();
+					return names.get(langID) + ":\n  " + e.getMessage();
 				} catch (ValidationException c) {
-					return (String) names.get(langID) + ":\n  " + c.getMessage();
+					return names.get(langID) + ":\n  " + c.getMessage();
 				}
 			}
 		} finally {
