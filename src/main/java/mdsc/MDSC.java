@@ -131,14 +131,12 @@ public class MDSC
    */
   public static void manageFileGroups ()
   {
-  MainWindow  parentFrame = mainWindow;
-
   if (MDSC.fileGroupManager == null)
     {
     MDSC.fileGroupManager = new FileGroupManager (FileGroupRegistry.getFileGroups ());
     }
 
-  JOptionPane.showMessageDialog (parentFrame, MDSC.fileGroupManager, messages.getMessage ("Manage the file groups"), JOptionPane.PLAIN_MESSAGE);
+  JOptionPane.showMessageDialog (mainWindow, MDSC.fileGroupManager, messages.getMessage ("Manage the file groups"), JOptionPane.PLAIN_MESSAGE);
   }
   
   /**
@@ -252,8 +250,6 @@ public class MDSC
    */
   public static ArrayList getFileGroups ()
   {
-  ArrayList   temp = new ArrayList ();
-  
   if (fileGroupManager != null)
     {
     /*
@@ -267,7 +263,7 @@ public class MDSC
     return MDSC.script.getChildren ();
     }
   else
-    return temp;
+    return new ArrayList ();
   }
   
   /**
