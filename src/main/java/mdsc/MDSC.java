@@ -110,9 +110,9 @@ public class MDSC
   /**
    * Needs the main window to exist; called before StartupTask has run, mainWindow is still null.
    */
-  public static void setScript (Script setScript)
+  public static void setScript (Script newScript)
   {
-  script = setScript;
+  script = newScript;
   mainWindow.showScript (script);
   }
 
@@ -324,13 +324,12 @@ public class MDSC
       }
     }
 
-  GlobalGroupTableModel     scriptTableModel;
+  GlobalGroupTableModel     tableModel = new GlobalGroupTableModel (globalFileGroups);
 
-  scriptTableModel = new GlobalGroupTableModel (globalFileGroups);
-  scriptTableModel.removeResolved ();
+  tableModel.removeResolved ();
   // The dialog appears only when removeResolved leaves rows to resolve; otherwise the script counts
   // as resolved.
-  if (scriptTableModel.getRowCount () > 0)
+  if (tableModel.getRowCount () > 0)
     {
     JPanel      panel = new JPanel (new TableLayout (new double[][] { {5, 600, 5}, {5, 80, 5, 250, 5} }));
     JTextArea   text = new JTextArea (messages.getMessage ("The script contains file groups which use a global definition. These are either not present or have been changed.") + "\n\n" + messages.getMessage ("What should be done with these file groups?"));
@@ -343,7 +342,7 @@ public class MDSC
     
     panel.add (text, "1,1");
     
-    JTable    table = new JTable (scriptTableModel);
+    JTable    table = new JTable (tableModel);
 
     // Column 3 holds script elements, so it needs the element-aware editor and renderer.
     table.getColumnModel ().getColumn (3).setCellEditor (new ElementCellEditor ());
@@ -352,7 +351,7 @@ public class MDSC
     panel.add (new JScrollPane (table), "1,3");
     if (JOptionPane.showConfirmDialog (mainWindow, panel, messages.getMessage ("Update file groups"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
       {
-      scriptTableModel.applyAll ();
+      tableModel.applyAll ();
       return true; 
       }
     else
