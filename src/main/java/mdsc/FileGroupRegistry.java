@@ -32,7 +32,7 @@ public final class FileGroupRegistry
   for (int i = 0; i < fileGroups.size (); i++)
     {
     FileGroup  group = ((FileGroup)fileGroups.get (i));
-    FileGroup  existingGroup = (FileGroup)map.get (group.getGroupID ());
+    FileGroup  existingGroup = map.get (group.getGroupID ());
     
     if (existingGroup == null)
       {
@@ -88,7 +88,7 @@ public final class FileGroupRegistry
 
   while (it.hasNext () == true)
     {
-    FileGroup   temp = (FileGroup)it.next ();
+    FileGroup   temp = it.next ();
     
     if (temp.getGroupID () == id)
       {
