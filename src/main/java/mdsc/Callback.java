@@ -6,7 +6,7 @@ package mdsc;
 public interface Callback
 {
 
-  public void accept (int parameter);
+  public void accept (int mode);
 
-  public void accept (Object object1, Object object2);
+  public void accept (Object source, Object value);
 }
