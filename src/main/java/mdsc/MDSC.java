@@ -31,7 +31,7 @@ import mdsc.ui.table.GlobalGroupTableModel;
 
 public class MDSC
 {
-  public static boolean                verbose = false;
+  public static boolean                groupContainsItself = false;
 
   static MainWindow                    mainWindow;
 
@@ -66,14 +66,11 @@ public class MDSC
     {
     try
       {
-      new StringBuilder ("Trying to get Message: ").append (Configuration.getLanguage ());
 
       messages = new Messages (Configuration.getLanguage ());
-      new StringBuilder ("Messages read: ").append (messages.getLanguage ());
       }
     catch (Exception e)
       {
-      new StringBuilder ("!!!Exception: ").append (e.getMessage ());
       // The path is quoted because replaceFirst treats the replacement as a regex replacement,
       // where a backslash or dollar sign in the path would be consumed or throw.
       JOptionPane.showMessageDialog (null, messages.getMessage ("An error occured while loading the file %s").replaceFirst ("%s", Matcher.quoteReplacement (ScriptFiles.languageFile (Configuration.getLanguage ()).getAbsolutePath ())) + "\n" + e.getMessage (), "Error", JOptionPane.ERROR_MESSAGE);
@@ -113,9 +110,9 @@ public class MDSC
   /**
    * Needs the main window to exist; called before StartupTask has run, mainWindow is still null.
    */
-  public static void setScript (Script setScript)
+  public static void setScript (Script newScript)
   {
-  script = setScript;
+  script = newScript;
   mainWindow.showScript (script);
   }
 
@@ -134,14 +131,12 @@ public class MDSC
    */
   public static void manageFileGroups ()
   {
-  MainWindow  parentFrame = mainWindow;
-
   if (MDSC.fileGroupManager == null)
     {
     MDSC.fileGroupManager = new FileGroupManager (FileGroupRegistry.getFileGroups ());
     }
 
-  JOptionPane.showMessageDialog (parentFrame, MDSC.fileGroupManager, messages.getMessage ("Manage the file groups"), JOptionPane.PLAIN_MESSAGE);
+  JOptionPane.showMessageDialog (mainWindow, MDSC.fileGroupManager, messages.getMessage ("Manage the file groups"), JOptionPane.PLAIN_MESSAGE);
   }
   
   /**
@@ -152,15 +147,15 @@ public class MDSC
   return elementToCopy.convert (elementToCopy.getConfiguration ());
   }  
 
-  public static String joinValues (ArrayList list)
+  public static String joinTypeNames (ArrayList list)
   {
-  return (joinValues ((IScriptElement[]) list.toArray (new IScriptElement[0])));
+  return (joinTypeNames ((IScriptElement[]) list.toArray (new IScriptElement[0])));
   }
 
   /**
    * Joins names with commas and no spaces; an empty array gives "", a null array throws.
    */
-  public static String joinValues (IScriptElement[] list)
+  public static String joinTypeNames (IScriptElement[] list)
   {
   String    value = "";
   
@@ -255,8 +250,6 @@ public class MDSC
    */
   public static ArrayList getFileGroups ()
   {
-  ArrayList   temp = new ArrayList ();
-  
   if (fileGroupManager != null)
     {
     /*
@@ -270,7 +263,7 @@ public class MDSC
     return MDSC.script.getChildren ();
     }
   else
-    return temp;
+    return new ArrayList ();
   }
   
   /**
@@ -331,13 +324,12 @@ public class MDSC
       }
     }
 
-  GlobalGroupTableModel     scriptTableModel;
+  GlobalGroupTableModel     tableModel = new GlobalGroupTableModel (globalFileGroups);
 
-  scriptTableModel = new GlobalGroupTableModel (globalFileGroups);
-  scriptTableModel.removeResolved ();
+  tableModel.removeResolved ();
   // The dialog appears only when removeResolved leaves rows to resolve; otherwise the script counts
   // as resolved.
-  if (scriptTableModel.getRowCount () > 0)
+  if (tableModel.getRowCount () > 0)
     {
     JPanel      panel = new JPanel (new TableLayout (new double[][] { {5, 600, 5}, {5, 80, 5, 250, 5} }));
     JTextArea   text = new JTextArea (messages.getMessage ("The script contains file groups which use a global definition. These are either not present or have been changed.") + "\n\n" + messages.getMessage ("What should be done with these file groups?"));
@@ -350,7 +342,7 @@ public class MDSC
     
     panel.add (text, "1,1");
     
-    JTable    table = new JTable (scriptTableModel);
+    JTable    table = new JTable (tableModel);
 
     // Column 3 holds script elements, so it needs the element-aware editor and renderer.
     table.getColumnModel ().getColumn (3).setCellEditor (new ElementCellEditor ());
@@ -359,7 +351,7 @@ public class MDSC
     panel.add (new JScrollPane (table), "1,3");
     if (JOptionPane.showConfirmDialog (mainWindow, panel, messages.getMessage ("Update file groups"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
       {
-      scriptTableModel.applyAll ();
+      tableModel.applyAll ();
       return true; 
       }
     else

@@ -171,7 +171,7 @@ public final class ZonesPanel extends JPanel implements ActionListener, ListSele
 	    		model.addElement(select);
 	    		select.addListener(owner);
 				
-				owner.setElementAt(select, 4);
+				owner.scriptElementChanged(select, 4);
 	    	}
 		}
 		else if(e.getSource() == settingsButton) {
@@ -180,7 +180,7 @@ public final class ZonesPanel extends JPanel implements ActionListener, ListSele
 			model.addElement(settings);
 			settings.addListener(owner);
 			
-			owner.setElementAt(settings, 4);
+			owner.scriptElementChanged(settings, 4);
 		}
 		else if(e.getSource() == moveUp && index > 0) {
 			model.moveUp(index);
@@ -189,7 +189,7 @@ public final class ZonesPanel extends JPanel implements ActionListener, ListSele
 			// Opens the moved row for editing so its panel stays in view at the new position.
 			table.editCellAt(index - 1, 1);
 
-			owner.setElementAt(model.getElementAt(index - 1), 6);
+			owner.scriptElementChanged(model.getElementAt(index - 1), 6);
 		}
 		else if(e.getSource() == moveDown && index < model.getRowCount()-1) {
 			model.moveDown(index);
@@ -197,7 +197,7 @@ public final class ZonesPanel extends JPanel implements ActionListener, ListSele
 			table.getSelectionModel().setSelectionInterval(index + 1, index + 1);
 			table.editCellAt(index + 1, 1);
 			
-			owner.setElementAt(model.getElementAt(index + 1), 6);
+			owner.scriptElementChanged(model.getElementAt(index + 1), 6);
 		}
 		else if(e.getSource() == remove && index >= 0) {
 			IScriptElement e2 = model.getElementAt(index);
@@ -212,7 +212,7 @@ public final class ZonesPanel extends JPanel implements ActionListener, ListSele
 				
 				model.removeAt(index);
 				
-				owner.setElementAt(e2, 5);
+				owner.scriptElementChanged(e2, 5);
 				
 				// After removal the selection stays at the same index, or moves to the new last
 				// row when the last one was removed; an empty table gets no selection.

@@ -142,7 +142,6 @@ public class Script extends ScriptElement {
    * application's current script and a main window exists; scripts not on screen update quietly.
    */
   public final void setHasChanged(boolean hasChanged) {
-    new StringBuilder().append("Script.setHasChanged(hasChanged=").append(hasChanged).append(")");
     MDSC.log();
     this.hasChanged = hasChanged;
     if (MDSC.getScript() != null) {
@@ -159,8 +158,7 @@ public class Script extends ScriptElement {
    * copied or converted) and id 7 (a view was switched) leave the flag as it is.
    */
   @Override
-  public final void setElementAt(IScriptElement source, int id) {
-    new StringBuilder().append("Script.scriptElementChanged(source=X,id=").append(id).append(")");
+  public final void scriptElementChanged(IScriptElement source, int id) {
     MDSC.log();
     if (id != 1 && id != 7) {
       this.setHasChanged(true);
@@ -184,8 +182,7 @@ public class Script extends ScriptElement {
   public final IScriptElement parse(ScriptFileReader reader, ScriptConfiguration config)
           throws IOException, ValidationException, UnknownElementException {
     MDSC.log();
-    ArrayList elements = null;
-    elements = ScriptFileReader.scriptElements(config, true, 2);
+    ArrayList elements = ScriptFileReader.scriptElements(config, true, 2);
     MDSC.log();
     MDSC.log();
     ArrayList originalElements = null;
@@ -195,7 +192,6 @@ public class Script extends ScriptElement {
                                                    false,
                                                    null,
                                                    null);
-    new StringBuilder().append("Parsing done, parsed ").append(originalElements.size());
     MDSC.log();
     ArrayList volumeScripts = new ArrayList();
     ArrayList settingsZoneScripts = new ArrayList();
@@ -203,7 +199,6 @@ public class Script extends ScriptElement {
     // by instanceof.
     IScriptElement volumeSelect = VolumeSelect.createDefault(config);
     ArrayList elementList = new ArrayList();
-    new StringBuilder().append("parsing done, parsed ").append(originalElements.size());
     MDSC.log();
     for (int index = 0; index < originalElements.size(); ++index) {
       IScriptElement e = (IScriptElement) originalElements.get(index);
@@ -345,8 +340,7 @@ public class Script extends ScriptElement {
   @Override
   public final ArrayList getChildren() {
     MDSC.log();
-    ArrayList list = null;
-    list = new ArrayList();
+    ArrayList list = new ArrayList();
     list.addAll(this.scriptSettings.getChildren());
     list.addAll(this.excludeFiles.getChildren());
 
@@ -361,8 +355,7 @@ public class Script extends ScriptElement {
   @Override
   public final ArrayList getItems() {
     MDSC.log();
-    ArrayList list = null;
-    list = new ArrayList();
+    ArrayList list = new ArrayList();
     list.addAll(this.scriptSettings.getItems());
     list.addAll(this.excludeFiles.getItems());
 
@@ -376,7 +369,6 @@ public class Script extends ScriptElement {
 
   @Override
   public final void setLocation(int index, int actionEvent) {
-    new StringBuilder().append("Script.fireFileActionIdsChanged(index=").append(index).append(",actionEvent=)");
     MDSC.log();
     this.scriptSettings.setLocation(index, actionEvent);
     this.excludeFiles.setLocation(index, actionEvent);

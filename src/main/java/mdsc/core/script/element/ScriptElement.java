@@ -160,7 +160,7 @@ public abstract class ScriptElement implements IScriptElement {
             for (final Iterator iter = listeners.iterator(); iter.hasNext();) {
                 final ElementUpdater listener = (ElementUpdater)iter.next();
                 if (listener != null)
-                    listener.setElementAt(child, id);
+                    listener.scriptElementChanged(child, id);
             }
         }
         MDSC.log();
@@ -231,7 +231,7 @@ public abstract class ScriptElement implements IScriptElement {
         fireScriptElementChanged(this, 2);
     }
    @Override
-   public void setElementAt(final IScriptElement child, final int subId) {
+   public void scriptElementChanged(final IScriptElement child, final int subId) {
         MDSC.log();
         fireScriptElementChanged(child, subId);
     }
@@ -429,7 +429,7 @@ public abstract class ScriptElement implements IScriptElement {
                     // With canBeCombined, a comma is an error; otherwise commas just separate
                     // elements and are skipped.
                     if (value.equals(",")) {
-                        if (canBeCombined) throw new UnknownElementException(value, operatorNeeded ? "and,or" : MDSC.joinValues(allowed), reader);
+                        if (canBeCombined) throw new UnknownElementException(value, operatorNeeded ? "and,or" : MDSC.joinTypeNames(allowed), reader);
                     } else {
                         IScriptElement element = null;
                         for (final IScriptElement candidate: (ArrayList<IScriptElement>)allowed) {
@@ -440,7 +440,7 @@ public abstract class ScriptElement implements IScriptElement {
                                 break;
                             }
                         }
-                        if (element == null) throw new UnknownElementException(value, MDSC.joinValues(allowed), reader);
+                        if (element == null) throw new UnknownElementException(value, MDSC.joinTypeNames(allowed), reader);
                         elements.add(element.parse(reader, config));
                     }
                 } else {

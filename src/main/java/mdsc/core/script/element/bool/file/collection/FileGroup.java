@@ -363,7 +363,7 @@ public class FileGroup extends FileSelection {
     }
 
     @Override
-    public final void setElementAt(IScriptElement element, int eventType) {
+    public final void scriptElementChanged(IScriptElement element, int eventType) {
         // Event type 4 with the same groupID would nest the group in itself, so it is rejected
         // with an exception.
         if (element instanceof FileGroup && eventType == 4) {
@@ -374,14 +374,14 @@ public class FileGroup extends FileSelection {
         }
         else if (element instanceof FileGroup && eventType == 7) {
             FileGroup item = (FileGroup) element;
-            // Event type 7 with the same groupID sets MDSC.verbose and is not passed to the
+            // Event type 7 with the same groupID sets MDSC.groupContainsItself and is not passed to the
             // parent.
             if (groupID == item.groupID) {
-                MDSC.verbose = true;
+                MDSC.groupContainsItself = true;
                 return;
             }
         }
 
-        super.setElementAt(element, eventType);
+        super.scriptElementChanged(element, eventType);
     }
 }
