@@ -72,9 +72,6 @@ public class CustomFileAction extends ScriptElement
                 // then fails, not just this element.
                 if (mode == 0)
                 {
-                    // the message is assembled but not passed on
-                    new StringBuilder("Element not found: ").append(element.getTypeName()).append("(")
-                            .append(element.getValue()).append(")");
                     MDSC.log();
                     throw new FormatException();
                 }

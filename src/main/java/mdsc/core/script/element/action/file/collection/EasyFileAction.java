@@ -349,9 +349,6 @@ extends ScriptElement implements ActionListener, IViewableElement
         }
         else
         {
-            // the message is assembled but not passed on
-            new StringBuilder("Unknown EasyFileAction action performed: ").append(e.getActionCommand())
-                    .append("; ").append(e.getSource());
             MDSC.log();
         }
         refreshBoxStates();

@@ -70,8 +70,6 @@ public class FileGroup extends FileSelection {
      */
     public final void copyFrom(FileGroup copy) {
         if (copy == null) {
-            new StringBuilder("ERROR: Could not apply settings to '").append(getTitle()).append("' (").append(groupID)
-                    .append("): copy file group is null!");
             MDSC.log();
             return;
         }
