@@ -111,8 +111,6 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
 		sortByElement.setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createLineBorder(Color.BLACK), 
 				MDSC.getMessages().getMessage("Sorting order")));
-		// The return value is not used; only the call itself happens here.
-		isNormalMode();
 		sizeElement = new FixedOrRelativeEditor(this, currentMode, "Size of the NTFS reserved area",
 				ScriptFileReader.volumeVariableElements(config));
 		sizeElement.setToolTipText(getDescription());

@@ -66,7 +66,6 @@ extends ScriptElement
 	@Override
 	public final Object getDefaultValue()
 	{
-		isConfigurationMode();
 		// The default is the first file condition, the first color element, and "255", "255",
 		// "255".
 		return new Object[] {
@@ -79,7 +78,6 @@ extends ScriptElement
 	protected final JPanel createPanel()
 	{
 		boolean configurationMode = isConfigurationMode();
-		isConfigurationMode();
 		ElementStateEditor editor;
 		(editor = new ElementStateEditor(this, this,
 			configurationMode, ScriptFileReader.fileConditionElements(config, currentMode),
