@@ -79,7 +79,7 @@ public class FileLocation extends ScriptElement {
 
 		String[] values = (String[]) getValue();
 		// For example "FileLocation( BeginOfFile, 100, 1000 )", the form parse reads back.
-		writer.write(new StringBuilder(getTypeName()).append("( ").append(values[0]).append(", ").append(values[1]).append(", ").append(values[2]).append(" )").toString());
+		writer.write(getTypeName() + "( " + values[0] + ", " + values[1] + ", " + values[2] + " )");
 	}
 
 	/**

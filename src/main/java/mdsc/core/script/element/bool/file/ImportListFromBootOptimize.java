@@ -43,7 +43,7 @@ public class ImportListFromBootOptimize extends ScriptElement {
 	@Override
 	protected final void writeBody(OutputStreamWriter writer, int initialindent) throws IOException {
 
-		writer.write(new StringBuilder(getTypeName()).append("()").toString());
+		writer.write(getTypeName() + "()");
 	}
 
 	/**

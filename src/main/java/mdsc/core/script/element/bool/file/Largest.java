@@ -73,7 +73,7 @@ public class Largest extends ScriptElement {
 	protected final void writeBody(OutputStreamWriter writer, int initialindent) throws IOException {
 
 		// Writes the form read back by parse. For example, the value "5" gives Largest( 5 ).
-		writer.write(new StringBuilder(getTypeName()).append("( ").append((String) getValue()).append(" )").toString());
+		writer.write(getTypeName() + "( " + (String) getValue() + " )");
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class Smallest extends ScriptElement {
 	@Override
 	protected final void writeBody(OutputStreamWriter writer, int initialindent) throws IOException {
 
-		writer.write(new StringBuilder(getTypeName()).append("( ").append((String) getValue()).append(" )").toString());
+		writer.write(getTypeName() + "( " + (String) getValue() + " )");
 	}
 
 	/**
