@@ -94,8 +94,8 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
 	protected final JPanel createPanel() {
 		JPanel contents = new JPanel(new TableLayout(
 				new double[][] {
-						{ -2 }, 
-						{ -2, -2 }}));
+						{ TableLayout.PREFERRED }, 
+						{ TableLayout.PREFERRED, TableLayout.PREFERRED }}));
 		String[] value = (String[])getValue();
 		String[] defaultValue = (String[])getDefaultValue();
 		

@@ -150,9 +150,9 @@ public class AdvancedFileAction extends ScriptElement
     @Override
     public final JPanel getConfigurationPanel()
     {
-        // In TableLayout, -1 is FILL, so the single cell takes the whole panel. A new panel is
+        // The single FILL cell takes the whole panel. A new panel is
         // built on every call.
-        JPanel P = new JPanel(new TableLayout(new double[][] {{-1},{-1}}));
+        JPanel P = new JPanel(new TableLayout(new double[][] {{TableLayout.FILL},{TableLayout.FILL}}));
         ElementListPanel panel = new ElementListPanel(null, loadRepository(), false);
         panel.setElements(this.elements);
         P.add(panel,"0,0");

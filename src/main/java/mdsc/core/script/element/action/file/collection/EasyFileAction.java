@@ -205,11 +205,11 @@ extends ScriptElement implements ActionListener, IViewableElement
     @Override
     protected final JPanel createPanel()
     {
-        // In TableLayout, -2 is PREFERRED. The column widths are preferred, a 10 px gap, then
+        // The column widths are preferred, a 10 px gap, then
         // preferred. Rows 1 and 3 are 20 px spacers between the defragment, move and sort rows.
         JPanel P = new JPanel(new TableLayout(
-            new double[][]{{-2, 10, -2},
-                           {-2, 20, -2, 20, -2, -2, -2}}));
+            new double[][]{{TableLayout.PREFERRED, 10, TableLayout.PREFERRED},
+                           {TableLayout.PREFERRED, 20, TableLayout.PREFERRED, 20, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED}}));
         
         boxes = new JCheckBox[this.selectedOptions.length];
 
