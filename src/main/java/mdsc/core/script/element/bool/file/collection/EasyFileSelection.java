@@ -99,8 +99,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 exclude = true; first = true;
             }
             
-            for (IScriptElement element1 : (ArrayList<IScriptElement>) refList){
-                IScriptElement element = element1;
+            for (IScriptElement element : (ArrayList<IScriptElement>) refList){
                 // The parent is set for every element, comments and connectors included.
                 element.addListener(this);
                 // Skip comments

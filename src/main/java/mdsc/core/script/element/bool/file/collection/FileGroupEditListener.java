@@ -52,8 +52,6 @@ final class FileGroupEditListener implements ActionListener {
                     FileGroupRegistry.save(copy);
                 }
                 else {
-                    final FileGroup current = source;
-
                     int result = askReplacing(MDSC.getMessages().getMessage(
                             "There is already a global file group present."), new String[]{
                             MDSC
