@@ -98,7 +98,7 @@ public class Defragment extends ScriptElement {
     protected final void writeBody(OutputStreamWriter out, int spaces) throws IOException {
 
     	// An empty value writes "Defragment(  )", which parse reads back as the plain mode.
-    	out.write(getTypeName()+"( "+(String)getValue()+" )");
+    	out.write(getTypeName()+"( "+getValue()+" )");
     }
     
     //#####################

@@ -96,7 +96,7 @@ public class FastFill extends ScriptElement implements ActionListener {
     protected final void writeBody(OutputStreamWriter out, int spaces) throws IOException {
 
     	// An empty value writes "FastFill(  )", which parse reads back as no shuffling.
-    	out.write(getTypeName()+"( "+(String)getValue()+" )");
+    	out.write(getTypeName()+"( "+getValue()+" )");
     }
     
     //#####################

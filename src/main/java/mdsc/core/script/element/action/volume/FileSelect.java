@@ -256,7 +256,7 @@ extends ScriptElement
 				output.write("and ");
 
 				Not.create(config,
-					(IScriptElement[])((FileGroup)allFileSelects.get(index)).getViewValues().toArray(new IScriptElement[0]),
+					((FileGroup)allFileSelects.get(index)).getViewValues().toArray(new IScriptElement[0]),
 					0
 					).write(output, indent + 6);
 			}

@@ -77,7 +77,7 @@ implements ActionListener
 			{
 				// On OK, the edited copies take the place of the stored actions.
 				for(int index = 0; index < actions.size(); index++)
-					fileSelect.fileActions.set(index, (FileAction)actions.get(index));
+					fileSelect.fileActions.set(index, actions.get(index));
 				fileSelect.fileActions = actions;
 				fileSelect.fireChanged(0);
 			}

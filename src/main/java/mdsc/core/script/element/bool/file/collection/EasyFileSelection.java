@@ -169,7 +169,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
             // Add not( <excludelist> )
             if (! includeList.isEmpty())
                 includeList.add(AndOr.create(config, "and"));
-            includeList.add(Not.create(config, (IScriptElement[])(excludeList.toArray(new IScriptElement[0])), 0));
+            includeList.add(Not.create(config, excludeList.toArray(new IScriptElement[0]), 0));
         }
         
         // Nothing selected, just add 'all' in
