@@ -170,24 +170,24 @@ extends ScriptElement
 		actionsPanel.removeAll();
 		
 		// load config
-		ArrayList config = this.config.getFileActionNames();
+		ArrayList actionNames = this.config.getFileActionNames();
 		TableLayout tableLayout;
 		tableLayout = new TableLayout(new double[][] {{ TableLayout.PREFERRED, 5, TableLayout.PREFERRED }, new double[]{}});
 		actionsPanel.setLayout(tableLayout);
 		actionsPanel.setBackground(null);
 		
 		// create the volume id labels
-		actionIDLabels = new ArrayList(config.size());
-		actionsLabels = new ArrayList(config.size());
+		actionIDLabels = new ArrayList(actionNames.size());
+		actionsLabels = new ArrayList(actionNames.size());
 
 		// With only one volume id, the id label is created but not added, so only the action
 		// summary shows.
-		for(int index = 0; index < config.size(); index++)
+		for(int index = 0; index < actionNames.size(); index++)
 		{
 			tableLayout.insertRow(index, TableLayout.PREFERRED);
 			
 			// ID
-			actionIDLabels.add(new JLabel((String)config.get(index)));
+			actionIDLabels.add(new JLabel((String)actionNames.get(index)));
 			((JLabel)actionIDLabels.get(index)).setBackground(Color.yellow);
 
 			// actions
@@ -195,7 +195,7 @@ extends ScriptElement
 			((JLabel)actionsLabels.get(index)).setBackground(Color.blue);
 			
 			// add them if they are needed
-			if(config.size() > 1)
+			if(actionNames.size() > 1)
 				actionsPanel.add((JLabel)actionIDLabels.get(index), "0," + index);
 			actionsPanel.add((JLabel)actionsLabels.get(index), "2," + index);
 			// Reads fileActions at this index, so there must be at least as many actions as volume
