@@ -35,8 +35,8 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
      * The editors exist only while the panel is shown and are rebuilt by createPanel, so they are
      * not serialized.
      */
-    private transient SkipBlockEditor sortByElement = null;
-    private transient FixedOrRelativeEditor sizeElement = null;
+    private transient SkipBlockEditor sortByEditor = null;
+    private transient FixedOrRelativeEditor sizeEditor = null;
     
 	/**
      * Constructor for a PlaceNtfsSystemFiles script element.
@@ -101,24 +101,24 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
 		
 		contents.setBackground(null);
 		contents.setToolTipText(getDescription());
-		sortByElement = new SkipBlockEditor(this, currentMode, config, 
+		sortByEditor = new SkipBlockEditor(this, currentMode, config, 
 				config.getVersion().isAtLeast(new Version(4, 3, 0, -1)));
-		sortByElement.setToolTipText(getDescription());
+		sortByEditor.setToolTipText(getDescription());
 		// Only the first three entries go to the sort editor; the size entry is handled by its own
 		// editor below.
-		sortByElement.setDefaultValue(new String[] { defaultValue[0], defaultValue[1], defaultValue[2] });
-		sortByElement.setValue(new String[] { value[0], value[1], value[2] }, true);
-		sortByElement.setBorder(BorderFactory.createTitledBorder(
+		sortByEditor.setDefaultValue(new String[] { defaultValue[0], defaultValue[1], defaultValue[2] });
+		sortByEditor.setValue(new String[] { value[0], value[1], value[2] }, true);
+		sortByEditor.setBorder(BorderFactory.createTitledBorder(
 				BorderFactory.createLineBorder(Color.BLACK), 
 				MDSC.getMessages().getMessage("Sorting order")));
-		sizeElement = new FixedOrRelativeEditor(this, currentMode, "Size of the NTFS reserved area",
+		sizeEditor = new FixedOrRelativeEditor(this, currentMode, "Size of the NTFS reserved area",
 				ScriptFileReader.volumeVariableElements(config));
-		sizeElement.setToolTipText(getDescription());
+		sizeEditor.setToolTipText(getDescription());
 		// The editor's default is the "MftSize * 0.1" default from getDefaultValue.
-		sizeElement.setDefaultValue(defaultValue[3]);
-		sizeElement.setValue(value[3], true);
-		contents.add(sortByElement, "0,0");
-		contents.add(sizeElement, "0,1");
+		sizeEditor.setDefaultValue(defaultValue[3]);
+		sizeEditor.setValue(value[3], true);
+		contents.add(sortByEditor, "0,0");
+		contents.add(sizeEditor, "0,1");
 		return contents;
 	}
 	
@@ -191,7 +191,7 @@ public class PlaceNtfsSystemFiles extends ScriptElement {
 		// Rebuilds the whole four-element value from both editors, so it works only while the
 		// panel exists. The element and value arguments are ignored and the change is reported as
 		// this element.
-		String[] value2 = (String[])sortByElement.getValue();
-		super.accept(this, new String[] { value2[0], value2[1], value2[2], (String)sizeElement.getValue() });
+		String[] sortByValue = (String[])sortByEditor.getValue();
+		super.accept(this, new String[] { sortByValue[0], sortByValue[1], sortByValue[2], (String)sizeEditor.getValue() });
 	}
 }
