@@ -54,7 +54,7 @@ public class AdvancedFileSelection extends ScriptElement implements IViewableEle
     }
     
     @Override
-    public final IScriptElement convert(ScriptConfiguration config1){
+    public final IScriptElement convert(ScriptConfiguration config){
         return null;
     }
     

@@ -54,7 +54,7 @@ public class CustomFileSelection extends ScriptElement implements IViewableEleme
     }
     
     @Override
-    public final IScriptElement convert(ScriptConfiguration config1){
+    public final IScriptElement convert(ScriptConfiguration config){
         return null;
     }
     

@@ -434,7 +434,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
     }
     
     @Override
-    public final IScriptElement convert(ScriptConfiguration config1){
+    public final IScriptElement convert(ScriptConfiguration config){
         return null;
     }
     
