@@ -41,11 +41,11 @@ public class CustomFileAction extends ScriptElement
         Iterator it = elements.iterator();
         IScriptElement element;
         IScriptElement temp;
-        int mode;
+        int found;
         
         while (it.hasNext())
         {
-            mode = 0;
+            found = 0;
             
             element = (IScriptElement) it.next(); 
             element.setMode(1);
@@ -63,14 +63,14 @@ public class CustomFileAction extends ScriptElement
                     if (element.getClass().equals(temp.getClass()))
                     {
                         newElements.add(element);
-                        mode = 1;
+                        found = 1;
                         break;
                     }
                 }
                 
-                // mode stays 0 when no repository element shares the class. The whole constructor
+                // found stays 0 when no repository element shares the class. The whole constructor
                 // then fails, not just this element.
-                if (mode == 0)
+                if (found == 0)
                 {
                     MDSC.log();
                     throw new FormatException();
