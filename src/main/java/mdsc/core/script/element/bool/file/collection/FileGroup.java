@@ -316,7 +316,7 @@ public class FileGroup extends FileSelection {
         super.actionPerformed(e);
     }
 
-    /* IParentElement */
+    /* IScriptElement */
     @Override
     public final ArrayList getChildren() {
         // Returns descendants; if a newer registry version with this groupID exists, this group

@@ -63,7 +63,7 @@ public class FileSelectionEntry extends ScriptElement {
         throw new IllegalArgumentException("FileSelectionEntry: getTypeName should not be called!");
     }
 
-    /* IParentElement */
+    /* IScriptElement */
     @Override
     public final ArrayList getChildren() {
         // Children and items are those of the wrapped element; the entry adds none itself.
