@@ -12,25 +12,25 @@ import mdsc.core.script.element.ViewElement;
 import mdsc.exception.FormatException;
 
 /**
- * Wrapper that shows its element list through one of three views, chosen by mode.
+ * Wrapper that shows its element list through one of three views, chosen by view level.
  */
 public class FileAction extends ViewElement
 {
     private static final long serialVersionUID = 1L;
     
-    public FileAction(final ScriptConfiguration config, final int mode, final ArrayList elements)
+    public FileAction(final ScriptConfiguration config, final int viewLevel, final ArrayList elements)
     {
-        super(config, mode);
+        super(config, viewLevel);
         setElements(elements);
     }
     
     @Override
-    protected final IViewableElement createView(final int mode, final ArrayList elements)
+    protected final IViewableElement createView(final int viewLevel, final ArrayList elements)
     throws FormatException
     {
-        // Mode 0 is the easy view and 1 the advanced view. Any other value, negatives included,
+        // Level 0 is the easy view and 1 the advanced view. Any other value, negatives included,
         // gives the custom view.
-        switch (mode)
+        switch (viewLevel)
         {
             case 0:
                 return new EasyFileAction(this.config, elements); 
