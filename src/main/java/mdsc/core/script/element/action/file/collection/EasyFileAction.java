@@ -66,7 +66,7 @@ extends ScriptElement implements ActionListener, IViewableElement
 
     private IScriptElement addGapElement;
 
-    public EasyFileAction(final ScriptConfiguration config, final ArrayList selectedOptions)
+    public EasyFileAction(final ScriptConfiguration config, final ArrayList elements)
     throws FormatException
     {
         super(config);
@@ -88,7 +88,7 @@ extends ScriptElement implements ActionListener, IViewableElement
         // Input order only matters for the exclusive pair. If a sort comes first, a later
         // MoveToEndOfDisk falls through to the comment check and throws, and the reverse also
         // holds. A second AddGap throws as well.
-        Iterator it = selectedOptions.iterator();
+        Iterator it = elements.iterator();
 
         IScriptElement element;
         // Any element that is neither a known action nor a comment makes the whole script fail
