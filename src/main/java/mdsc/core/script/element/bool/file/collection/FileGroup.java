@@ -46,8 +46,8 @@ public class FileGroup extends FileSelection {
     private transient JRadioButton cbGlobal = null;
     private transient JRadioButton cbLocal = null;
 
-    public FileGroup(ScriptConfiguration config, int currentView, ArrayList elements, boolean useGlobal) {
-        super(config, currentView, elements);
+    public FileGroup(ScriptConfiguration config, int viewLevel, ArrayList elements, boolean useGlobal) {
+        super(config, viewLevel, elements);
 
         // Every new group gets a fresh random ID; createConverted and setGroupID overwrite it when
         // identity must be kept.

@@ -17,8 +17,8 @@ import mdsc.core.script.element.ViewElement;
 public class FileSelection extends ViewElement {
     private static final long serialVersionUID = 1L;
 
-    public FileSelection(ScriptConfiguration config, int currentView, ArrayList elements) {
-        super(config, currentView);
+    public FileSelection(ScriptConfiguration config, int viewLevel, ArrayList elements) {
+        super(config, viewLevel);
 
         setElements(elements);
     }
