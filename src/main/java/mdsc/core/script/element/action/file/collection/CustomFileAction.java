@@ -41,11 +41,11 @@ public class CustomFileAction extends ScriptElement
         Iterator it = elements.iterator();
         IScriptElement element;
         IScriptElement temp;
-        int mode;
+        int found;
         
         while (it.hasNext())
         {
-            mode = 0;
+            found = 0;
             
             element = (IScriptElement) it.next(); 
             element.setMode(1);
@@ -63,18 +63,15 @@ public class CustomFileAction extends ScriptElement
                     if (element.getClass().equals(temp.getClass()))
                     {
                         newElements.add(element);
-                        mode = 1;
+                        found = 1;
                         break;
                     }
                 }
                 
-                // mode stays 0 when no repository element shares the class. The whole constructor
+                // found stays 0 when no repository element shares the class. The whole constructor
                 // then fails, not just this element.
-                if (mode == 0)
+                if (found == 0)
                 {
-                    // the message is assembled but not passed on
-                    new StringBuilder("Element not found: ").append(element.getTypeName()).append("(")
-                            .append(element.getValue()).append(")");
                     MDSC.log();
                     throw new FormatException();
                 }
@@ -149,9 +146,9 @@ public class CustomFileAction extends ScriptElement
     @Override
     public final JPanel getConfigurationPanel()
     {
-        // In TableLayout, -1 is FILL, so the single cell takes the whole panel. A new panel is
+        // The single FILL cell takes the whole panel. A new panel is
         // built on every call.
-        JPanel P = new JPanel(new TableLayout(new double[][] {{-1},{-1}}));
+        JPanel P = new JPanel(new TableLayout(new double[][] {{TableLayout.FILL},{TableLayout.FILL}}));
         ElementListPanel panel = new ElementListPanel(null, loadRepository(), false);
         panel.setElements(this.elements);
         P.add(panel,"0,0");

@@ -66,7 +66,7 @@ extends ScriptElement implements ActionListener, IViewableElement
 
     private IScriptElement addGapElement;
 
-    public EasyFileAction(final ScriptConfiguration config, final ArrayList selectedOptions)
+    public EasyFileAction(final ScriptConfiguration config, final ArrayList elements)
     throws FormatException
     {
         super(config);
@@ -88,7 +88,7 @@ extends ScriptElement implements ActionListener, IViewableElement
         // Input order only matters for the exclusive pair. If a sort comes first, a later
         // MoveToEndOfDisk falls through to the comment check and throws, and the reverse also
         // holds. A second AddGap throws as well.
-        Iterator it = selectedOptions.iterator();
+        Iterator it = elements.iterator();
 
         IScriptElement element;
         // Any element that is neither a known action nor a comment makes the whole script fail
@@ -205,11 +205,11 @@ extends ScriptElement implements ActionListener, IViewableElement
     @Override
     protected final JPanel createPanel()
     {
-        // In TableLayout, -2 is PREFERRED. The column widths are preferred, a 10 px gap, then
+        // The column widths are preferred, a 10 px gap, then
         // preferred. Rows 1 and 3 are 20 px spacers between the defragment, move and sort rows.
         JPanel P = new JPanel(new TableLayout(
-            new double[][]{{-2, 10, -2},
-                           {-2, 20, -2, 20, -2, -2, -2}}));
+            new double[][]{{TableLayout.PREFERRED, 10, TableLayout.PREFERRED},
+                           {TableLayout.PREFERRED, 20, TableLayout.PREFERRED, 20, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED}}));
         
         boxes = new JCheckBox[this.selectedOptions.length];
 
@@ -349,9 +349,6 @@ extends ScriptElement implements ActionListener, IViewableElement
         }
         else
         {
-            // the message is assembled but not passed on
-            new StringBuilder("Unknown EasyFileAction action performed: ").append(e.getActionCommand())
-                    .append("; ").append(e.getSource());
             MDSC.log();
         }
         refreshBoxStates();

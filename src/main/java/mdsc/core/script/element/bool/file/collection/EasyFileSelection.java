@@ -99,8 +99,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
                 exclude = true; first = true;
             }
             
-            for (IScriptElement element1 : (ArrayList<IScriptElement>) refList){
-                IScriptElement element = element1;
+            for (IScriptElement element : (ArrayList<IScriptElement>) refList){
                 // The parent is set for every element, comments and connectors included.
                 element.addListener(this);
                 // Skip comments
@@ -170,7 +169,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
             // Add not( <excludelist> )
             if (! includeList.isEmpty())
                 includeList.add(AndOr.create(config, "and"));
-            includeList.add(Not.create(config, (IScriptElement[])(excludeList.toArray(new IScriptElement[0])), 0));
+            includeList.add(Not.create(config, excludeList.toArray(new IScriptElement[0]), 0));
         }
         
         // Nothing selected, just add 'all' in
@@ -435,7 +434,7 @@ public class EasyFileSelection extends ScriptElement implements ActionListener, 
     }
     
     @Override
-    public final IScriptElement convert(ScriptConfiguration config1){
+    public final IScriptElement convert(ScriptConfiguration config){
         return null;
     }
     

@@ -46,8 +46,8 @@ public class FileGroup extends FileSelection {
     private transient JRadioButton cbGlobal = null;
     private transient JRadioButton cbLocal = null;
 
-    public FileGroup(ScriptConfiguration config, int currentView, ArrayList elements, boolean useGlobal) {
-        super(config, currentView, elements);
+    public FileGroup(ScriptConfiguration config, int viewLevel, ArrayList elements, boolean useGlobal) {
+        super(config, viewLevel, elements);
 
         // Every new group gets a fresh random ID; createConverted and setGroupID overwrite it when
         // identity must be kept.
@@ -70,8 +70,6 @@ public class FileGroup extends FileSelection {
      */
     public final void copyFrom(FileGroup copy) {
         if (copy == null) {
-            new StringBuilder("ERROR: Could not apply settings to '").append(getTitle()).append("' (").append(groupID)
-                    .append("): copy file group is null!");
             MDSC.log();
             return;
         }
@@ -318,7 +316,7 @@ public class FileGroup extends FileSelection {
         super.actionPerformed(e);
     }
 
-    /* IParentElement */
+    /* IScriptElement */
     @Override
     public final ArrayList getChildren() {
         // Returns descendants; if a newer registry version with this groupID exists, this group
