@@ -184,7 +184,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 	
 	private void notifyScript( int index, int actionType ) {
 		if( script != null ) {
-			script.setLocation( index, actionType );
+			script.fileActionNamesChanged( index, actionType );
 			script.setHasChanged( true );
 		}
 	}

@@ -4,7 +4,7 @@
  * listener, so any edit marks the script as changed. The public constructor builds an empty script
  * with one default volume selection, while parse reads a script file and builds the result through
  * the private constructor, which createConverted also uses. export emits the parts in a fixed
- * order, and getChildren, getItems and setLocation pass the same call on to the parts.
+ * order, and getChildren, getItems and fileActionNamesChanged pass the same call on to the parts.
  */
 package mdsc.core.script;
 
@@ -368,14 +368,14 @@ public class Script extends ScriptElement {
   }
 
   @Override
-  public final void setLocation(int index, int actionEvent) {
+  public final void fileActionNamesChanged(int index, int actionEvent) {
     MDSC.log();
-    this.scriptSettings.setLocation(index, actionEvent);
-    this.excludeFiles.setLocation(index, actionEvent);
-    this.excludeVolumes.setLocation(index, actionEvent);
+    this.scriptSettings.fileActionNamesChanged(index, actionEvent);
+    this.excludeFiles.fileActionNamesChanged(index, actionEvent);
+    this.excludeVolumes.fileActionNamesChanged(index, actionEvent);
 
     IScriptElement scriptElement;
-    for (Iterator iterator = this.volumeSelections.iterator(); iterator.hasNext(); scriptElement.setLocation(index, actionEvent)) {
+    for (Iterator iterator = this.volumeSelections.iterator(); iterator.hasNext(); scriptElement.fileActionNamesChanged(index, actionEvent)) {
       scriptElement = (IScriptElement) iterator.next();
     }
 

@@ -58,5 +58,5 @@ public interface IScriptElement extends Serializable, Callback, ElementUpdater {
 	public IScriptElement convert(ScriptConfiguration config);
 	public ArrayList getChildren();
 	public ArrayList getItems();
-	public void setLocation(int x, int y);
+	public void fileActionNamesChanged(int index, int actionEvent);
 }

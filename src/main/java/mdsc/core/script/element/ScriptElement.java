@@ -593,7 +593,7 @@ public abstract class ScriptElement implements IScriptElement {
 	}
 
     @Override
-    public void setLocation(int x, int y) {
+    public void fileActionNamesChanged(int index, int actionEvent) {
     }
 
     // rethrows a checked exception without declaring it

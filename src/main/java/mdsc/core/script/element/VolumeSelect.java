@@ -299,9 +299,9 @@ public class VolumeSelect extends ScriptElement {
 	}
 
 	@Override
-	public final void setLocation(int start, int end) {
+	public final void fileActionNamesChanged(int index, int actionEvent) {
 		for (Object o : volumeActions) {
-			((IScriptElement)o).setLocation(start, end);
+			((IScriptElement)o).fileActionNamesChanged(index, actionEvent);
 		}
 	}
 	

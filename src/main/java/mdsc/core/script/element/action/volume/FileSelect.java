@@ -321,7 +321,7 @@ extends ScriptElement
 	 * must be at least 1), and 4 moves down (index must be below the last).
 	 */
 	@Override
-	public final void setLocation(int index, int state)
+	public final void fileActionNamesChanged(int index, int state)
 	{
 		switch(state)
 		{
