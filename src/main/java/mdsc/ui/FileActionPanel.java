@@ -109,7 +109,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 		}else if( e.getSource() == editButton ) {
 			int index = fileList.getSelectedIndex();
 			if( index >= 0 ) {
-				JTextField field = new JTextField( ((String) fileList.getSelectedValue()).toString() );
+				JTextField field = new JTextField( (String) fileList.getSelectedValue() );
 				if( JOptionPane.showConfirmDialog( MDSC.getMainWindow(), field, MDSC.getMessages().getMessage( "Edit the file action name" ),
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE ) == JOptionPane.YES_OPTION ) {
 					if ( field.getText().length() > 0 ) {
@@ -141,7 +141,7 @@ public final class FileActionPanel extends JPanel implements ActionListener, Lis
 				boolean remove = script == null;
 				if( !remove ) {
 					StringBuilder sBuilder = new StringBuilder();
-					sBuilder.append( MDSC.getMessages().getMessage( "Do you want to remove the file action name \"%s\"?" ).replace( "%s", ((String) fileList.getSelectedValue()).toString() ) ).append( "\n\n" );
+					sBuilder.append( MDSC.getMessages().getMessage( "Do you want to remove the file action name \"%s\"?" ).replace( "%s", (String) fileList.getSelectedValue() ) ).append( "\n\n" );
 					sBuilder.append( MDSC.getMessages().getMessage( "All file actions with this name in this script will be removed!" ) );
 					remove = JOptionPane.showConfirmDialog( MDSC.getMainWindow(), sBuilder.toString(),
 							MDSC.getMessages().getMessage( "Confirm removal" ), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE ) == JOptionPane.YES_OPTION;
